@@ -1,0 +1,36 @@
+package cn.gartelix.xiaole.fragment.coupon.viewModel
+
+import androidx.lifecycle.MutableLiveData
+import cn.gartelix.xiaole.base.BaseViewModel
+import cn.gartelix.xiaole.retrofit.RetrofitFactory
+import cn.gartelix.xiaole.vo.coupon.CouponVo
+import com.daldara.yflLibrary.kotlin.BaseEntity
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * @description 优惠券
+ */
+class CouponFViewModel : BaseViewModel() {
+
+    val getCouponLists by lazy { MutableLiveData<CouponVo>() }
+
+    fun getCouponLists(mContext: RxAppCompatActivity, map: HashMap<Any, Any>) {
+        // Without network nothing is sent and the progress flag stays unchanged.
+        if (RetrofitFactory.judgmentNetWork(mContext)) {
+            isShowProgress.value = 0
+            // bindToLifecycle disposes the request when the activity's lifecycle ends.
+            RetrofitFactory.createMainRetrofit()
+                .requestCouponLists(map)
+                .subscribeOn(Schedulers.io())
+                .compose(mContext.bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<BaseEntity<CouponVo>> {
+                    // observeOn puts this on the main thread, which LiveData setValue requires.
+                    getCouponLists.value = it.data
+                }, ::error, ::complate)
+        }
+    }
+}

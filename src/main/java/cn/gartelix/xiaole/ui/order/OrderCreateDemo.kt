@@ -1,0 +1,6 @@
+package cn.gartelix.xiaole.ui.order
+
+/**
+ * Empty class with no members or body.
+ */
+class OrderCreateDemo

@@ -1,0 +1,11 @@
+package cn.gartelix.xiaole.ui.shop
+
+class ResultForwardAction(val resul: () -> Unit) : () -> Unit {
+
+    /**
+     * Runs the wrapped callback unchanged.
+     */
+    override fun invoke() {
+        resul.invoke();
+    }
+}

@@ -1,0 +1,84 @@
+package cn.gartelix.xiaole.ui.shop
+
+import android.Manifest
+import android.content.Context
+
+import cn.gartelix.xiaole.view.dialog.SelectWaterCouponDialog
+import cn.gartelix.xiaole.vo.coupon.CouponVoX
+
+import java.util.HashMap
+
+class ShopCreateWaterCouponDialog(val activity: ShopCreateActivity, context: Context?, waterCouponlists: MutableList<CouponVoX>) : SelectWaterCouponDialog(context, waterCouponlists) {
+    /**
+     * Only "ZbAdd" acts: the typed code goes to submitWaterConponNumber as couponCode; other types
+     * are ignored.
+     */
+    override fun dialogCilck(type: String, item: String) {
+        when (type) {
+            "ZbAdd" -> {
+                val map = HashMap<Any, Any>()
+                map["couponCode"] = item
+                activity.shopViewModle.submitWaterConponNumber(activity, map)
+            }
+            else -> {
+            }
+        }
+
+    }
+
+    override fun dialogCilck(type: String) {
+        when (type) {
+            "ZBING" -> {
+                // Stops before asking for permissions when showNoContinue says so.
+                if (activity.showNoContinue()) return
+                // Camera and both storage permissions are requested together in one call.
+                activity.showPermisster(activity, "扫描图片，需请求相机权限", mutableListOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE), ZbxingRequestAction(this))
+            }
+            else -> {
+            }
+        }
+    }
+
+
+    override fun dialogComplateCilck(type: String, data:MutableList<String>) {
+        when (type) {
+            "complate" -> {
+                activity.showWaterSize(data)
+            }
+            else -> {
+            }
+        }
+    }
+
+    /**
+     * 更新水劵选择数据
+     */
+    override fun dialogSelectWater(data: MutableList<String>) {
+        // Same guard as scanning; the selection is not applied when it returns true.
+        if (activity.showNoContinue()) return
+        activity.showSelectWaterLists(data)
+    }
+
+    /**
+     * 移除水券信息
+     */
+    override fun dialogRemove(position: Int, com: String) {
+        // With no break, the last entry matching the code is removed. A null list or no match
+        // removes nothing.
+        var activeIndex = -1
+        val collection = activity.mSelectWaterLists
+        if (collection != null) {
+            for (index in collection.indices) {
+                if (com == collection[index].ochCouponCode) {
+                    activeIndex = index
+                }
+            }
+        }
+
+        if (activeIndex != -1) {
+            activity.mSelectWaterLists?.removeAt(activeIndex)
+        }
+    }
+
+
+}

@@ -1,0 +1,11 @@
+package cn.gartelix.xiaole.ui.shop
+
+/**
+ * Callback given to the permission request; opens the scan screen with ZBXING_REQUEST_CODE.
+ */
+class ZbxingRequestAction(val dialog: ShopCreateWaterCouponDialog) : () -> Unit {
+    override fun invoke() {
+        dialog.activity.mResultTo.startSecond(dialog.activity.ZBXING_REQUEST_CODE)
+    }
+
+}

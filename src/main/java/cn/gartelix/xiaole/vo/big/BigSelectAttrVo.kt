@@ -1,0 +1,65 @@
+package cn.gartelix.xiaole.vo.big
+
+import java.io.Serializable
+
+/**
+ * Implements Serializable, so serializing it also writes every Category, KeyValue,
+ * BigAttrSelectRuslt and canReiceiCoupons element, and it fails with NotSerializableException if
+ * any of them is not serializable. Only keyValues and stocks are nullable, so callers must handle
+ * their absence; every other field is non-null.
+ */
+data class BigSelectAttrVo(
+    val canReiceiCoupons: List<Any>,
+    val categories: List<Category>,
+    val createTime: String,
+    val createUser: String,
+    val deleteStatus: Int,
+    val epAlbumPics: String,
+    val epBrandName: String,
+    val epBuyCount: Int,
+    val epDeliveryFee: Double,
+    val epDescription: String,
+    val epDetailDesc: String,
+    val epDetailHtml: String,
+    val epDetailMobileHtml: String,
+    val epDetailTitle: String,
+    val picList: List<String>,
+    val epGiftGrowth: Int,
+    val epGiftPoint: Int,
+    val epKeywords: String,
+    val epName: String,
+    val epNewStatus: Int,
+    val epNote: String,
+    val epOriginalPrice: Double,
+    val epPic: String,
+    val epPreviewStatus: Int,
+    val epPrice: Double,
+    val epProductAttributeCategoryId: String,
+    val epProductCategoryId: String,
+    val epProductCategoryName: String,
+    val epProductDeliveryEnable: Int,
+    val epProductSn: String,
+    val epPromotionPerLimit: Int,
+    val epPromotionPrice: Double,
+    val epPromotionType: Int,
+    val epPublishStatus: Int,
+    val epRapidArrival: Int,
+    val epRecommandStatus: Int,
+    val epSale: Int,
+    val epSameCitySale: Int,
+    val epServiceScore: Double,
+    val epSort: Int,
+    val epSubTitle: String,
+    val epTradeMethod: Int,
+    val epUnit: String,
+    val epUsePointLimit: Int,
+    val epVerifyStatus: Int,
+    val epWorkerType: String,
+    val id: String,
+    val keyValues: List<KeyValue>?,
+    val shareUrl: String,
+    val stocks: List<BigAttrSelectRuslt>?,
+    val cartName: String,
+    val detailTips: String,
+    val updateTime: String
+): Serializable

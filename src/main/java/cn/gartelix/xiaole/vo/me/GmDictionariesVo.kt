@@ -1,0 +1,15 @@
+package cn.gartelix.xiaole.vo.me
+
+/**
+ * Every field defaults to empty, so an instance can be built with no arguments.
+ */
+data class GmDictionariesVo(
+    val createTime: String = "",
+    val createUser: String = "",
+    val id: String = "",
+    val parentId: String = "",
+    val updateTime: String = "",
+    val updateUser: String = "",
+    val varCode: String = "",
+    val varName: String = ""
+)

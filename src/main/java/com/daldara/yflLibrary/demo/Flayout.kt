@@ -1,0 +1,7 @@
+package com.daldara.yflLibrary.demo
+
+class Flayout{
+
+    fun data() {
+    }
+}

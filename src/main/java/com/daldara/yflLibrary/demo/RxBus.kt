@@ -1,0 +1,3 @@
+package com.daldara.yflLibrary.demo
+
+class RxBus
