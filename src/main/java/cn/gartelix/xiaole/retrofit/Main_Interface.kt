@@ -142,10 +142,10 @@ import retrofit2.http.Query
                  @Field("rememberMe") rememberMe: Int,
                  @Field("username") username: String,
                  @Field("invitationCode") invitationCode: String,
-                 @Field("city") city: String,
-                 @Field("province") province: String,
-                 @Field("lat") lat: String,
-                 @Field("lng") lng: String,
+                 @Field("city") city: String?,
+                 @Field("province") province: String?,
+                 @Field("lat") lat: String?,
+                 @Field("lng") lng: String?,
                  @Field("uuid") uuid: String
     ) : Observable<BaseEntity<SmsLoginVo>>
     /**
@@ -171,11 +171,11 @@ import retrofit2.http.Query
     fun registerOne(@Field("vcode") vcode: String,
                     @Field("enterpriseUser") enterpriseUser: Int,
                     @Field("phone") phone: String,
-                    @Field("province") province: String,
-                    @Field("city") city: String,
-                    @Field("lat") lat: String,
-                    @Field("lng") lng: String,
-                    @Field("invitationCode") invitationCode: String) : Observable<BaseEntity<SmsLoginVo>>
+                    @Field("province") province: String?,
+                    @Field("city") city: String?,
+                    @Field("lat") lat: String?,
+                    @Field("lng") lng: String?,
+                    @Field("invitationCode") invitationCode: String?) : Observable<BaseEntity<SmsLoginVo>>
     /**
      * This call sends password and nickname but none of the city, province, lat or lng fields that
      * registerOne sends. Both calls share the SmsLoginVo response.
@@ -187,7 +187,7 @@ import retrofit2.http.Query
                     @Field("enterpriseUser") enterpriseUser: Int,
                     @Field("phone") phone: String,
                     @Field("nickname") nickname: String,
-                    @Field("invitationCode") invitationCode: String) : Observable<BaseEntity<SmsLoginVo>>
+                    @Field("invitationCode") invitationCode: String?) : Observable<BaseEntity<SmsLoginVo>>
     /**
      * The code field is named VCode here, as in bindPhone, but vcode in the register calls. Form
      * field names are case-sensitive, so each call must keep the spelling it has.
@@ -238,20 +238,20 @@ import retrofit2.http.Query
      */
     @FormUrlEncoded
     @POST("/api/v1/bind")
-    fun bindThreePhone(@Field("appId") appId: String,
-                       @Field("openId") openId: String,
-                       @Field("openType") openType: String,
-                       @Field("code") code: String,
-                       @Field("nickName") nickName: String,
-                       @Field("unionId") unionId: String,
+    fun bindThreePhone(@Field("appId") appId: String?,
+                       @Field("openId") openId: String?,
+                       @Field("openType") openType: String?,
+                       @Field("code") code: String?,
+                       @Field("nickName") nickName: String?,
+                       @Field("unionId") unionId: String?,
                        @Field("phone") phone: String,
-                       @Field("headImg") headImg: String,
+                       @Field("headImg") headImg: String?,
                        @Field("vcode") vcode: String,
-                       @Field("city") city: String,
-                       @Field("province") province: String,
-                       @Field("lat") lat: String,
-                       @Field("lng") lng: String,
-                       @Field("invitationCode") invitationCode: String) : Observable<BaseEntity<LoginVo>>
+                       @Field("city") city: String?,
+                       @Field("province") province: String?,
+                       @Field("lat") lat: String?,
+                       @Field("lng") lng: String?,
+                       @Field("invitationCode") invitationCode: String?) : Observable<BaseEntity<LoginVo>>
     /**
      * Only the code and the phone are sent. The field name VCode is case-sensitive, as in
      * changerPsw.
@@ -267,12 +267,12 @@ import retrofit2.http.Query
      */
     @FormUrlEncoded
     @POST("/api/v1/u/login/third")
-    fun submitThreadLogin(@Field("appId") appId: String,
-                          @Field("openId") openId: String,
-                          @Field("code") code: String,
-                          @Field("openType") openType: String,
-                          @Field("unionId") unionId: String,
-                          @Field("headImg") headImg: String) : Observable<BaseEntity<LoginVo>>
+    fun submitThreadLogin(@Field("appId") appId: String?,
+                          @Field("openId") openId: String?,
+                          @Field("code") code: String?,
+                          @Field("openType") openType: String?,
+                          @Field("unionId") unionId: String?,
+                          @Field("headImg") headImg: String?) : Observable<BaseEntity<LoginVo>>
     @POST("/api/v1/open/u/logout")
     fun logout() : Observable<BaseEntity<String>>
     /**
@@ -304,7 +304,7 @@ import retrofit2.http.Query
      * 回收分类详情
      */
     @GET("/api/v1/rcc/product/detail")
-    fun getTypeSelectInfom(@Query("categoryId") categoryId: String, @Query("areaId") areaId: String): Observable<BaseEntity<TypeSelectVo>>
+    fun getTypeSelectInfom(@Query("categoryId") categoryId: String?, @Query("areaId") areaId: String): Observable<BaseEntity<TypeSelectVo>>
     /**
      * The query name here is rccAreaId, not the areaId used by the other rcc product calls, and
      * the server matches on that exact name.
@@ -334,7 +334,7 @@ import retrofit2.http.Query
      * AreaSelectVo for that point.
      */
     @GET("/api/v1/rcc/product/getRccAreaInfoByGeo")
-    fun requestAreaLatlngId(@Query("lat") lat: String,@Query("lng") lng: String) :Observable<BaseEntity<AreaSelectVo>>
+    fun requestAreaLatlngId(@Query("lat") lat: String?,@Query("lng") lng: String?) :Observable<BaseEntity<AreaSelectVo>>
     /**
      * position picks which banner slot is returned. The data is a list, which may be empty.
      */
@@ -425,7 +425,7 @@ import retrofit2.http.Query
      * 获取问题标签
      */
     @GET("/api/v1/dict/select")
-    fun getProblemTag(@Query("dict_code") dict_code: String,@Query("pid") pid: String): Observable<BaseEntity<List<GmDictionariesVo>>>
+    fun getProblemTag(@Query("dict_code") dict_code: String,@Query("pid") pid: String?): Observable<BaseEntity<MutableList<GmDictionariesVo>>>
     /**
      * 获取提现方式标签
      */
@@ -455,7 +455,7 @@ import retrofit2.http.Query
      * 提交提现
      */
     @GET("/api/v1/account/money/withdraw")
-    fun submitWithDraw(@Query("bankCardId") bankCardId: String, @Query("money") money: String,@Query("withdrawType") withdrawType: String) :Observable<BaseEntity<List<Any>>>
+    fun submitWithDraw(@Query("bankCardId") bankCardId: String?, @Query("money") money: String,@Query("withdrawType") withdrawType: String) :Observable<BaseEntity<List<Any>>>
     /**
      * Takes no parameters and returns WithDrawNumberVo.
      */
@@ -521,13 +521,13 @@ import retrofit2.http.Query
      */
     @FormUrlEncoded
     @POST("/api/v1/employment/order/confirmPayResult")
-    fun submitBigPayReuslt(@Field("id") id: String,@Field("payMethod") payMethod: String) :Observable<BaseEntity<Any>>
+    fun submitBigPayReuslt(@Field("id") id: String?,@Field("payMethod") payMethod: String?) :Observable<BaseEntity<Any>>
     /**
      * 确定支付
      */
     @FormUrlEncoded
     @POST("/api/v1/employment/order/confirmPrePayResult")
-    fun submitPaySubResult(@Field("id") id: String,@Field("payMethod") payMethod: String) :Observable<BaseEntity<Any>>
+    fun submitPaySubResult(@Field("id") id: String?,@Field("payMethod") payMethod: String?) :Observable<BaseEntity<Any>>
 
     //__________________________________________________________________________________
     /**
@@ -549,18 +549,18 @@ import retrofit2.http.Query
      * 获取大件服务层级数据
      */
     @GET("/api/v1/employmentCategoryPage")
-    fun requestBigSelectType(@Query("id")id:String,@Query("areaId")areaId: String): Observable<BaseEntity<BigSelectLiftVo>>
+    fun requestBigSelectType(@Query("id")id:String?,@Query("areaId")areaId: String): Observable<BaseEntity<BigSelectLiftVo>>
     /**
      * 获取大件服务详情
      */
     @GET("/api/v1/employment/product/serviceDetail")
-    fun requestWsServiceDetail(@Query("id")id:String,@Query("areaId")areaId: String): Observable<BaseEntity<BigSelectAttrVo>>
+    fun requestWsServiceDetail(@Query("id")id:String?,@Query("areaId")areaId: String): Observable<BaseEntity<BigSelectAttrVo>>
     /**
      * 获取大件服务订单的时间
      */
     @FormUrlEncoded
     @POST("/api/v1/employment/order/worktime")
-    fun requestBigCreateOrderTime(@Field("id")id:String): Observable<BaseEntity<List<SubTimeVo>>>
+    fun requestBigCreateOrderTime(@Field("id")id:String?): Observable<BaseEntity<List<SubTimeVo>>>
     /**
      * 大件时间计算费用
      */
@@ -587,7 +587,7 @@ import retrofit2.http.Query
      */
     @FormUrlEncoded
     @POST("/api/v1/employment/order/menu")
-    fun reuqestBigOrderMenu(@Field("id") id: String): Observable<BaseEntity<List<OrderTitle>>>
+    fun reuqestBigOrderMenu(@Field("id") id: String?): Observable<BaseEntity<MutableList<OrderTitle>>>
 
     /**
      * 大件订单列表
@@ -605,7 +605,7 @@ import retrofit2.http.Query
      * 大件订单详情
      */
     @GET("/api/v1/employment/order/orderDetail")
-    fun requestOrderDetailBig(@Query("id") id: String): Observable<BaseEntity<BigOrderItemVo>>
+    fun requestOrderDetailBig(@Query("id") id: String?): Observable<BaseEntity<BigOrderItemVo>>
 
     /**
      * 大件提交完成订单
@@ -644,12 +644,12 @@ import retrofit2.http.Query
      * 文章详情
      */
     @GET("/api/v1/post/detail")
-    fun requestArtilceDetail(@Query("id") id: String): Observable<BaseEntity<ArticlePageX>>
+    fun requestArtilceDetail(@Query("id") id: String?): Observable<BaseEntity<ArticlePageX>>
     /**
      * The like is a GET with the post id in the query.
      */
     @GET("/api/v1/post/like")
-    fun submitArticleZan(@Query("id") id: String): Observable<BaseEntity<Any>>
+    fun submitArticleZan(@Query("id") id: String?): Observable<BaseEntity<Any>>
     /**
      * 文章评论列表
      */
@@ -661,9 +661,9 @@ import retrofit2.http.Query
      */
     @FormUrlEncoded
     @POST("/api/v1/post/comment")
-    fun submitArticlerEva(@Field("commentContent") commentContent: String,
-                          @Field("commentParentId") commentParentId: String,
-                          @Field("commentPostId") commentPostId: String): Observable<BaseEntity<ArticleEvaX>>
+    fun submitArticlerEva(@Field("commentContent") commentContent: String?,
+                          @Field("commentParentId") commentParentId: String?,
+                          @Field("commentPostId") commentPostId: String?): Observable<BaseEntity<ArticleEvaX>>
     /**
      * 文章评论点赞
      */
@@ -691,36 +691,36 @@ import retrofit2.http.Query
      */
     @FormUrlEncoded
     @POST("/api/v1/u/address/save")
-    fun submitAddAddress(@Field("name") name: String,
-                         @Field("city") city: String,
+    fun submitAddAddress(@Field("name") name: String?,
+                         @Field("city") city: String?,
                          @Field("defaultStatus") defaultStatus: Int,
-                         @Field("detailAddress") detailAddress: String,
+                         @Field("detailAddress") detailAddress: String?,
                          @Field("gender") gender: Int,
-                         @Field("lat") lat: String,
-                         @Field("lng") lng: String,
-                         @Field("phoneNumber") phoneNumber: String,
-                         @Field("province") province: String,
-                         @Field("region") region: String,
-                         @Field("tag") tag: String,
-                         @Field("poi") poi: String): Observable<BaseEntity<Any>>
+                         @Field("lat") lat: String?,
+                         @Field("lng") lng: String?,
+                         @Field("phoneNumber") phoneNumber: String?,
+                         @Field("province") province: String?,
+                         @Field("region") region: String?,
+                         @Field("tag") tag: String?,
+                         @Field("poi") poi: String?): Observable<BaseEntity<Any>>
     /**
      * 修改地址
      */
     @FormUrlEncoded
     @POST("/api/v1/u/address/update")
-    fun upDataAddAddress(@Field("name") name: String,
-                         @Field("city") city: String,
+    fun upDataAddAddress(@Field("name") name: String?,
+                         @Field("city") city: String?,
                          @Field("defaultStatus") defaultStatus: Int,
-                         @Field("detailAddress") detailAddress: String,
+                         @Field("detailAddress") detailAddress: String?,
                          @Field("gender") gender: Int,
-                         @Field("lat") lat: String,
-                         @Field("lng") lng: String,
-                         @Field("id") id: String,
-                         @Field("phoneNumber") phoneNumber: String,
-                         @Field("province") province: String,
-                         @Field("region") region: String,
-                         @Field("tag") tag: String,
-                         @Field("poi") poi: String): Observable<BaseEntity<Any>>
+                         @Field("lat") lat: String?,
+                         @Field("lng") lng: String?,
+                         @Field("id") id: String?,
+                         @Field("phoneNumber") phoneNumber: String?,
+                         @Field("province") province: String?,
+                         @Field("region") region: String?,
+                         @Field("tag") tag: String?,
+                         @Field("poi") poi: String?): Observable<BaseEntity<Any>>
     /**
      * 删除地址
      */
@@ -777,24 +777,24 @@ import retrofit2.http.Query
      * 物流信息
      */
     @GET("/api/v1/mall/deliveryInfo")
-    fun requestLogisticeLists(@Query("id") id: String): Observable<BaseEntity<LogisticeListVo>>
+    fun requestLogisticeLists(@Query("id") id: String?): Observable<BaseEntity<LogisticeListVo>>
     /**
      * 订单详情
      */
     @GET("/api/v1/rcc/order/detail")
-    fun requestOrderDetail(@Query("orderId") orderId: String): Observable<BaseEntity<OrderListsX>>
+    fun requestOrderDetail(@Query("orderId") id: String?): Observable<BaseEntity<OrderListsX>>
 
     /**
      * 订单历史版本详情
      */
     @GET("/api/v1/rcc/order/detail/history")
-    fun requestOrderHistroy(@Query("orderId") orderId: String,@Query("version") version: Int): Observable<BaseEntity<OrderListsX>>
+    fun requestOrderHistroy(@Query("orderId") id: String?,@Query("version") version: Int): Observable<BaseEntity<OrderListsX>>
 
     /**
      * 商城商品详情
      */
     @GET("/api/v1/mallProductDetailPage")
-    fun getShopNewDetail(@Query("id") id: String): Observable<BaseEntity<ShopNewDetailVo>>
+    fun getShopNewDetail(@Query("id") id: String?): Observable<BaseEntity<ShopNewDetailVo>>
 
     /**
      * The map is written by the converter set on the Retrofit instance, so every key and value
@@ -850,7 +850,7 @@ import retrofit2.http.Query
      */
     @FormUrlEncoded
     @POST("/api/v1/mall/confirmPayResult")
-    fun submitPayResult(@Field("id") id: String,@Field("payMethod") payMethod: String) :Observable<BaseEntity<Any>>
+    fun submitPayResult(@Field("id") id: String?,@Field("payMethod") payMethod: String?) :Observable<BaseEntity<Any>>
     /**
      * 创建话费充值订单
      */
@@ -904,7 +904,7 @@ import retrofit2.http.Query
      */
     @FormUrlEncoded
     @POST("/api/v1/mall/cancelOrder")
-    fun submitCannerOrder(@Field("orderId") orderId: String,@Field("reasonRemark") reasonRemark: String,
+    fun submitCannerOrder(@Field("orderId") orderId: String?,@Field("reasonRemark") reasonRemark: String,
                           @Field("reasonType") reasonType: String): Observable<BaseEntity<MyShopListsVo>>
     /**
      * 查看我的订单详情
@@ -927,7 +927,7 @@ import retrofit2.http.Query
      */
     @FormUrlEncoded
     @POST("/api/v1/rcc/order/comment")
-    fun submitEvaOrder(@Field("content") content: String, @Field("orderId") orderId: String, @Field("workerProfessionScore") workerProfessionScore: Int,
+    fun submitEvaOrder(@Field("content") content: String, @Field("orderId") id: String, @Field("workerProfessionScore") workerProfessionScore: Int,
                        @Field("workerSpeedScore") workerSpeedScore: Int
                        , @Field("workorAtitudeScore") workorAtitudeScore: Int
     ): Observable<BaseEntity<Int>>
@@ -945,7 +945,7 @@ import retrofit2.http.Query
      * 话费充值页面
      */
     @GET("/api/v1/mall/mobileRechargePage")
-    fun requestMobileRechargePage(@Query("phone") phone: String): Observable<BaseEntity<RechargeMoenyVo>>
+    fun requestMobileRechargePage(@Query("phone") phone: String?): Observable<BaseEntity<RechargeMoenyVo>>
     /**
      * 消息列表
      */
@@ -956,7 +956,7 @@ import retrofit2.http.Query
      *详情
      */
     @GET("/api/v1/u/message/detail")
-    fun requestMsgInfom(@Query("id") id: String): Observable<BaseEntity<MsgDetailVo>>
+    fun requestMsgInfom(@Query("id") id: String?): Observable<BaseEntity<MsgDetailVo>>
     /**
      *全部已读
      */
@@ -971,7 +971,7 @@ import retrofit2.http.Query
      *我的历史记录
      */
     @GET("/api/v1/post/mblog/myBlogs")
-    fun requestMyForumInfomLists(@Query("limit")limit:Int, @Query("page")page:Int, @Query("userId") userId: String
+    fun requestMyForumInfomLists(@Query("limit")limit:Int, @Query("page")page:Int, @Query("userId") userId: String?
     ): Observable<BaseEntity<Page>>
     /**
      *论坛首页
@@ -987,21 +987,21 @@ import retrofit2.http.Query
      *论坛详情
      */
     @GET("/api/v1/post/mblog/detail")
-    fun requestForumDetail(@Query("id") id: String): Observable<BaseEntity<ForumDetailVo>>
+    fun requestForumDetail(@Query("id") id: String?): Observable<BaseEntity<ForumDetailVo>>
     /**
      *论坛评论列表
      */
     @GET("/api/v1/post/mblog/comments")
-    fun requestForumDetailEvaLists(@Query("page")page:Int,@Query("postId")postId:String,@Query("limit")limit:Int
+    fun requestForumDetailEvaLists(@Query("page")page:Int,@Query("postId")postId:String?,@Query("limit")limit:Int
     ): Observable<BaseEntity<CommentPage>>
     /**
      *论坛评论提交
      */
     @FormUrlEncoded
     @POST("/api/v1/post/mblog/comment")
-    fun submitForumEva(@Field("commentContent") commentContent: String,
-                       @Field("commentParentId") commentParentId: String,
-                       @Field("commentPostId") commentPostId: String): Observable<BaseEntity<CommentData>>
+    fun submitForumEva(@Field("commentContent") commentContent: String?,
+                       @Field("commentParentId") commentParentId: String?,
+                       @Field("commentPostId") commentPostId: String?): Observable<BaseEntity<CommentData>>
 
     /**
      *论坛评论点赞
@@ -1019,7 +1019,7 @@ import retrofit2.http.Query
      *论坛点赞
      */
     @GET("/api/v1/post/mblog/like")
-    fun submitForumLick(@Query("id")id: String): Observable<BaseEntity<Any>>
+    fun submitForumLick(@Query("id")id: String?): Observable<BaseEntity<Any>>
     /**
      *论坛置顶
      */
@@ -1039,13 +1039,13 @@ import retrofit2.http.Query
      *论坛话题界面
      */
     @GET("/api/v1/post/mblog/topicPage")
-    fun requestTopiceForum(@Query("id")id: String): Observable<BaseEntity<TopiceForumVo>>
+    fun requestTopiceForum(@Query("id")id: String?): Observable<BaseEntity<TopiceForumVo>>
 
     /**
      *论坛话题详情
      */
     @GET("/api/v1/post/mblog/topicBlogsList")
-    fun requestTopiceForumLists(@Query("limit")limit:Int, @Query("page")page:Int, @Query("topicId") topicId: String
+    fun requestTopiceForumLists(@Query("limit")limit:Int, @Query("page")page:Int, @Query("topicId") topicId: String?
     ): Observable<BaseEntity<Pages>>
     /**
      *论坛话题列表
@@ -1110,14 +1110,14 @@ import retrofit2.http.Query
      */
     @FormUrlEncoded
     @POST("/api/v1/order/afterSaleService/trail")
-    fun requestTrailDateil(@Field("id") id: String): Observable<BaseEntity<List<LeOrderTrail>>>
+    fun requestTrailDateil(@Field("id") id: String?): Observable<BaseEntity<MutableList<LeOrderTrail>>>
 
     /**
      * 获取订单时间
      */
     @FormUrlEncoded
     @POST("/api/v1/mall/worktime")
-    fun requestWaterTime(@Field("id") id: String): Observable<BaseEntity<List<SubTimeVo>>>
+    fun requestWaterTime(@Field("id") id: String?): Observable<BaseEntity<MutableList<SubTimeVo>>>
 
     /**
      * 商城
@@ -1159,8 +1159,8 @@ import retrofit2.http.Query
      */
     @FormUrlEncoded
     @POST("/api/v1/account/money/trade")
-    fun subtmitPropertyMoney(@Field("integrate") integrate: Int,@Field("money") money: Double,@Field("reason") reason: String,
-                             @Field("targetUserId") targetUserId: String
+    fun subtmitPropertyMoney(@Field("integrate") integrate: Int,@Field("money") money: Double,@Field("reason") reason: String?,
+                             @Field("targetUserId") targetUserId: String?
     ): Observable<BaseEntity<CustomerServiceListChild>>
 
     /**
@@ -1183,12 +1183,12 @@ import retrofit2.http.Query
      *  查询物流，售后
      */
     @GET("/api/v1/mall/refundTrail")
-    fun requestRefundProgress(@Query("id") id: String): Observable<BaseEntity<RefundProgressVo>>
+    fun requestRefundProgress(@Query("id") id: String?): Observable<BaseEntity<RefundProgressVo>>
     /**
      *  查询物流，售后
      */
     @GET("/api/v1/order/afterSaleService/refundTrail")
-    fun requestRefundTrailProgress(@Query("id") id: String): Observable<BaseEntity<RefundProgressVo>>
+    fun requestRefundTrailProgress(@Query("id") id: String?): Observable<BaseEntity<RefundProgressVo>>
 
     /**
      * 请求叠加包分类
@@ -1253,14 +1253,14 @@ import retrofit2.http.Query
      * 企业查询接口
      */
     @GET("/api/v1/enterprise/query")
-    fun companyInfomQuery(@Query("creditCode") creditCode: String,
-                          @Query("uuid") uuid: String, @Query("vcode") vcode: String): Observable<BaseEntity<CompanyInfomVO>>
+    fun companyInfomQuery(@Query("creditCode") creditCode: String?,
+                          @Query("uuid") uuid: String?, @Query("vcode") vcode: String?): Observable<BaseEntity<CompanyInfomVO>>
     /**
      * 营业执照上传
      */
     @GET("/api/v1/enterprise/submitVerify")
-    fun companyinfomSubimt(@Query("evEnterpiseId") evEnterpiseId: String,
-                           @Query("evFileList") evFileList: String): Observable<BaseEntity<Any>>
+    fun companyinfomSubimt(@Query("evEnterpiseId") evEnterpiseId: String?,
+                           @Query("evFileList") evFileList: String?): Observable<BaseEntity<Any>>
     /**
      * 企业认证
      * evCertIdBack:个人身份证反面
@@ -1289,8 +1289,8 @@ import retrofit2.http.Query
      */
     @FormUrlEncoded
     @POST("/api/v1/changeUserInfo")
-    fun changeUserInfom(@Field("breif") breif: String, @Field("nickname") nickname: String,
-                        @Field("thumbImgUrl") thumbImgUrl: String): Observable<BaseEntity<ChangeInfomVo>>
+    fun changeUserInfom(@Field("breif") breif: String?, @Field("nickname") nickname: String?,
+                        @Field("thumbImgUrl") thumbImgUrl: String?): Observable<BaseEntity<ChangeInfomVo>>
 
     /**
      * 意见反馈
@@ -1302,7 +1302,7 @@ import retrofit2.http.Query
      * 个人账户属性数据
      */
     @GET("/api/v1/u/userInfo")
-    fun requestPropertyInfom(@Query("id") id: String): Observable<BaseEntity<PropertyInfomVo>>
+    fun requestPropertyInfom(@Query("id") id: String?): Observable<BaseEntity<PropertyInfomVo>>
     /**
      * 回收箱选中
      */
@@ -1320,28 +1320,28 @@ import retrofit2.http.Query
      */
     @FormUrlEncoded
     @POST("/api/v1/mall/cart/mark")
-    fun submitShopMark(@Field("productId") productId: String,@Field("selectEnable") selectEnable: Boolean,@Field("skuId") skuId: String): Observable<BaseEntity<Any>>
+    fun submitShopMark(@Field("productId") productId: String?,@Field("selectEnable") selectEnable: Boolean,@Field("skuId") skuId: String?): Observable<BaseEntity<Any>>
 
     /**
      * Takes the same three fields as submitShopMark but posts to markAll.
      */
     @FormUrlEncoded
     @POST("/api/v1/mall/cart/markAll")
-    fun submitShopMarkAll(@Field("productId") productId: String,@Field("selectEnable") selectEnable: Boolean,@Field("skuId") skuId: String): Observable<BaseEntity<Any>>
+    fun submitShopMarkAll(@Field("productId") productId: String?,@Field("selectEnable") selectEnable: Boolean,@Field("skuId") skuId: String?): Observable<BaseEntity<Any>>
 
     /**
      * Unlike the mall cart mark, this form also sends categoryId.
      */
     @FormUrlEncoded
     @POST("/api/v1/employment/product/mark")
-    fun submitProductMark(@Field("categoryId") categoryId: String,@Field("productId") productId: String,@Field("selectEnable") selectEnable: Boolean,@Field("skuId") skuId: String): Observable<BaseEntity<Any>>
+    fun submitProductMark(@Field("categoryId") categoryId: String?,@Field("productId") productId: String?,@Field("selectEnable") selectEnable: Boolean,@Field("skuId") skuId: String?): Observable<BaseEntity<Any>>
 
     /**
      * Same four fields as submitProductMark, posted to markAll.
      */
     @FormUrlEncoded
     @POST("/api/v1/employment/product/markAll")
-    fun submitProductMarkAll(@Field("categoryId") categoryId: String,@Field("productId") productId: String,@Field("selectEnable") selectEnable: Boolean,@Field("skuId") skuId: String): Observable<BaseEntity<Any>>
+    fun submitProductMarkAll(@Field("categoryId") categoryId: String?,@Field("productId") productId: String?,@Field("selectEnable") selectEnable: Boolean,@Field("skuId") skuId: String?): Observable<BaseEntity<Any>>
     /**
      * 提现记录
      */

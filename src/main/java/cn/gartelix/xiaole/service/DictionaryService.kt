@@ -49,7 +49,7 @@ class DictionaryService: IntentService("DictionaryService") {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
-                            { it: BaseEntity<List<GmDictionariesVo>> ->
+                            { it: BaseEntity<MutableList<GmDictionariesVo>> ->
                                             DataMessageVo.mDIctionaryData = it.data
                                             // The in-memory copy is set first. The stored list is
                                             // then cleared and rewritten with the same data.

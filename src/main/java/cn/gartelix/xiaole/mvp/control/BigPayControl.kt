@@ -66,25 +66,25 @@ interface BigPayControl {
      * path are exclusive, so cleanup should not rely on the completion callback alone.
      */
     interface View {
-        fun subimtBigPaySuccess(vo: Any)
+        fun subimtBigPaySuccess(vo: Any?)
 
         fun subimtBigPayError(ex: Throwable)
 
         fun subimtBigPayComplate()
 
-        fun submitBigPreventPaySuccess(vo: Any)
+        fun submitBigPreventPaySuccess(vo: Any?)
 
         fun submitBigPreventPayError(ex: Throwable)
 
         fun submitBigPreventPayComplate()
 
-        fun submitBigCreateSuccess(vo: Any)
+        fun submitBigCreateSuccess(vo: Any?)
 
         fun submitBigCreateError(ex: Throwable)
 
         fun submitBigCreateComplate()
 
-        fun userInfomSuccess(vo: Any)
+        fun userInfomSuccess(vo: Any?)
 
         fun userInfomError(ex: Throwable)
 

@@ -87,19 +87,19 @@ interface PayControl {
      */
     interface View {
 
-        fun subimtPaySuccess(vo: Any)
+        fun subimtPaySuccess(vo: Any?)
 
         fun subimtPayError(ex: Throwable)
 
         fun subimtPayComplate()
 
-        fun submitCreateSuccess(vo: Any)
+        fun submitCreateSuccess(vo: Any?)
 
         fun submitCreateError(ex: Throwable)
 
         fun submitCreateComplate()
 
-        fun userInfomSuccess(vo: Any)
+        fun userInfomSuccess(vo: Any?)
 
         fun userInfomError(ex: Throwable)
 

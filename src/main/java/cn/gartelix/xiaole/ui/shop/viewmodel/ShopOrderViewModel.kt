@@ -54,7 +54,7 @@ class ShopOrderViewModel : BaseViewModel() {
             RetrofitFactory.createMainRetrofit().reqeustOrderDetailInfom(
                     id
             ).subscribeOn(Schedulers.io())
-                    .compose((mContext.bindToLifecycle<Any>()))
+                    .compose((mContext.bindToLifecycle()))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         getOrderDetailInfom.value = it.data
@@ -83,7 +83,7 @@ class ShopOrderViewModel : BaseViewModel() {
                     reasonRemark,
                     reasonType
             ).subscribeOn(Schedulers.io())
-                    .compose((mContext.bindToLifecycle<Any>()))
+                    .compose((mContext.bindToLifecycle()))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         getCannerOrderResult.value = it.data
@@ -108,7 +108,7 @@ class ShopOrderViewModel : BaseViewModel() {
             RetrofitFactory.createMainRetrofit().submitSureGoods(
                     id
             ).subscribeOn(Schedulers.io())
-                    .compose((mContext.bindToLifecycle<Any>()))
+                    .compose((mContext.bindToLifecycle()))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         getSureGoodResult.value = it.data
@@ -133,7 +133,7 @@ class ShopOrderViewModel : BaseViewModel() {
             RetrofitFactory.createMainRetrofit().submitDeleteOrder(
                     id
             ).subscribeOn(Schedulers.io())
-                    .compose((mContext.bindToLifecycle<Any>()))
+                    .compose((mContext.bindToLifecycle()))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         getDeleteOrderResult.value = it.data
@@ -160,7 +160,7 @@ class ShopOrderViewModel : BaseViewModel() {
                     DataMessageVo.orderRefund,
                     ""
             ).subscribeOn(Schedulers.io())
-                    .compose((mContext.bindToLifecycle<Any>()))
+                    .compose((mContext.bindToLifecycle()))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         getProblemTag.value = it.data
@@ -184,7 +184,7 @@ class ShopOrderViewModel : BaseViewModel() {
             RetrofitFactory.createMainRetrofit().submitAlaremDelivery(
                     id
             ).subscribeOn(Schedulers.io())
-                    .compose((mContext.bindToLifecycle<Any>()))
+                    .compose((mContext.bindToLifecycle()))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         getSubmitAlarmResult.value = it.data
@@ -209,7 +209,7 @@ class ShopOrderViewModel : BaseViewModel() {
             RetrofitFactory.createMainRetrofit().getShopDetail(
                     id
             ).subscribeOn(Schedulers.io())
-                    .compose((mContext.bindToLifecycle<Any>()))
+                    .compose((mContext.bindToLifecycle()))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         getShopDetail.value = it.data
@@ -239,7 +239,7 @@ class ShopOrderViewModel : BaseViewModel() {
             RetrofitFactory.createMainRetrofit().submitAddShopBoX(
                     map
             ).subscribeOn(Schedulers.io())
-                    .compose((mContext.bindToLifecycle<Any>()))
+                    .compose((mContext.bindToLifecycle()))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         getAddShopBoxResult.value = it.data

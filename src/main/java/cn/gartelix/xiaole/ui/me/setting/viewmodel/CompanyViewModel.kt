@@ -17,7 +17,7 @@ import okhttp3.RequestBody
 
 class CompanyViewModel : BaseViewModel() {
     private val companyResult by lazy { MutableLiveData<CompanyInfomVO>() }
-    private val imgHear: MutableLiveData<UpDataImgVo> by lazy { MediatorLiveData<UpDataImgVo>() }
+    @get:JvmName("imgHearData") val imgHear: MutableLiveData<UpDataImgVo> by lazy { MediatorLiveData<UpDataImgVo>() }
     private val submitResult by lazy { MutableLiveData<Any>() }
 
     fun upDataHearImger(mContext: RxAppCompatActivity, path: String) {
@@ -48,7 +48,7 @@ class CompanyViewModel : BaseViewModel() {
                     .subscribeOn(Schedulers.io())
                     .compose(mContext.bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe({ entity: BaseEntity<UpDataImgVo?>? ->
+                    .subscribe({ entity: BaseEntity<UpDataImgVo>? ->
                         imgHear.value = entity!!.data
                     }, { throwable: Throwable -> error(throwable) }) { complate() }
         }

@@ -3,7 +3,7 @@ package cn.gartelix.xiaole.vo.home
 /**
  * Only the two amounts lack defaults, so every other field may be omitted when constructing.
  */
-data class HomeRecord(
+data class X(
     val createTime: String = "",
     val id: String = "",
     val recordAfterTotalAmount: Double,

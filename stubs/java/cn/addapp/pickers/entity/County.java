@@ -1,0 +1,15 @@
+// Replacement for android-pickers' County entity (cn.addapp.pickers), written from the app's calls.
+package cn.addapp.pickers.entity;
+
+public class County {
+
+    private String areaName;
+
+    public String getAreaName() {
+        return areaName;
+    }
+
+    public void setAreaName(String areaName) {
+        this.areaName = areaName;
+    }
+}

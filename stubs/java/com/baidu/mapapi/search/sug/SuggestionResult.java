@@ -1,0 +1,20 @@
+// Stand-in for Baidu Search (com.baidu.mapapi.search): a suggestion answer.
+package com.baidu.mapapi.search.sug;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.List;
+
+public class SuggestionResult extends SearchResult {
+
+    public List<SuggestionInfo> getAllSuggestions() {
+        return null;
+    }
+
+    public static class SuggestionInfo {
+        public String key;
+        public String city;
+        public LatLng pt;
+    }
+}

@@ -1,0 +1,10 @@
+// Replacement for BaseRecyclerViewAdapterHelper's OnItemClickListener, written from the app's calls.
+package com.chad.library.adapter.base.listener;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+public interface OnItemClickListener {
+    void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position);
+}

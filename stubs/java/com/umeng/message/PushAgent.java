@@ -1,0 +1,32 @@
+// Stand-in for Umeng Push (com.umeng.message): there is no push service here, so registration always fails.
+package com.umeng.message;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.umeng.message.api.UPushRegisterCallback;
+
+public class PushAgent {
+    private static PushAgent instance;
+
+    private PushAgent() {
+    }
+
+    public static void setup(Context context, String appKey, String appSecret) {
+    }
+
+    public static synchronized PushAgent getInstance(Context context) {
+        if (instance == null) {
+            instance = new PushAgent();
+        }
+        return instance;
+    }
+
+    public void register(UPushRegisterCallback callback) {
+        new Handler(Looper.getMainLooper()).post(() -> callback.onFailure("-1", "push service unavailable"));
+    }
+
+    public void onAppStart() {
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Umeng's vendor push channel (org.android.agoo.xiaomi): there is no vendor push service here.
+package org.android.agoo.xiaomi;
+
+import android.content.Context;
+
+public class MiPushRegistar {
+
+    public static void register(Context context, String appId, String appKey) {
+    }
+}
