@@ -98,6 +98,9 @@ class FirstLayerTest {
         assertEquals("abc", answer.request!!.header("token"))
         assertEquals("{\"version\":\"4.6\"}", answer.request!!.header("appInfo"))
         assertEquals("13800000001", (answer.request!!.body() as FormBody).value(0))
+        client.newCall(Request.Builder().url(DataMessageVo.BASE_HTTP + "api/v1/u/info").build()).execute()
+        assertEquals("abc", answer.request!!.header("token"))
+        assertEquals("{\"version\":\"4.6\"}", answer.request!!.header("appInfo"))
     }
 
     @Test

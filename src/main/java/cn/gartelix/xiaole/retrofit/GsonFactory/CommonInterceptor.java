@@ -240,7 +240,7 @@ public class CommonInterceptor implements Interceptor {
 
     private Request rebuildGetRequest(Request originalRequest) {
 
-        if(commonParams == null || commonParams.size() == 0) return  originalRequest;
+        if(commonParams == null) commonParams = new HashMap<>();
         String oldUrl = originalRequest.url().toString();
         int pos = oldUrl.lastIndexOf("?");
         StringBuilder builder = new StringBuilder(oldUrl);
