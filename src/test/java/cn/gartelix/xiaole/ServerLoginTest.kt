@@ -14,10 +14,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Waits, running the main looper, until the LiveData has a value that is not null. */
-fun <T> MutableLiveData<T>.await(): T {
+/** Waits, running the main looper, until the LiveData has a value that is not null and passes the check. */
+fun <T> MutableLiveData<T>.await(done: (T) -> Boolean = { true }): T {
     val end = System.currentTimeMillis() + 15000
-    while (value == null && System.currentTimeMillis() < end) {
+    while ((value == null || !done(value!!)) && System.currentTimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(20)
     }
@@ -50,7 +50,7 @@ class ServerLoginTest {
         val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
         val model = LoginModel()
         model.getSmsLogin(activity, "13911112222", "000000", null, null, null, null, "")
-        assertEquals(1, model.isShowProgress.await())
+        assertEquals(1, model.isShowProgress.await { it == 1 })
         assertTrue(ShadowToast.getTextOfLatestToast().isNotEmpty())
     }
 }
