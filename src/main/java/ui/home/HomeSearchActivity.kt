@@ -239,7 +239,7 @@ class HomeSearchActivity : BaseActivity() {
     }
 
     internal fun addHistoryList() {
-        val historyList = mDbhelp!!.historyList
+        val historyList = mDbhelp!!.getHistoryList()?.filterNotNull()?.toMutableList()
         // The delete button is visible only while there is history to delete.
         fl_home_search_history.removeAllViews()
         tv_homesearch_delete.visibility = if (historyList.isNullOrEmpty()) View.GONE else View.VISIBLE

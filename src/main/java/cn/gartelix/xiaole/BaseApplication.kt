@@ -5,6 +5,8 @@ import cn.gartelix.xiaole.utils.SaveDictionaryListUtil
 import cn.gartelix.xiaole.utils.SaveGuideTagUtil
 import cn.gartelix.xiaole.utils.SaveLocationUtil
 import cn.gartelix.xiaole.utils.SaveTokenUtil
+import cn.gartelix.xiaole.um.PushHelper
+import com.baidu.mapapi.SDKInitializer
 
 class BaseApplication : Application() {
 
@@ -15,6 +17,22 @@ class BaseApplication : Application() {
         SaveDictionaryListUtil.initSharedPreference(this)
         SaveLocationUtil.initSharedPreference(this)
         SaveTokenUtil.initSharedPreference(this)
+        PushHelper.preInit(this)
+    }
+
+    /**
+     * Umeng's push, share and statistics; called once the user has agreed to the privacy policy.
+     */
+    fun initUm() {
+        PushHelper.init(this)
+    }
+
+    /**
+     * Baidu's map and location; called once the user has agreed to the privacy policy.
+     */
+    fun initBaidu() {
+        SDKInitializer.setAgreePrivacy(this, true)
+        SDKInitializer.initialize(this)
     }
 
     companion object Companion_2 {

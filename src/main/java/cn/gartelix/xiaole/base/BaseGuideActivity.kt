@@ -516,7 +516,7 @@ abstract class BaseGuideActivity : RxAppCompatActivity() {
         // error code show the same toast, and a good fix opens the spread map at that latitude and
         // longitude.
         showLocationPermission("获取推广地图需要定位权限") {
-            val mLocationAndrone = BaiduLocation.instance
+            val mLocationAndrone = BaiduLocation.getInstance()
             if (mLocationAndrone != null) {
                 // The location client is initialised against this activity before each request.
                 mLocationAndrone!!.initBaid(this)
@@ -601,7 +601,7 @@ abstract class BaseGuideActivity : RxAppCompatActivity() {
         req.userName = "MINI_PROGRAM_ID_PLACEHOLDER";
         req.path = "/pages/user/help/main.html";
         // Always opens the release build of the mini program at the help page path.
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;//可选打开 开发版，体验版和正式版
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;//可选打开 开发版，体验版和正式版
         iwxapi.sendReq(req);
     }
 

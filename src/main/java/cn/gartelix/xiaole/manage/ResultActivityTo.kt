@@ -147,7 +147,7 @@ class ResultActivityTo(var context:Activity):StartActivityManger(context) {
      */
     fun startMain(type:Int,money:Double){
         val bundler=getBundler()
-        bundler.putDouble(MainActivity.moneyFROM,money)
+        bundler.putDouble(MainActivity.MoneyFROM,money)
         bundler.putInt(MainActivity.TYPEFROM,type)
         jumpTo(MainActivity::class.java,bundler)
     }
@@ -310,13 +310,13 @@ class ResultActivityTo(var context:Activity):StartActivityManger(context) {
         jumpTo(ForumNewDetailActivity::class.java,bundler,"")
     }
     /**
-     * The extra Int goes under ForumNewDetailActivity.type. Otherwise this matches the
+     * The extra Int goes under ForumNewDetailActivity.Type. Otherwise this matches the
      * single-argument overload.
      */
     fun startForumDetail(blogId: String,id:Int) {
         val bundler=getBundler()
         bundler.putString(ForumNewDetailActivity.MForumId,blogId)
-        bundler.putInt(ForumNewDetailActivity.type,id)
+        bundler.putInt(ForumNewDetailActivity.Type,id)
         jumpTo(ForumNewDetailActivity::class.java,bundler,"")
     }
 
@@ -372,9 +372,9 @@ class ResultActivityTo(var context:Activity):StartActivityManger(context) {
      */
     fun startImagesLooks(mSelectImages: ArrayList<String>, postion: Int,netNo:String) {
         val bundler=getBundler()
-        bundler.putInt(ImagerLookActivity.Postion,postion)
+        bundler.putInt(ImagerLookActivity.postion,postion)
         bundler.putString(ImagerLookActivity.type,netNo)
-        bundler.putSerializable(ImagerLookActivity.ListType,mSelectImages)
+        bundler.putSerializable(ImagerLookActivity.listType,mSelectImages)
         jumpTo(ImagerLookActivity::class.java,bundler,"图片查看")
     }
 
@@ -395,16 +395,16 @@ class ResultActivityTo(var context:Activity):StartActivityManger(context) {
      */
     fun startShopCreate(mGoodDetail: ShopDetailVo?, mNumber: Int, type: String) {
         val bundler=getBundler()
-        bundler.putSerializable(ShopCreateActivity.shopDetail,mGoodDetail)
-        bundler.putInt(ShopCreateActivity.shopNumber,mNumber)
+        bundler.putSerializable(ShopCreateActivity.ShopDetail,mGoodDetail)
+        bundler.putInt(ShopCreateActivity.ShopNumber,mNumber)
         bundler.putString(ShopCreateActivity.TYPE,type)
         jumpTo(ShopCreateActivity::class.java,bundler,"填写订单")
     }
 
     fun startShopCreate(mGoodDetail: ShopDetailInfomVo?, mNumber: Int, type: String) {
         val bundler=getBundler()
-        bundler.putSerializable(ShopCreateActivity.shopDetail,mGoodDetail)
-        bundler.putInt(ShopCreateActivity.shopNumber,mNumber)
+        bundler.putSerializable(ShopCreateActivity.ShopDetail,mGoodDetail)
+        bundler.putInt(ShopCreateActivity.ShopNumber,mNumber)
         bundler.putString(ShopCreateActivity.TYPE,type)
         jumpTo(ShopCreateActivity::class.java,bundler,"填写订单")
     }
@@ -438,7 +438,7 @@ class ResultActivityTo(var context:Activity):StartActivityManger(context) {
 
     fun startLogistice(mOrderId: String) {
         val bundler=getBundler()
-        bundler.putString(LogisticsPregressActivity.shopId,mOrderId)
+        bundler.putString(LogisticsPregressActivity.ShopId,mOrderId)
         jumpTo(LogisticsPregressActivity::class.java,bundler,"物流显示")
     }
 
@@ -447,8 +447,8 @@ class ResultActivityTo(var context:Activity):StartActivityManger(context) {
      */
     fun startBaiDuWorkInfom(time: String?, mAddressLngLat: String?, mWorkeInfo: WorkerInfo) {
         val bundler=getBundler()
-        bundler.putSerializable(BaiDuWorkInfomActivity.workInfom,mWorkeInfo)
-        bundler.putString(BaiDuWorkInfomActivity.lngLat,mAddressLngLat)
+        bundler.putSerializable(BaiDuWorkInfomActivity.WorkInfom,mWorkeInfo)
+        bundler.putString(BaiDuWorkInfomActivity.LngLat,mAddressLngLat)
         bundler.putString(BaiDuWorkInfomActivity.TIME,time)
         jumpTo(BaiDuWorkInfomActivity::class.java,bundler,"查看地图")
     }
@@ -495,11 +495,11 @@ class ResultActivityTo(var context:Activity):StartActivityManger(context) {
      */
     fun startEva(mOrderId: String?, hear: String?, roat: Float, name: String?, isNeed: Boolean) {
         val bundler=getBundler()
-        bundler.putString(OrderEvaActivity.orderId,mOrderId)
+        bundler.putString(OrderEvaActivity.OrderId,mOrderId)
         bundler.putString(OrderEvaActivity.WORKERHEAR,hear)
         bundler.putFloat(OrderEvaActivity.WORKERROAT,roat)
         bundler.putString(OrderEvaActivity.WORKERNAME,name)
-        bundler.putBoolean(OrderEvaActivity.workerNeed,isNeed)
+        bundler.putBoolean(OrderEvaActivity.WorkerNeed,isNeed)
         jumpTo(OrderEvaActivity::class.java,bundler,"评价")
     }
 
@@ -554,7 +554,7 @@ class ResultActivityTo(var context:Activity):StartActivityManger(context) {
         bundler.putString(LoginBindPhoneActivity.type,threaType)
         bundler.putString(LoginBindPhoneActivity.name,name)
         bundler.putString(LoginBindPhoneActivity.openId,opnid)
-        bundler.putString(LoginBindPhoneActivity.MHearImgerParameter,mHearImg)
+        bundler.putString(LoginBindPhoneActivity.mHearImgerParameter,mHearImg)
         jumpTo(LoginBindPhoneActivity::class.java,bundler,"绑定手机号")
     }
     /**
@@ -566,7 +566,7 @@ class ResultActivityTo(var context:Activity):StartActivityManger(context) {
         bundler.putString(LoginBindPhoneActivity.ALIPAY_APPID, appid)
         bundler.putString(LoginBindPhoneActivity.type,threaType)
         bundler.putString(LoginBindPhoneActivity.ALIPAY_CODEID,code)
-        bundler.putString(LoginBindPhoneActivity.MHearImgerParameter,hear)
+        bundler.putString(LoginBindPhoneActivity.mHearImgerParameter,hear)
         jumpTo(LoginBindPhoneActivity::class.java,bundler,"绑定手机号")
     }
 
@@ -578,7 +578,7 @@ class ResultActivityTo(var context:Activity):StartActivityManger(context) {
 
     fun startOrderDetail(mOrderId: String) {
         val bundler=getBundler()
-        bundler.putString(OrderRccDetailActivity.orderDetailID,mOrderId)
+        bundler.putString(OrderRccDetailActivity.OrderDetailID,mOrderId)
         jumpTo(OrderRccDetailActivity::class.java,bundler,"订单详情")
     }
 
@@ -745,7 +745,7 @@ class ResultActivityTo(var context:Activity):StartActivityManger(context) {
         // non-Serializable implementation can fail.
         bundler.putSerializable(BigCreateOrderActivity.DATA,data as Serializable)
         bundler.putBoolean(BigCreateOrderActivity.ISHOME,ifHome)
-        bundler.putBoolean(BigCreateOrderActivity.fromCat,isfromCar)
+        bundler.putBoolean(BigCreateOrderActivity.FromCat,isfromCar)
         jumpTo(BigCreateOrderActivity::class.java,bundler,"填写预约")
     }
 
@@ -774,8 +774,8 @@ class ResultActivityTo(var context:Activity):StartActivityManger(context) {
         // method does.
         val bundle=Bundle()
         bundle.putSerializable(ValuationBigActivity.DATA,data)
-        bundle.putString(ValuationBigActivity.LiftContent,cartName)
-        bundle.putString(ValuationBigActivity.LiftWaring,waring)
+        bundle.putString(ValuationBigActivity.liftContent,cartName)
+        bundle.putString(ValuationBigActivity.liftWaring,waring)
         jumpTo(ValuationBigActivity::class.java,bundle,"费用评估")
     }
 
@@ -875,7 +875,7 @@ class ResultActivityTo(var context:Activity):StartActivityManger(context) {
 
     fun startCustomerListService(id: String) {
         val bundler=getBundler()
-        bundler.putString(CustomerPregressActivity.shopId,id)
+        bundler.putString(CustomerPregressActivity.ShopId,id)
         jumpTo(CustomerPregressActivity::class.java,bundler,"售后详情")
     }
 

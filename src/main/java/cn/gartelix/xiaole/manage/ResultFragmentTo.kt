@@ -104,7 +104,7 @@ class ResultFragmentTo(var context: FragmentActivity) : StartFragmentManger(cont
     //帮助中心
     fun startHelp(url: String) {
         val bundler = bundler
-        bundler.putString(HelpActivity.urlPath, url)
+        bundler.putString(HelpActivity.UrlPath, url)
         jumpTo(HelpActivity::class.java, bundler, "帮助中心")
     }
 
@@ -145,10 +145,10 @@ class ResultFragmentTo(var context: FragmentActivity) : StartFragmentManger(cont
     //类型选择
     fun startTypeInfom(id: Children) {
         val bundler = bundler
-        bundler.putString(TypeSelectActivity.shopId, id.id)
+        bundler.putString(TypeSelectActivity.ShopId, id.id)
         // The id is stored twice, as the shopId string and inside the serialized Children under
         // data, so the target can read either one.
-        bundler.putSerializable(TypeSelectActivity.data, id)
+        bundler.putSerializable(TypeSelectActivity.Data, id)
         jumpTo(TypeSelectActivity::class.java, bundler, "类型选择")
     }
 
@@ -239,8 +239,8 @@ class ResultFragmentTo(var context: FragmentActivity) : StartFragmentManger(cont
     //百度服务页面
     fun startBaiDuWorkInfom(time: String?, mAddressLngLat: String?, mWorkeInfo: WorkerInfo) {
         val bundler = bundler
-        bundler.putSerializable(BaiDuWorkInfomActivity.workInfom, mWorkeInfo)
-        bundler.putString(BaiDuWorkInfomActivity.lngLat, mAddressLngLat)
+        bundler.putSerializable(BaiDuWorkInfomActivity.WorkInfom, mWorkeInfo)
+        bundler.putString(BaiDuWorkInfomActivity.LngLat, mAddressLngLat)
         bundler.putString(BaiDuWorkInfomActivity.TIME, time)
         jumpTo(BaiDuWorkInfomActivity::class.java, bundler, "查看地图")
     }
@@ -253,7 +253,7 @@ class ResultFragmentTo(var context: FragmentActivity) : StartFragmentManger(cont
     //评价界面
     fun startEva(mOrderId: String, hear: String, roat: Float, name: String, isNeed: Boolean) {
         val bundler = bundler
-        bundler.putString(OrderEvaActivity.orderId, mOrderId)
+        bundler.putString(OrderEvaActivity.OrderId, mOrderId)
         bundler.putString(OrderEvaActivity.WORKERHEAR, hear)
         bundler.putFloat(OrderEvaActivity.WORKERROAT, roat)
         bundler.putString(OrderEvaActivity.WORKERNAME, name)
@@ -337,7 +337,7 @@ class ResultFragmentTo(var context: FragmentActivity) : StartFragmentManger(cont
 
     fun startWater(id:String){
         val bundler = bundler
-        bundler.putString(WaterActivity.searchParamt,id)
+        bundler.putString(WaterActivity.SearchParamt,id)
         jumpTo(WaterActivity::class.java,bundler,"商品列表")
     }
 

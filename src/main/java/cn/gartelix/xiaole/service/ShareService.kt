@@ -24,13 +24,13 @@ private const val EXTRA_PARAM2 = "cn.gartelix.xiaole.service.extra.PARAM2"
  */
 class ShareService : IntentService("ShareService") {
     /**
-     * Callers should pass getForumType() or getArticleType() as param2. Any other value makes
+     * Callers should pass forumType or getArticleType() as param2. Any other value makes
      * handleActionFoo do nothing.
      */
     companion object{
         private val ForumType="ForumType"
         private val ArticleType="ArticleType"
-        fun getForumType():String{
+        val forumType:String get(){
             return ForumType
         }
         fun getArticleType():String{

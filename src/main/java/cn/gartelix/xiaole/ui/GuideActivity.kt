@@ -118,15 +118,15 @@ class GuideActivity : BaseGuideActivity() {
         val userDbHelp=UserDbHelp.get_Instance(applicationContext)
         this.mDbHelp=userDbHelp
         if(mDbHelp!=null){
-            val userInfom=mDbHelp!!.getUserInfom()
+            val userInfom=mDbHelp!!.userInfom
             if(userInfom!=null){
                 // A stored user with a non-empty token goes through a token refresh. Every other
                 // case, including no stored user, falls back to startNoLogin.
-                if(!KotlinStringUtil.isEmpty(userInfom.getToken())){
-                    DataMessageVo.token=userInfom.getToken()
-                    DataMessageVo.userId=userInfom.getUserId()
-                    DataMessageVo.isCompany=userInfom.getIscompany()
-                    DataMessageVo.phone=userInfom.getPhone()
+                if(!KotlinStringUtil.isEmpty(userInfom.token)){
+                    DataMessageVo.token=userInfom.token
+                    DataMessageVo.userId=userInfom.userId
+                    DataMessageVo.isCompany=userInfom.iscompany
+                    DataMessageVo.phone=userInfom.phone
                     //token刷新
                     guidleViewModel.getTokenRefresh(this)
                 }else{

@@ -101,9 +101,9 @@ object PushHelper {
         // Registration is asynchronous. The token is only known once onSuccess runs.
         PushAgent.getInstance(context).register(object : UPushRegisterCallback {
             override fun onSuccess(deviceToken: String) {
-                // Until success, MDeviceToken keeps its previous value. A failure leaves it
+                // Until success, mDeviceToken keeps its previous value. A failure leaves it
                 // unchanged and is only logged.
-                DataMessageVo.MDeviceToken =deviceToken
+                DataMessageVo.mDeviceToken =deviceToken
                 KotlinLogUtil.i("UMLog", "注册成功：deviceToken：-------->  $deviceToken")
             }
 

@@ -58,7 +58,7 @@ class AppUpDataUtil {
         params.put("versionNumber", AppUpdateUtils.getVersionCode(mActivity).toString())
         val url: String = DataMessageVo.BASE_HTTP + DataMessageVo.mUpdateUrl
         KotlinLogUtil.i(params.toString())
-        val manager = updateApp(mActivity, url, UpdateAppHttpUtil.get_Instance(mActivity)) {
+        val manager = mActivity.updateApp(url, UpdateAppHttpUtil.get_Instance(mActivity)) {
             setPost(false)
             setParams(params)
             hideDialogOnDownloading()

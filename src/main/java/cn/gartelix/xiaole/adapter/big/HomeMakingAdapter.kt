@@ -129,8 +129,8 @@ class HomeMakingAdapter(mContext: Context) : RecyclerView.Adapter<RecyclerView.V
             }
             var childens: List<GmBannerVo>? = mutableListOf<GmBannerVo>()
             for (vo in it.bannerList) {
-                if (vo.getBannerType() == 1) {
-                    childens =  vo.getChildren()
+                if (vo.bannerType == 1) {
+                    childens =  vo.children
                     break
                 }
             }
@@ -146,7 +146,7 @@ class HomeMakingAdapter(mContext: Context) : RecyclerView.Adapter<RecyclerView.V
                 // The click index i maps directly into childens, the same list the grid adapter
                 // was given.
                 setOnItemClickListener { adapter, view, i ->
-                    this@HomeMakingAdapter.listener?.itemLinkOpenContentListener(childens!![i].getLinkOpenContent())
+                    this@HomeMakingAdapter.listener?.itemLinkOpenContentListener(childens!![i].linkOpenContent)
                 }
             }
         }
@@ -162,8 +162,8 @@ class HomeMakingAdapter(mContext: Context) : RecyclerView.Adapter<RecyclerView.V
             for (vo in bannerList) {
                 // The first entry with type 0 supplies the carousel; its children become the
                 // slides.
-                if (vo.getBannerType() == 0) {
-                    childrens =  vo.getChildren()
+                if (vo.bannerType == 0) {
+                    childrens =  vo.children
                     break
                 }
             }
@@ -172,7 +172,7 @@ class HomeMakingAdapter(mContext: Context) : RecyclerView.Adapter<RecyclerView.V
             }
             val urls = mutableListOf<String?>()
             for (vo in childrens) {
-                urls.add(vo.getBannerThumbUrl())
+                urls.add(vo.bannerThumbUrl)
             }
             if (urls.isNullOrEmpty()) {
                 return
@@ -199,7 +199,7 @@ class HomeMakingAdapter(mContext: Context) : RecyclerView.Adapter<RecyclerView.V
             h.mBannerHM.start()
             // urls holds one entry per child, in the same order, so a carousel position is also an
             // index into childrens.
-            h.mBannerHM.setOnBannerListener { position -> listener?.itemLinkOpenContentListener(childrens!![position].getLinkOpenContent()) }
+            h.mBannerHM.setOnBannerListener { position -> listener?.itemLinkOpenContentListener(childrens!![position].linkOpenContent) }
         }
 
     }

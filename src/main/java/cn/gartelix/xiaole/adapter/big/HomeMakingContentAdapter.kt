@@ -44,16 +44,16 @@ class HomeMakingContentAdapter(mContext: Context, var infoList: List<HomeMarking
         val rlRecycler = holder.getView<SodukuGridView>(R.id.rlv_h_m_c_content)
         KotlinPicassoUtil.loadImager(ivTitle, item.epcIcon)
 
-        var vo = item.getService()
+        var vo = item.service
         // Uses the base adapter's context, not mContext.
         var mHomeMakingAdapter = BigSelectTypeRightBaseAdapter(context, vo)
         rlRecycler.setAdapter(mHomeMakingAdapter)
         // getService() is read again at click time, so position must still be valid in the list it
         // returns then.
         rlRecycler.setOnItemClickListener { parent, view, position, id ->
-            listener?.itemItemClickListener(item.getService().get(position))
+            listener?.itemItemClickListener(item.service.get(position))
         }
         // Tapping the group icon opens the group's banner link content.
-        ivTitle.setOnClickListener { listener?.itemTopClickListener(item.getBannerOpenContent()) }
+        ivTitle.setOnClickListener { listener?.itemTopClickListener(item.bannerOpenContent) }
     }
 }

@@ -95,8 +95,8 @@ class BoxHomeCustomAdapter(var mContext: Context, var infoList: MutableList<Grou
         var attrBuffer = StringBuffer()
         // Each attribute becomes "namevalue;", e.g. name "颜色", value "红" gives "颜色红;". An empty
         // result hides tvAttr.
-        if (groupItem.getAttributeList() != null && groupItem.getAttributeList().size > 0) {
-            groupItem.getAttributeList().forEach {
+        if (groupItem.attributeList != null && groupItem.attributeList.size > 0) {
+            groupItem.attributeList.forEach {
                 attrBuffer.append("${it.name}${it.value};")
             }
         }

@@ -246,7 +246,7 @@ class ShopBoxMainCustomAdapter(var mContext: Context, var mData: List<ShopBoxIte
         }
         val list = ArrayList<ShopBoxItem>()
         for (item in items) {
-            if (item.isMissing() == 1) {
+            if (item.isMissing == 1) {
                 list.add(item)
             }
         }
@@ -262,7 +262,7 @@ class ShopBoxMainCustomAdapter(var mContext: Context, var mData: List<ShopBoxIte
         }
         val list = ArrayList<ShopBoxItem>()
         for (item in items) {
-            if (item.isMissing() != 1) {
+            if (item.isMissing != 1) {
                 list.add(item)
             }
         }

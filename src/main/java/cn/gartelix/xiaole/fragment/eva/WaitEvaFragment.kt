@@ -166,7 +166,7 @@ class WaitEvaFragment : BaseFragment() {
                 mIsRefresh = false
             }
         })
-        waitEvaViewModel.getOrderLists().observe(this, Observer<OrderListDatasVo> { vo ->
+        waitEvaViewModel.orderLists.observe(this, Observer<OrderListDatasVo> { vo ->
             val list = vo.list
             // A refresh replaces the whole list and switches between the list and the empty image.
             if (mRefresh) {

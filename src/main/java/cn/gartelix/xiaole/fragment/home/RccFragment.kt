@@ -96,7 +96,7 @@ class RccFragment : BaseFragment() {
             if (mLiftArray != null) {
                 // Only the tapped category stays checked.
                 for (i in mLiftArray!!.indices) {
-                    mLiftArray!!.get(i).setCheck(i==position)
+                    mLiftArray!!.get(i).check = i==position
                 }
                 mLiftAdapter!!.notifyDataSetChanged()
                 // Fragment index equals list position because both are built from the same
@@ -128,14 +128,14 @@ class RccFragment : BaseFragment() {
             }
         })
 
-        recyclerViewModel.getGetRecycleNewTags().observe(this, androidx.lifecycle.Observer {
+        recyclerViewModel.getRecycleNewTags.observe(this, androidx.lifecycle.Observer {
             requireView().findViewById<LinearLayout>(R.id.ll_rcc_type_root).visibility = View.VISIBLE
             val typeTags = it.categorys
 
             // Clearing first keeps repeated emissions from duplicating categories.
             clearLifeData()
             // Needs at least one category; the first is checked by default.
-            typeTags.get(0).setCheck(true)
+            typeTags.get(0).check = true
             bindViewFragment(typeTags,it.ruleButton,it.ruleContent,it.ruleTitle,it.tipDesc,it.pointRule,it.tipTitle)
             addLifeData(typeTags)
             mLiftAdapter!!.notifyDataSetChanged()
@@ -150,12 +150,12 @@ class RccFragment : BaseFragment() {
             }, 500)
         })
 
-        recyclerViewModel.getGetSubmitAddResult().observe(this, androidx.lifecycle.Observer {
+        recyclerViewModel.getSubmitAddResult.observe(this, androidx.lifecycle.Observer {
             // Refetches the count after an add so the badge and icon update.
             requestBoxNumber()
         })
 
-        recyclerViewModel.getGetBoxListsResult().observe(this, androidx.lifecycle.Observer {
+        recyclerViewModel.getBoxListsResult.observe(this, androidx.lifecycle.Observer {
             requireView().findViewById<TextView>(R.id.tv_rcc_type_ordernumber).text = it.productCategoryCount.toString()
             // Icon switches between the two states at a count of zero.
             requireView().findViewById<ImageView>(R.id.ic_rcc_right_shop).setImageResource(if (it.productCategoryCount == 0) R.mipmap.ic_car_n else R.mipmap.ic_car_s)
@@ -168,10 +168,10 @@ class RccFragment : BaseFragment() {
         var mPosition = 0
         if (mLiftArray != null) {
             for (i in mLiftArray!!.indices) {
-                if (mLiftArray!![i].getId().equals(selectId)) {
+                if (mLiftArray!![i].id.equals(selectId)) {
                     mPosition = i
                 }
-                mLiftArray!!.get(i).setCheck(mLiftArray!![i].getId().equals(selectId))
+                mLiftArray!!.get(i).check = mLiftArray!![i].id.equals(selectId)
             }
             mLiftAdapter!!.notifyDataSetChanged()
             KotlinFragmentUtil.showSelectFragment(fragmentManager, mFragments!!, R.id.fl_rcc_right, mPosition)
@@ -181,7 +181,7 @@ class RccFragment : BaseFragment() {
     fun addChildren(data : Children){
         val map = HashMap<Any, Any>()
         // Adds one unit of the child item to the box for the selected area.
-        map.put("itemId", data.getId())
+        map.put("itemId", data.id)
         map.put("isAppend", true)
         map.put("quantity", 1)
         map.put("areaId", DataMessageVo.mSelectAreaId)
@@ -204,7 +204,7 @@ class RccFragment : BaseFragment() {
             recycleTypeVo.pointRule = pointRule
             // Rule texts are copied onto every category before its fragment is built; this
             // fragment is passed in too.
-            mFragments!!.add(RecycleRightTypeFragment.newInstance(recycleTypeVo.getDisplayIcon(), recycleTypeVo.getChildrenType().toString(), recycleTypeVo, this))
+            mFragments!!.add(RecycleRightTypeFragment.newInstance(recycleTypeVo.displayIcon, recycleTypeVo.childrenType.toString(), recycleTypeVo, this))
         }
         val transaction = fragmentManager!!
         for (fragment in mFragments!!) {
@@ -238,7 +238,7 @@ class RccFragment : BaseFragment() {
     }
 
 
-    fun getReateLayout() : RelativeLayout{
+    val reateLayout: RelativeLayout get(){
         return requireView().findViewById(R.id.rl_rcc_type)!!
     }
 

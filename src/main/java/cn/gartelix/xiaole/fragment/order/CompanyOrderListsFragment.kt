@@ -27,6 +27,12 @@ import com.trello.rxlifecycle3.components.support.RxAppCompatActivity
 
 import kotlinx.android.synthetic.main.fragment_order_lists.*
 
+/**
+ * Private top-level constants are file-scoped, so matching names in other files don't clash.
+ */
+private const val ARG_PARAM1 = "param1"
+private const val ARG_PARAM2 = "param2"
+
 class CompanyOrderListsFragment : BaseFragment() {
 
     lateinit var orderViewModel: CompanyOrderListsFViewModel
@@ -42,6 +48,7 @@ class CompanyOrderListsFragment : BaseFragment() {
     private var mArray: MutableList<OrderListsX>? = null
 
     private var mAdapter: RccOrderListAdapter? = null
+    var fragmentTag: Int = -1
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

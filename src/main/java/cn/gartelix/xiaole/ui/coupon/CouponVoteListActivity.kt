@@ -45,7 +45,7 @@ class CouponVoteListActivity : BaseActivity() {
             }
         })
 
-        couponVoteViewModel.getGetBarTitles().observe(this, androidx.lifecycle.Observer {
+        couponVoteViewModel.getBarTitles.observe(this, androidx.lifecycle.Observer {
             it?.let {
                 // An empty title list leaves the pager as it is instead of installing an adapter
                 // with no pages.

@@ -43,7 +43,7 @@ class CouponWaterListActivity : BaseActivity() {
             }
         })
 
-        couponWaterViewModel.getGetBarTitles().observe(this, androidx.lifecycle.Observer {
+        couponWaterViewModel.getBarTitles.observe(this, androidx.lifecycle.Observer {
             it?.let {
                 // Null or empty results are ignored, keeping any tabs already shown.
                 if (it.isEmpty()) return@Observer

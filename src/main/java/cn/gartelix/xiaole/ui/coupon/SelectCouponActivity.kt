@@ -183,9 +183,9 @@ class SelectCouponActivity : BaseActivity() {
             val items = ArrayList<Any>()
             for (bean in mGoodLists!!) {
                 val params = java.util.HashMap<String, Any?>()
-                params["productId"] = bean.getMciProductId()
-                params["quantity"] = bean.getMciQuantity()
-                params["skuId"] = bean.getSkuId()
+                params["productId"] = bean.mciProductId
+                params["quantity"] = bean.mciQuantity
+                params["skuId"] = bean.skuId
                 items.add(params)
             }
             rawParams["items"] = items
@@ -209,7 +209,7 @@ class SelectCouponActivity : BaseActivity() {
             }
         })
 
-        selectCouponViewModel.getCouponDataLists().observe(this,object : Observer<SelectCouponVo>{
+        selectCouponViewModel.couponDataLists.observe(this,object : Observer<SelectCouponVo>{
             override fun onChanged(it: SelectCouponVo?) {
                 val canUseCouponList = it!!.canUseCouponList
                 clearData()

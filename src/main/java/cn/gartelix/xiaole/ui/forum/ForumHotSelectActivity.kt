@@ -79,7 +79,7 @@ class ForumHotSelectActivity : BaseActivity() {
             val item = mArray!![position]
             val intent = Intent()
             val data = Bundle()
-            data.putString(ForumSendActivity.hot_Id, item.id)
+            data.putString(ForumSendActivity.Hot_Id, item.id)
             data.putString(ForumSendActivity.HOT_CONTENT, item.topicName)
             intent.putExtras(data)
             setResult(Activity.RESULT_OK, intent)
@@ -92,7 +92,7 @@ class ForumHotSelectActivity : BaseActivity() {
                     val item = mArray!![position]
                     val intent = Intent()
                     val data = Bundle()
-                    data.putString(ForumSendActivity.hot_Id, item.id)
+                    data.putString(ForumSendActivity.Hot_Id, item.id)
                     data.putString(ForumSendActivity.HOT_CONTENT, item.topicName)
                     intent.putExtras(data)
                     setResult(Activity.RESULT_OK, intent)

@@ -53,7 +53,7 @@ class ForumNewDetailActivity: BaseActivity() {
         /**
          * Intent extra key for the forum id.
          */
-        val mForumId: String = "forumid"
+        val MForumId: String = "forumid"
         /**
          * Intent extra key for the type. When mType is 1, the hot-topic link does nothing.
          */
@@ -80,7 +80,7 @@ class ForumNewDetailActivity: BaseActivity() {
 
     private fun initEvent() {
         if (intent != null) {
-            mForum_Id = intent.getStringExtra(mForumId)
+            mForum_Id = intent.getStringExtra(MForumId)
             mType = intent.getIntExtra(Type, 0)
         }
 

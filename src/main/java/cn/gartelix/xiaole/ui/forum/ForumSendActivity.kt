@@ -110,7 +110,7 @@ class ForumSendActivity : BaseSelectImageActivity() {
     internal fun initBaiDuLocation() {
         // Reuse one instance so tapping the location again restarts the same locator.
         if (mBadDuLocation == null) {
-            mBadDuLocation = BaiduLocation.instance
+            mBadDuLocation = BaiduLocation.getInstance()
         }
         tv_forum_location.setText("定位中...")
         mBadDuLocation!!.startLocation(this, object : BaiduLocation.BaiduLocationListener {

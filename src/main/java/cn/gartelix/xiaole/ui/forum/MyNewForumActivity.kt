@@ -86,7 +86,7 @@ class MyNewForumActivity : BaseActivity() {
             // Null when the extra is absent; it is passed unchanged to the list request.
             mMyForumId = intent.getStringExtra(MYFORUM_ID)
         }
-        mRecyclerSccrollrUtil = RecyclerSccrollrUtil.instance
+        mRecyclerSccrollrUtil = RecyclerSccrollrUtil.getInstance()
     }
 
     override fun setInitContentView(): Int {

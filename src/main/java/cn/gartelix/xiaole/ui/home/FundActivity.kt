@@ -346,7 +346,7 @@ class FundActivity : BaseActivity() {
             }
         })
 
-        fundViewModel.getGetUserLastWaitDrawMoney.observe(this, Observer {
+        fundViewModel.getUserLastWaitDrawMoney.observe(this, Observer {
             mLastWithDraw = it
             // Rebuilt from the last record so a submit works without opening the method dialog.
             mWithDraw = WithDrawMoneyTypeVo(it.uawUserCardId, it.uawMethodName, "", it.uawMethod, true)
@@ -356,11 +356,11 @@ class FundActivity : BaseActivity() {
             tv_fund_withdraw_type.text = it.uawMethodName
         })
 
-        fundViewModel.getGetWithDrawPageNumberData.observe(this, Observer {
+        fundViewModel.getWithDrawPageNumberData.observe(this, Observer {
             bindLastWithDrawData(it)
         })
 
-        fundViewModel.getGetWithDrawMoneyType.observe(this, Observer {
+        fundViewModel.getWithDrawMoneyType.observe(this, Observer {
             // Pre-checks the entry matching the current method. For methods 0 and 1 the label is
             // compared, otherwise the card id. The last record takes precedence over a manual
             // pick.
@@ -418,21 +418,21 @@ class FundActivity : BaseActivity() {
         })
 
         // After a successful submit this screen closes and the detail screen opens.
-        fundViewModel.getGetSubmitWithDrawResult.observe(this, Observer {
+        fundViewModel.getSubmitWithDrawResult.observe(this, Observer {
             mResultTo!!.finishBase()
             mResultTo!!.startFundDeatil()
         })
 
-        fundViewModel.getGetThreeBindInfomReuslt.observe(this, Observer {
+        fundViewModel.getThreeBindInfomReuslt.observe(this, Observer {
             mBindThreeData = it
         })
 
-        fundViewModel.getGetAlipayLoginInfom.observe(this, Observer {
+        fundViewModel.getAlipayLoginInfom.observe(this, Observer {
             startAlipayLogin(it)
         })
 
         // Refreshes bind flags so the next submit sees the new binding.
-        fundViewModel.getGetThreeBind.observe(this, Observer {
+        fundViewModel.getThreeBind.observe(this, Observer {
             T.showToast(this, "绑定成功")
 
             fundViewModel.requestThreadBindInfom(this)

@@ -88,7 +88,7 @@ class RechargeMoneyDetailActivity : BaseActivity() {
             }
         })
 
-        mRechargeMoneyDetailViewModel.getGetRechargeMoneyDetailData().observe(this, Observer {
+        mRechargeMoneyDetailViewModel.getRechargeMoneyDetailData.observe(this, Observer {
             // The root stays hidden until the first result arrives; it is shown even when the
             // result is null.
             ctl_rmd_root.visibility = View.VISIBLE
@@ -99,12 +99,12 @@ class RechargeMoneyDetailActivity : BaseActivity() {
     private fun bindViewData(child: RechargeMoneyNoteChild?) {
         // A null result leaves the current texts unchanged.
         if (child != null){
-            tv_r_m_d_phone.text = child.getMotChargeAccount()
-            tv_r_m_d_money.text = "${child.getRechargeAmount().toString()}"
-            tv_r_m_d_pay_moeny.text = "${child.getMotOrderPrice().toString()}"
-            tv_r_m_d_pay_type.text = "${child.getPayMethodDesc()}"
-            tv_r_m_d_pay_time.text = "${child.getCreateTime()}"
-            tv_r_m_d_pay_status.text = "${child.getStatusDesc()}"
+            tv_r_m_d_phone.text = child.motChargeAccount
+            tv_r_m_d_money.text = "${child.rechargeAmount.toString()}"
+            tv_r_m_d_pay_moeny.text = "${child.motOrderPrice.toString()}"
+            tv_r_m_d_pay_type.text = "${child.payMethodDesc}"
+            tv_r_m_d_pay_time.text = "${child.createTime}"
+            tv_r_m_d_pay_status.text = "${child.statusDesc}"
         }
     }
 

@@ -44,7 +44,7 @@ class RechargeMoneyNoteActivity : BaseActivity() {
         KotlinRecyclerUtils.setGridManage(this as Context,gm_rlv_content,mAdapter!!)
         mAdapter?.setOnItemClickListener { adapter, view, position ->
             val child = mArray!![position]
-            mResultTo.startRechargemoneyDetail(child.getMotOrderId())
+            mResultTo.startRechargemoneyDetail(child.motOrderId)
         }
     }
 
@@ -100,8 +100,8 @@ class RechargeMoneyNoteActivity : BaseActivity() {
             }
         })
 
-        mRechargeMoneyViewModel.getRequestRechargeMoenyNote().observe(this, Observer {
-            val list = it.getList()
+        mRechargeMoneyViewModel.requestRechargeMoenyNote.observe(this, Observer {
+            val list = it.list
             if (mRefresh){
                 // Cleared before the empty check, so an empty refresh result leaves an empty list
                 // and shows the empty view.
@@ -118,9 +118,9 @@ class RechargeMoneyNoteActivity : BaseActivity() {
 
             showEmpty(false)
             gm_SmartRefreshLayout.setEnableLoadMore(true)
-            addData(it.getList())
+            addData(it.list)
             // The next page follows the server's page, e.g. currPage 2 gives mPage 3.
-            mPage = it.getCurrPage() + 1
+            mPage = it.currPage + 1
             mAdapter?.notifyDataSetChanged()
         })
 

@@ -377,8 +377,8 @@ class LoginActivity : BaseActivity() {
         loginViewModel.sendCode.observe(this, Observer {
             if (it != null) {
                 // The invitation-code row and its divider show only when isExist() is 0.
-                findViewById<LinearLayout>(R.id.ll_login_zxing).visibility = if (it.isExist() == 0) View.VISIBLE else View.GONE
-                findViewById<View>(R.id.view_line_login).visibility = if (it.isExist() == 0) View.VISIBLE else View.GONE
+                findViewById<LinearLayout>(R.id.ll_login_zxing).visibility = if (it.isExist == 0) View.VISIBLE else View.GONE
+                findViewById<View>(R.id.view_line_login).visibility = if (it.isExist == 0) View.VISIBLE else View.GONE
             }
             // When isBug is set, the returned code is filled in instead of showing a toast. The
             // countdown starts either way, even if the value is null.
@@ -786,7 +786,7 @@ class LoginActivity : BaseActivity() {
             T.showToast(this, "再按一次退出")
             if (KotlinUtil.handleOnDoubleClick()) {
                 mResultTo.finishBase()
-                getAppManager().finishAllActivity()
+                appManager.finishAllActivity()
             }
             return true
         }

@@ -208,8 +208,8 @@ class RegisterNormalActivity : BaseActivity() {
         })
         registerViewModel.sendCode.observe(this, Observer {
             if(it!=null){//SendCodeVo
-                ll_register_zxing.visibility = if(it.isExist()==0) View.VISIBLE else View.GONE//0：不存在｜1：存在
-                view_line_register.visibility = if(it.isExist()==0) View.VISIBLE else View.GONE//0：不存在｜1：存在
+                ll_register_zxing.visibility = if(it.isExist==0) View.VISIBLE else View.GONE//0：不存在｜1：存在
+                view_line_register.visibility = if(it.isExist==0) View.VISIBLE else View.GONE//0：不存在｜1：存在
             }
             // In debug mode the returned vcode is filled in for you instead of showing the success
             // toast.

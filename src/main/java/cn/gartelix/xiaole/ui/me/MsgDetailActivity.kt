@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.activity_msg_detail.*
 class MsgDetailActivity : BaseActivity() {
     // Intent extra key under which callers pass the message id.
     companion object {
-        val msg_id = "id"
+        val Msg_id = "id"
     }
 
     private var mMsgDetailVo: MsgDetailVo? = null
@@ -40,7 +40,7 @@ class MsgDetailActivity : BaseActivity() {
 
     private fun initEvent() {
         if (intent != null) {
-            mMsg_Id = intent.getStringExtra(msg_id)
+            mMsg_Id = intent.getStringExtra(Msg_id)
         }
     }
 

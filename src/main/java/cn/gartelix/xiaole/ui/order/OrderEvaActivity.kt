@@ -95,7 +95,7 @@ class OrderEvaActivity:BaseSelectImageActivity() {
                             if(it!=OrderCreateActivity.ADD)
                                 list.add(it)
                         }
-                        getMResultTo().startImagesLooks(list,postion,ImagerLookActivity.net_no)
+                        mResultTo.startImagesLooks(list,postion,ImagerLookActivity.net_no)
                     }
                 }
             }
@@ -297,7 +297,7 @@ class OrderEvaActivity:BaseSelectImageActivity() {
     private fun setFinish() {
         // Reports RESULT_OK to the caller with an empty Intent and no extras.
         setResult(Activity.RESULT_OK,Intent())
-        this.getMResultTo().finishBase()
+        this.mResultTo.finishBase()
     }
 
     /*

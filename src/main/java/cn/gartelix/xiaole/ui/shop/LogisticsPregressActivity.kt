@@ -71,7 +71,7 @@ class LogisticsPregressActivity : BaseActivity() {
             }
         })
 
-        logisticeViewModel.getGetLogisticeInfom().observe(this, Observer { logisticeListVo: LogisticeListVo ->
+        logisticeViewModel.getLogisticeInfom.observe(this, Observer { logisticeListVo: LogisticeListVo ->
             clearData()
             if (logisticeListVo.list.isNullOrEmpty()) {
                 gm_empty.visibility = View.VISIBLE

@@ -26,7 +26,7 @@ class RefundPregressActivity : BaseActivity() {
          * Intent extra keys that callers use to start this screen.
          */
         val ISREFUNDTRIAL: String = "isRefundTrial"
-        val mOrder_Id: String = "order_id"
+        val MOrder_Id: String = "order_id"
     }
 
     override fun setInitContentView(): Int = R.layout.activity_refund_pregress
@@ -46,7 +46,7 @@ class RefundPregressActivity : BaseActivity() {
 
     private fun initEvent() {
         if (intent != null) {
-            mOrderId = intent.getStringExtra(mOrder_Id)
+            mOrderId = intent.getStringExtra(MOrder_Id)
             mIsRefundTrial = intent.getBooleanExtra(ISREFUNDTRIAL, false)
         }
     }
@@ -65,7 +65,7 @@ class RefundPregressActivity : BaseActivity() {
                 }
             })
 
-        refundProgresViewMolde.getGetRefundResult().observe(this, Observer { refundProgressVo: RefundProgressVo? ->
+        refundProgresViewMolde.getRefundResult.observe(this, Observer { refundProgressVo: RefundProgressVo? ->
             nsv_refund_root.visibility = View.VISIBLE
             bindViewData(refundProgressVo)
         })

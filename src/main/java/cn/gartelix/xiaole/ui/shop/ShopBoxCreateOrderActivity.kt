@@ -387,12 +387,12 @@ class ShopBoxCreateOrderActivity : BaseActivity() {
         })
         this.shopBoxCreateViewModel.apply {
             //当前接口的返回
-            getGetOrderRuleResult().observe(this@ShopBoxCreateOrderActivity, Observer {
+            getOrderRuleResult.observe(this@ShopBoxCreateOrderActivity, Observer {
                 bindAddress(it.userAddress)
                 bindRultData(it)
             })
             //请求送货时间返回
-            getGetRequestWaterTime().observe(this@ShopBoxCreateOrderActivity, Observer {
+            getRequestWaterTime.observe(this@ShopBoxCreateOrderActivity, Observer {
                 // A new time dialog is built for each response, and refreshData marks the slot
                 // chosen earlier.
                 mSubTimeDialog = object : SubTimeDialog(this@ShopBoxCreateOrderActivity, it) {
@@ -406,7 +406,7 @@ class ShopBoxCreateOrderActivity : BaseActivity() {
                 mSubTimeDialog!!.show()
             })
             //单个水票添加成功后刷新dialog操作
-            getGetWaterNumberInfom().observe(this@ShopBoxCreateOrderActivity, Observer {
+            getWaterNumberInfom.observe(this@ShopBoxCreateOrderActivity, Observer {
                 if (mSelectWaterDialgo != null && mWaterList != null) {
                     // A scanned or typed code already in mWaterList is rejected with a toast and
                     // not added again.

@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.EventBus
 
 class ShopOrderDetailActivity : BaseActivity() {
     companion object {
-        val OrderId = "id"
+        val orderId = "id"
     }
 
     private var mIsRefresh: Boolean = false
@@ -60,7 +60,7 @@ class ShopOrderDetailActivity : BaseActivity() {
     private fun initEvent() {
         // If the extra is missing, mOrderId stays null and the later mOrderId!! calls throw.
         if (intent != null) {
-            mOrderId = intent.getStringExtra(OrderId)
+            mOrderId = intent.getStringExtra(orderId)
         }
     }
 
@@ -235,13 +235,13 @@ class ShopOrderDetailActivity : BaseActivity() {
             }
         })
 
-        orderDetailViewModel.getGetOrderDetailInfom().observe(this, Observer {
+        orderDetailViewModel.getOrderDetailInfom.observe(this, Observer {
             // The detail container is only revealed once data arrives, so an empty layout is never
             // shown.
             rl_shop_order_detail_view.visibility=View.VISIBLE
             bindViewData(it)
         })
-        orderDetailViewModel.getGetProblemTag().observe(this, Observer {
+        orderDetailViewModel.getProblemTag.observe(this, Observer {
             if (it == null || it.isEmpty()) {
                 return@Observer
             }
@@ -267,7 +267,7 @@ class ShopOrderDetailActivity : BaseActivity() {
                 )
             }
         })
-        orderDetailViewModel.getGetCannerOrderResult().observe(this, Observer {
+        orderDetailViewModel.getCannerOrderResult.observe(this, Observer {
             T.showToast(this, getString(R.string.canner_success))
             // The list event is sticky, so a list screen that subscribes after this activity
             // finishes still receives it.
@@ -275,27 +275,27 @@ class ShopOrderDetailActivity : BaseActivity() {
             mResultTo.finishBase()
         })
 
-        orderDetailViewModel.getGetSubmitAlarmResult().observe(this, Observer {
+        orderDetailViewModel.getSubmitAlarmResult.observe(this, Observer {
             T.showToast(this, getString(R.string.alarm_success))
         })
-        orderDetailViewModel.getGetShopDetail().observe(this, Observer {
+        orderDetailViewModel.getShopDetail.observe(this, Observer {
             // mSelectNumber is always 1 here; it is never changed in this class.
             mResultTo.startShopCreate(it, mSelectNumber, ShopCreateActivity.F_DETAIL)
         })
 
-        orderDetailViewModel.getGetSureGoodResult().observe(this, Observer {
+        orderDetailViewModel.getSureGoodResult.observe(this, Observer {
             EventBus.getDefault().postSticky(ToListInfom("shoplist"))
 
             T.showToast(this, "订单完成，欢迎下次购买")
             mResultTo.finishBase()
         })
 
-        orderDetailViewModel.getGetDeleteOrderResult().observe(this, Observer {
+        orderDetailViewModel.getDeleteOrderResult.observe(this, Observer {
             EventBus.getDefault().postSticky(ToListInfom("shoplist"))
             mResultTo.finishBase()
         })
 
-        orderDetailViewModel.getGetAddShopBoxResult().observe(this, Observer {
+        orderDetailViewModel.getAddShopBoxResult.observe(this, Observer {
             mResultTo.startBox()
         })
     }
@@ -321,7 +321,7 @@ class ShopOrderDetailActivity : BaseActivity() {
         tv_shop_order_address.text =
             it.moReceiverProvince + it.moReceiverCity + it.moReceiverRegion + it.moReceiverDetailAddress
         ll_shop_suberice_item.visibility =
-            if (it.isAppointmentDeliveryTimeDisplay() == 1) View.VISIBLE else View.GONE
+            if (it.isAppointmentDeliveryTimeDisplay == 1) View.VISIBLE else View.GONE
         tv_shop_suberice_time.text = it.moDeliveryBeginTime + " --> " + it.moDeliveryEndTime
         tv_shop_order_time.text = it.moModifyTime
         tv_shop_order_id.text = it.id

@@ -3,12 +3,14 @@ package cn.gartelix.xiaole.ui.shop
 import android.Manifest
 import android.content.Context
 
+import androidx.lifecycle.ViewModelProviders
+
+import cn.gartelix.xiaole.ui.shop.viewmodel.ShopCreateViewModel
 import cn.gartelix.xiaole.view.dialog.SelectWaterCouponDialog
-import cn.gartelix.xiaole.vo.coupon.CouponVoX
 
 import java.util.HashMap
 
-class ShopCreateWaterCouponDialog(val activity: ShopCreateActivity, context: Context?, waterCouponlists: MutableList<CouponVoX>) : SelectWaterCouponDialog(context, waterCouponlists) {
+class ShopWaterCouponDialog(val activity: ShopCreateActivity, context: Context, waterCouponlists: MutableList<String>) : SelectWaterCouponDialog(context, waterCouponlists) {
     /**
      * Only "ZbAdd" acts: the typed code goes to submitWaterConponNumber as couponCode; other types
      * are ignored.
@@ -18,7 +20,7 @@ class ShopCreateWaterCouponDialog(val activity: ShopCreateActivity, context: Con
             "ZbAdd" -> {
                 val map = HashMap<Any, Any>()
                 map["couponCode"] = item
-                activity.shopViewModle.submitWaterConponNumber(activity, map)
+                ViewModelProviders.of(activity).get(ShopCreateViewModel::class.java).submitWaterConponNumber(activity, map)
             }
             else -> {
             }
@@ -40,10 +42,10 @@ class ShopCreateWaterCouponDialog(val activity: ShopCreateActivity, context: Con
     }
 
 
-    override fun dialogComplateCilck(type: String, data:MutableList<String>) {
+    override fun dialogComplateCilck(type: String, data: List<String>) {
         when (type) {
             "complate" -> {
-                activity.showWaterSize(data)
+                activity.showWaterSize(data as MutableList<String>)
             }
             else -> {
             }
@@ -53,10 +55,10 @@ class ShopCreateWaterCouponDialog(val activity: ShopCreateActivity, context: Con
     /**
      * 更新水劵选择数据
      */
-    override fun dialogSelectWater(data: MutableList<String>) {
+    override fun dialogSelectWater(data: List<String>) {
         // Same guard as scanning; the selection is not applied when it returns true.
         if (activity.showNoContinue()) return
-        activity.showSelectWaterLists(data)
+        activity.showSelectWaterLists(data as MutableList<String>)
     }
 
     /**

@@ -311,7 +311,7 @@ class ShoppingBoxActivity : BaseActivity() {
         items.forEach {
             // Items whose isMissing() returns 1 are left out, so they count toward neither totals
             // nor select-all.
-            if (it.isMissing() != 1) {
+            if (it.isMissing != 1) {
                 mainItem.add(it)
             }
         }

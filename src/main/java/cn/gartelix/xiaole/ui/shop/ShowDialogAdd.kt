@@ -1,6 +1,6 @@
 package cn.gartelix.xiaole.ui.shop
 
-class ResultForwardAction(val resul: () -> Unit) : () -> Unit {
+class ShowDialogAdd(val resul: () -> Unit) : () -> Unit {
 
     /**
      * Runs the wrapped callback unchanged.

@@ -259,7 +259,7 @@ class ForunFragment : BaseFragment() {
     //事件
     private fun initEvent() {
         //滑动距离处理
-        mRecyclerSccrollrUtil = RecyclerSccrollrUtil.instance
+        mRecyclerSccrollrUtil = RecyclerSccrollrUtil.getInstance()
 
         //评论dialog
         mAlertDialog = object : EvaDialog(requireActivity(),requireActivity()){
@@ -351,7 +351,7 @@ class ForunFragment : BaseFragment() {
             override fun onClick(v: View) {
                 if (isLogin()) return
 
-                mResultTo!!.startSendForum(ForumSendActivity.noHotType,"2","2")
+                mResultTo!!.startSendForum(ForumSendActivity.NoHotType,"2","2")
             }
         })
     }

@@ -95,13 +95,13 @@ class ShopFragment : BaseFragment() {
         mAdapter!!.setRecyclerListener(object : ShopHomeAdapter.RecyclerItemListener {
             override fun itemClickListener(prodPageX: ProdPageX) {
                 // Clicks do nothing while isLogin is true.
-                if (isLogin) return
+                if (isLogin()) return
                 mResultTo.startShopDetail(prodPageX.id, prodPageX.mpName)
             }
 
 
             override fun itemADDClickListener(prodPageX: ProdPageX) {
-                if (isLogin) return
+                if (isLogin()) return
                 // A stock of zero shows a toast instead of submitting.
                 if (prodPageX.mpStock == 0.0) {
                     T.showToast(activity!!, "库存不足，无法加入购物车")
@@ -113,7 +113,7 @@ class ShopFragment : BaseFragment() {
             }
 
             override fun bannnerItemListener(children: GmBannerVo) {
-                if (isLogin) return
+                if (isLogin()) return
                 bannerClick(children)
             }
         })

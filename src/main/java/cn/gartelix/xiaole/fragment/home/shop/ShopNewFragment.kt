@@ -131,7 +131,7 @@ class ShopNewFragment : BaseFragment(), View.OnClickListener {
 
         ctl_shop_box.setOnClickListener(object : View.OnClickListener{
             override fun onClick(p0: View?) {
-                getMResultTo().startShopBox()
+                mResultTo.startShopBox()
             }
         })
 
@@ -150,7 +150,7 @@ class ShopNewFragment : BaseFragment(), View.OnClickListener {
     override fun onClick(v: View?) {
         when(v){
             atb_h_shop ->{
-                getMResultTo().startShopBox()
+                mResultTo.startShopBox()
             }
         }
     }
@@ -190,7 +190,7 @@ class ShopNewFragment : BaseFragment(), View.OnClickListener {
             }
         })
 
-        mShopNewFViewModel.getGetShopNewData().observe(this, object : Observer<ShopNewHomeVo>{
+        mShopNewFViewModel.getShopNewData.observe(this, object : Observer<ShopNewHomeVo>{
             override fun onChanged(t: ShopNewHomeVo?) {
                 Handler().postDelayed({
                     bindBannerViewData(t)
@@ -199,7 +199,7 @@ class ShopNewFragment : BaseFragment(), View.OnClickListener {
             }
         })
 
-        mShopNewFViewModel.getGetShopBoxNumber().observe(this, object : Observer<ShopBoxNumberVo>{
+        mShopNewFViewModel.getShopBoxNumber.observe(this, object : Observer<ShopBoxNumberVo>{
             override fun onChanged(t: ShopBoxNumberVo?) {
                 tv_shop_n_box.text = t!!.count.toString()
             }

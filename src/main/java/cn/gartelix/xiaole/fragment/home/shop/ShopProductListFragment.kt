@@ -201,7 +201,7 @@ class ShopProductListFragment : BaseFragment() {
             }
         })
 
-        mShopProductListViewModel.getGetGoodTypeData().observe(this, Observer {
+        mShopProductListViewModel.getGoodTypeData.observe(this, Observer {
             // An empty page shows the empty view only on a refresh. On load-more it just stops
             // further paging and keeps the items already shown.
             if(it.list == null || it.list.isEmpty()){
@@ -223,7 +223,7 @@ class ShopProductListFragment : BaseFragment() {
             mAdapter?.notifyDataSetChanged();
         })
         
-        mShopProductListViewModel.getGetAddShopBoxResult().observe(this, Observer {
+        mShopProductListViewModel.getAddShopBoxResult.observe(this, Observer {
             T.showToast(activity!!, getString(R.string.add_success))
             // Sent as a sticky event, so a subscriber that registers later still receives the
             // latest one.

@@ -176,7 +176,7 @@ class CustomerServiceListFragment : BaseFragment() {
                 }
             }
         })
-        mCustomerServiceFViewModel.getGetCustomerServiceListViewModel()
+        mCustomerServiceFViewModel.getCustomerServiceListViewModel
             .observe(this, Observer<CustomerServiceListVo> {
                 // A refresh replaces the list; load-more appends to it.
                 if (mRefresh)
@@ -199,7 +199,7 @@ class CustomerServiceListFragment : BaseFragment() {
                 addData(array)
                 mAdapter?.notifyDataSetChanged()
             })
-        mCustomerServiceFViewModel.getGetCustomerServiceCanner().observe(this, Observer {
+        mCustomerServiceFViewModel.getCustomerServiceCanner.observe(this, Observer {
             T.showToast(activity!!, "取消成功")
             // Reloads from page 1 so the cancelled entry shows its new state.
             gm_SmartRefreshLayout.autoRefresh()

@@ -71,7 +71,7 @@ class HomeMakingActivity : BaseActivity() {
             }
 
             override fun itemHomeMakingListItemListener(item: BigSelectAttrVo) {
-                getMResultTo().startHomeMarkingDetail(item.id)
+                mResultTo.startHomeMarkingDetail(item.id)
             }
         })
 
@@ -138,7 +138,7 @@ class HomeMakingActivity : BaseActivity() {
             }
         })
 
-        mHomeMakingViewModel.getGetHomeMarkingData().observe(this, Observer {
+        mHomeMakingViewModel.getHomeMarkingData.observe(this, Observer {
             // Next page follows the returned one. For example, currPage 1 gives mPage 2.
             mPage = it.serviceGroups.currPage + 1
             clearData()
@@ -149,7 +149,7 @@ class HomeMakingActivity : BaseActivity() {
             gm_SmartRefreshLayout.setEnableLoadMore(true)
         })
 
-        mHomeMakingViewModel.getGetHomeMarkingDataMore().observe(this, Observer {
+        mHomeMakingViewModel.getHomeMarkingDataMore.observe(this, Observer {
             val list = it.list
             // An empty or null page ends paging until the next refresh.
             if (list.isNullOrEmpty()) {

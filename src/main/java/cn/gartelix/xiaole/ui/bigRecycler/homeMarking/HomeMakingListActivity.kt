@@ -92,7 +92,7 @@ class HomeMakingListActivity : BaseActivity() {
                 }
             }
         })
-        mHomeMakingListViewModel.getGetBigSelectTypeData().observe(this, Observer {
+        mHomeMakingListViewModel.getBigSelectTypeData.observe(this, Observer {
             activityid.text = it.categoryInfo.epcName
             bindBanerData(it.categoryInfo)
            bindListData(it)

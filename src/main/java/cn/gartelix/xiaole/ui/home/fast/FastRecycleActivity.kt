@@ -413,7 +413,7 @@ class FastRecycleActivity  : BaseSelectImageActivity(){
         // show "7.5".
         var price = 0.0
         for (children in data)
-            price = price + children.getAvgPrice()
+            price = price + children.avgPrice
         tv_fast_r_money.text = "$price"
     }
 
@@ -452,11 +452,11 @@ class FastRecycleActivity  : BaseSelectImageActivity(){
                             return
                         }
                         refreshDataList(false, i)
-                        refreshPrice(false,children.getAvgPrice())
+                        refreshPrice(false,children.avgPrice)
                     }
                     R.id.iv_fast_r_item_add ->  {
                         refreshDataList(true, i)
-                        refreshPrice(true,children.getAvgPrice())
+                        refreshPrice(true,children.avgPrice)
                     }
                 }
             }

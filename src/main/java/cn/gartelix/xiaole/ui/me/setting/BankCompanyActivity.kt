@@ -132,7 +132,7 @@ class BankCompanyActivity : BaseActivity() {
                 dismissProgress()
             }
         })
-        bankCompanyViewModel.getBankCompanyResult.observe(this, Observer {
+        bankCompanyViewModel.getGetBankCompanyResult().observe(this, Observer {
             T.showToast(this, "添加成功")
             // Sticky, so the refresh notice reaches subscribers that register after this activity
             // finishes.
@@ -140,7 +140,7 @@ class BankCompanyActivity : BaseActivity() {
             mResultTo.finishBase()
         })
 
-        bankCompanyViewModel.getSelectBankLists.observe(this, Observer {
+        bankCompanyViewModel.getGetSelectBankLists().observe(this, Observer {
             data = it
             if (isFirst) {
                 return@Observer

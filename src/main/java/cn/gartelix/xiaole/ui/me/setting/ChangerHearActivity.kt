@@ -200,7 +200,7 @@ class ChangerHearActivity : BaseSelectImageActivity(), View.OnClickListener {
 
         })
 
-        changerViewModel.getImgHear().observe(this,
+        changerViewModel.imgHear.observe(this,
             object : Observer<UpDataImgVo> {
                 override fun onChanged(vo: UpDataImgVo) {
                     T.showToast(this@ChangerHearActivity,"头像上传成功")
@@ -211,7 +211,7 @@ class ChangerHearActivity : BaseSelectImageActivity(), View.OnClickListener {
 
             })
 
-        changerViewModel.getChangeInfom().observe(this, object : Observer<ChangeInfomVo> {
+        changerViewModel.changeInfom.observe(this, object : Observer<ChangeInfomVo> {
             override fun onChanged(vo: ChangeInfomVo?) {
 
                 T.showToast(this@ChangerHearActivity,"提交成功")

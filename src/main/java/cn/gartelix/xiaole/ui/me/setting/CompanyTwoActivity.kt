@@ -102,7 +102,7 @@ class CompanyTwoActivity : BaseSelectImageActivity() {
             }
         })
 
-        companyViewModel.getCompanyResult.observe(this, Observer {
+        companyViewModel.getGetCompanyResult().observe(this, Observer {
             // A null result hides the whole form. bindViewData then skips it, leaving the old
             // texts in place.
             if(it==null){
@@ -122,7 +122,7 @@ class CompanyTwoActivity : BaseSelectImageActivity() {
 
         })
 
-        companyViewModel.getSubimtResult.observe(this, Observer {
+        companyViewModel.getGetSubimtResult().observe(this, Observer {
              // Closes this form first, so back from the result page skips it. Result code 0 opens
              // the "submitted" view.
              mResultTo.finishBase()
