@@ -293,7 +293,7 @@ class HomeSearchActivity : BaseActivity() {
      * 添加数据
      * @param list
      */
-    private fun addData(list: MutableList<HomeSearchVo>?) {
+    private fun addData(list: List<HomeSearchVo>?) {
         if (list.isNullOrEmpty()) {
             return
         }

@@ -26,6 +26,7 @@ abstract class BaseFragment : Fragment() {
     lateinit var mResultTo: ResultFragmentTo
     private var isFirstVisible = true
     private var isFragmentVisible = false
+    val fragmentVisible: Boolean get() = isFragmentVisible
 
     /**
      * 布局id

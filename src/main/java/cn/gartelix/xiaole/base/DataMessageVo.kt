@@ -116,7 +116,7 @@ object DataMessageVo {
     @JvmField var appInfom: String = ""
     fun getAppInfom() = appInfom
     var userId: String = ""
-    var subUserId: String = ""
+    var subUserId: String? = ""
     @JvmField var login: Boolean = false
     @JvmField var isLogin: Boolean = false
     var mDeviceToken: String = ""

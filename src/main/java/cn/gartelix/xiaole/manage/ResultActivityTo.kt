@@ -370,11 +370,11 @@ class ResultActivityTo(var context:Activity):StartActivityManger(context) {
      * The position and the netNo string go in as separate extras. The image list is stored as a
      * Serializable ArrayList.
      */
-    fun startImagesLooks(mSelectImages: ArrayList<String>, postion: Int,netNo:String) {
+    fun startImagesLooks(mSelectImages: List<String>?, postion: Int,netNo:String) {
         val bundler=getBundler()
         bundler.putInt(ImagerLookActivity.postion,postion)
         bundler.putString(ImagerLookActivity.type,netNo)
-        bundler.putSerializable(ImagerLookActivity.listType,mSelectImages)
+        bundler.putSerializable(ImagerLookActivity.listType,mSelectImages?.let { ArrayList(it) })
         jumpTo(ImagerLookActivity::class.java,bundler,"图片查看")
     }
 
@@ -689,7 +689,7 @@ class ResultActivityTo(var context:Activity):StartActivityManger(context) {
      * This overload identifies goods by shop id and quantity. The one below passes the goods list
      * under GOODLISTS instead. Both may carry a null previously selected coupon.
      */
-    fun startSelectCouponList(requestCode: Int, mShopId: String, mNumber: Int, mSelectItemCoupon: CouponVoX?) {
+    fun startSelectCouponList(requestCode: Int, mShopId: String?, mNumber: Int, mSelectItemCoupon: CouponVoX?) {
         val bundler=getBundler()
         bundler.putInt(SelectCouponActivity.NUMBER,mNumber)
         bundler.putString(SelectCouponActivity.SHOPID,mShopId)

@@ -107,7 +107,7 @@ object DialogUtil {
                 // Keeps exactly one entry checked, so the grid behaves like a radio group. The
                 // flags are written into the caller's own list objects.
                 for (i in 0 until list.size) {
-                    list[i].isCheck = i == position
+                    list[i].check = i == position
                 }
                 mSelect = list[position]
                 mAdapter.refreshData(list)

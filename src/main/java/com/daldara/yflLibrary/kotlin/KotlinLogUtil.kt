@@ -5,8 +5,8 @@ import android.util.Log
 object KotlinLogUtil {
     private const val TAG = "KotlinLogUtil"
 
-    fun i(msg: String) {
-        Log.i(TAG, msg)
+    fun i(msg: String?) {
+        Log.i(TAG, msg.toString())
     }
 
     fun i(tag: String, msg: String) {

@@ -17,7 +17,7 @@ import com.daldara.yflLibrary.kotlin.T
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-class BigBoxChildAdapter(var mContext: Context, var infoList: MutableList<BigCreateChildVo>) :
+class BigBoxChildAdapter(var mContext: Context, var infoList: List<BigCreateChildVo>) :
     BaseQuickAdapter<BigCreateChildVo, BaseViewHolder>(R.layout.item_big_box_child, infoList) {
     private var listener: ((Int, BigCreateChildVo, String) -> Unit)? = null
     private var mShowSubAdd = false

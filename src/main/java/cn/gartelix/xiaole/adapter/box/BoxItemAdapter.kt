@@ -107,7 +107,7 @@ class BoxItemAdapter(var mContext: Context, var infoList: List<GroupItem>) :
      * The view passed is the quantity EditText, and number is its text after the reset.
      */
     public interface RecyclerItemListener {
-        fun itemClickListener(view: View?, z_postion: Int, zdata: GroupItem, number: String?)
+        fun itemClickListener(view: View, z_postion: Int, zdata: GroupItem, number: String)
     }
 
 }

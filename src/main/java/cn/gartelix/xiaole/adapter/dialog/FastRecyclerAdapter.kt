@@ -16,7 +16,7 @@ class FastRecyclerAdapter(var mContext: Context, var infoList: MutableList<Recyc
     private  var listener:RecyclerItemListener?=null
 
     interface RecyclerItemListener{
-        fun itemClickListener(b:Boolean, data:RecycleTypeVo?, position:Int, children:Children?, index:Int)
+        fun itemClickListener(b:Boolean, data:RecycleTypeVo, position:Int, children:Children, index:Int)
     }
 
     fun setRecyclerListener(listener: RecyclerItemListener){

@@ -17,7 +17,7 @@ class ForumEvaHomeAdapter(var mContext: Context, var infoList: MutableList<HotCo
         // The avatar is drawn as a circle, unlike the rounded-corner images in the other adapters.
         KotlinPicassoUtil.loadCircleImager(imageView, item.headImg)
         holder.setText(R.id.tv_forum_eva_home_name, item.nickName)
-                .setText(R.id.tv_forum_eva_home_zan,item.liked+"赞")
+                .setText(R.id.tv_forum_eva_home_zan,item.liked.toString()+"赞")
                 .setText(R.id.tv_forum_eva_home_content,item.content)
     }
 }

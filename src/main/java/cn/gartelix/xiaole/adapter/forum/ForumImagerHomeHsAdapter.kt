@@ -10,7 +10,7 @@ import com.daldara.yflLibrary.view.RoundedCornersTransformation
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-class ForumImagerHomeHsAdapter(var mContext: Context, var infoList: MutableList<String>) :
+class ForumImagerHomeHsAdapter(var mContext: Context, var infoList: List<String>) :
         BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_imagers_home, infoList) {
     override fun convert(helper: BaseViewHolder, item: String) {
         val imageView = helper.getView<ImageView>(R.id.iv_imagers_homes)

@@ -10,7 +10,7 @@ import com.daldara.yflLibrary.view.RoundedCornersTransformation
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-class ForumImagerHsAdapter(var mContext: Context, var infoList: MutableList<String>) :
+class ForumImagerHsAdapter(var mContext: Context, var infoList: List<String>) :
         BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_imager_home, infoList) {
     override fun convert(holder: BaseViewHolder, item: String) {
         val imageView = holder.getView<ImageView>(R.id.iv_imager)

@@ -20,7 +20,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
  * Binds coupon rows. Each row layout holds two variants, ll_three_one and ll_single_two, and
  * couponStyle decides which one shows. Both variants get their texts set on every bind.
  */
-class CollarCentreListAdapter(var mContext: Context, var infoList: MutableList<CouponInfosVo>) :
+class CollarCentreListAdapter(var mContext: Context, var infoList: List<CouponInfosVo>) :
         BaseQuickAdapter<CouponInfosVo, BaseViewHolder>(R.layout.item_collar_centre, infoList) {
 
     /**

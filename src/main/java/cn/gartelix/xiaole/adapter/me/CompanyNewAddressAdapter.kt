@@ -9,7 +9,7 @@ import com.daldara.yflLibrary.kotlin.KotlinStringUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-class CompanyNewAddressAdapter(var mContext: Context, var infoList: MutableList<AddressListVo>)
+class CompanyNewAddressAdapter(var mContext: Context, var infoList: List<AddressListVo>)
     : BaseQuickAdapter<AddressListVo, BaseViewHolder>(R.layout.item_company_new_address, infoList) {
     override fun convert(holder: BaseViewHolder, item: AddressListVo) {
         // This builds "province-city[-region][-poi]-detailAddress". region is left out when it is

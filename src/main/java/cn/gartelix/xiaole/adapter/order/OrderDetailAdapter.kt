@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 /**
  * displayPrice is passed unchanged to every nested OrderListTwoAdapter.
  */
-class OrderDetailAdapter(var mContext: Context, var infoList: MutableList<OrderGroup>, var displayPrice: Int)
+class OrderDetailAdapter(var mContext: Context, var infoList: List<OrderGroup>, var displayPrice: Int)
     : BaseQuickAdapter<OrderGroup, BaseViewHolder>(R.layout.item_order_detail_echo, infoList) {
 
     override fun convert(holder: BaseViewHolder, item: OrderGroup) {

@@ -22,7 +22,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
  */
 class OrderFListTwoAdapter(
     var mContext: Context,
-    var infoList: MutableList<OrderListsItem>
+    var infoList: List<OrderListsItem>
 ) :
     BaseQuickAdapter<OrderListsItem, BaseViewHolder>(
         R.layout.item_f_list_two_layout,

@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 /**
  * orderType is passed to the inner adapter as displayPrice.
  */
-class OrderListOneAdapter(var mContext: Context, var infoList: MutableList<OrderGroup>, var orderType: Int) : BaseQuickAdapter<OrderGroup, BaseViewHolder>(R.layout.item_order_list_one, infoList) {
+class OrderListOneAdapter(var mContext: Context, var infoList: List<OrderGroup>, var orderType: Int) : BaseQuickAdapter<OrderGroup, BaseViewHolder>(R.layout.item_order_list_one, infoList) {
 
     private var listener: RecyclerItemListener? = null
 

@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 /**
  * Only displayPrice == 1 shows the quantity and the real price. Any other value shows "--".
  */
-class OrderListTwoAdapter(var mContext: Context, var infoList: MutableList<OrderListsItem>, var displayPrice: Int) : BaseQuickAdapter<OrderListsItem, BaseViewHolder>(R.layout.item_order_list_two, infoList) {
+class OrderListTwoAdapter(var mContext: Context, var infoList: List<OrderListsItem>, var displayPrice: Int) : BaseQuickAdapter<OrderListsItem, BaseViewHolder>(R.layout.item_order_list_two, infoList) {
 
     override fun convert(holder: BaseViewHolder, item: OrderListsItem) {
         val iv = holder.getView<ImageView>(R.id.iv_order_list_content_logo)

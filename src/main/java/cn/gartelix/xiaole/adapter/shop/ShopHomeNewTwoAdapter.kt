@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 /**
  * Product grid cell. A tap on the add icon is forwarded to the listener with the bound item.
  */
-class ShopHomeNewTwoAdapter(var mContext: Context, var infoList: MutableList<ProdPageX>): BaseQuickAdapter<ProdPageX,BaseViewHolder>(R.layout.item_shop_two_new,infoList) {
+class ShopHomeNewTwoAdapter(var mContext: Context, var infoList: List<ProdPageX>): BaseQuickAdapter<ProdPageX,BaseViewHolder>(R.layout.item_shop_two_new,infoList) {
     private var listener: RecyclerItemListener? = null
     interface RecyclerItemListener{
         fun itemADDClickListener(item:ProdPageX)

@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 /**
  * Read-only order rows. Each shows picture, name, quantity and price, with no click handling.
  */
-class ShopOrderListItemAdapter(var mContext: Context, var infoList: MutableList<ShopDetailInfomItem>)
+class ShopOrderListItemAdapter(var mContext: Context, var infoList: List<ShopDetailInfomItem>)
     : BaseQuickAdapter<ShopDetailInfomItem, BaseViewHolder>(R.layout.item_shop_order_list, infoList) {
     override fun convert(holder: BaseViewHolder, item: ShopDetailInfomItem) {
         val layoutPosition = holder.layoutPosition

@@ -32,6 +32,6 @@ class ShopWaterCouponAdapter(var mContext: Context, var infoList: MutableList<St
     }
 
     interface RecyclerItemListener {
-        fun itemClickListener(position: Int, data: List<String>)
+        fun itemClickListener(position: Int, data: MutableList<String>)
     }
 }

@@ -223,7 +223,7 @@ class AlreadyEvaFragment : BaseFragment() {
         }
     }
 
-    private fun addData(lists: MutableList<AlreadyEvaVoX>?) {
+    private fun addData(lists: List<AlreadyEvaVoX>?) {
         if (!lists.isNullOrEmpty()) {
             if (mArray == null) {
                 clearData()

@@ -202,7 +202,7 @@ class WaitEvaFragment : BaseFragment() {
         }
     }
 
-    private fun addData(array: MutableList<OrderListsX>?) {
+    private fun addData(array: List<OrderListsX>?) {
         if (array == null || array.isEmpty()) return
         if (mArray == null) {
             clearData()

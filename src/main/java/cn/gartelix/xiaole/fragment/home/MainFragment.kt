@@ -71,7 +71,7 @@ class MainFragment : BaseFragment() {
     private var mPage = ""
     private var isWeiBo = true
     private var mLocation: BaiduLocation? = null
-    private var mSelectPoi = ""
+    private var mSelectPoi: String? = ""
     override fun setContentView(): Int {
         return R.layout.fragment_main
     }

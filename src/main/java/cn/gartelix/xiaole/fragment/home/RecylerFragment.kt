@@ -174,7 +174,7 @@ class RecylerFragment : BaseFragment() {
                 val params = HashMap<String,Any?>()
                 params["ids"] = pdIds
                 params["areaId"] = DataMessageVo.mSelectAreaId
-                recyclerViewModel.submitDeleteItem(activity!! as RxAppCompatActivity,params)
+                recyclerViewModel.submitDeleteItem(activity!! as RxAppCompatActivity,params as HashMap<Any, Any>)
             })
         }
 
@@ -230,7 +230,7 @@ class RecylerFragment : BaseFragment() {
                 index: Int,
                 zPostion: Int,
                 data: Group,
-                z_data: GroupItem?,
+                z_data: GroupItem,
                 number: String
             ) {
                 setSelectItem(index,zPostion,number)
@@ -355,14 +355,14 @@ class RecylerFragment : BaseFragment() {
         params["ids"] = pdIds
         // The server receives selectEnable as a boolean, not as the 0/1 int.
         params["selectEnable"] = groupItem.selectEnable == 1
-        recyclerViewModel.submitCartMark(activity!! as RxAppCompatActivity,params)
+        recyclerViewModel.submitCartMark(activity!! as RxAppCompatActivity,params as HashMap<Any, Any>)
     }
 
     private fun submitCartMarkAll(select:Boolean) {
         mIsRefresh = true
         val params = HashMap<String,Any?>()
         params["selectEnable"] = select
-        recyclerViewModel.submitCartMarkAll(activity!! as RxAppCompatActivity,params)
+        recyclerViewModel.submitCartMarkAll(activity!! as RxAppCompatActivity,params as HashMap<Any, Any>)
     }
 
     private fun showSelectItemPrice(mArray:List<Group>) {
@@ -511,7 +511,7 @@ class RecylerFragment : BaseFragment() {
         // This marks the request as background work, so the shared progress observer shows no
         // dialog for it.
         mIsRefresh = true
-        recyclerViewModel.getSubmitAddResult(activity as RxAppCompatActivity,params)
+        recyclerViewModel.getSubmitAddResult(activity as RxAppCompatActivity,params as HashMap<Any, Any>)
      }
 
     private fun clearData() {

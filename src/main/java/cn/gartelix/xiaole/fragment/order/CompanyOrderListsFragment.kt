@@ -48,7 +48,10 @@ class CompanyOrderListsFragment : BaseFragment() {
     private var mArray: MutableList<OrderListsX>? = null
 
     private var mAdapter: RccOrderListAdapter? = null
-    var fragmentTag: Int = -1
+    @get:JvmName("fragmentTagValue") @set:JvmName("fragmentTagValue")
+    var fragmentTag: Int
+        get() = mNumberTag
+        set(value) { mNumberTag = value }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -116,7 +119,7 @@ class CompanyOrderListsFragment : BaseFragment() {
                 mResultTo.startOrderDetail(id)
             }
 
-            override fun btmOnClickListener(com: String, item: OrderListsX?) {
+            override fun btmOnClickListener(com: String, item: OrderListsX) {
                 setOnClickListener(com, item)
             }
 
@@ -292,7 +295,7 @@ class CompanyOrderListsFragment : BaseFragment() {
 
         orderViewModel.requestListss(
             requireActivity() as RxAppCompatActivity,
-            modulars
+            modulars as HashMap<Any, Any>
         )
     }
 

@@ -319,8 +319,8 @@ class OrderListsFragment : BaseFragment() {
             getString(R.string.sure),
             "",
             true,
-            negativeTo = { },
-            positiveTo = { mResultTo.finishBase() })
+            cannerlistener = { },
+            sureList = { mResultTo.finishBase() })
     }
 
     /**

@@ -90,8 +90,8 @@ class RecycleRightTypeFragment : BaseFragment() {
 
     }
 
-    private fun showOneType(children: MutableList<Children>?) {
-       var  adapter=RecycleZoneAdapter(requireActivity(),children)
+    private fun showOneType(children: List<Children>) {
+       var  adapter=RecycleZoneAdapter(requireActivity(),children.toMutableList())
         KotlinRecyclerUtils.setGridManage(requireActivity(), requireView().findViewById<RecyclerView>(R.id.rlv_recycle_type_right_one_content), adapter)
         adapter.setRecyclerListener(object :RecycleZoneAdapter.RecyclerItemListener{
             override fun itemClickListener(data: Children) {
@@ -101,8 +101,8 @@ class RecycleRightTypeFragment : BaseFragment() {
         })
     }
 
-    private fun showTwoType(arr: MutableList<Children>?) {
-        var  mAdapter=RecycleTwoAdpater(requireActivity(),arr)
+    private fun showTwoType(arr: List<Children>) {
+        var  mAdapter=RecycleTwoAdpater(requireActivity(),arr.toMutableList())
         KotlinRecyclerUtils.setGridManage(requireActivity(), requireView().findViewById<RecyclerView>(R.id.rlv_recycler_type_right_two_content), mAdapter)
        mAdapter.setRecyclerListener(object :RecycleTwoAdpater.RecyclerItemListener{
            override fun viewClickListener(goodimg: ImageView, add: ImageView, data: Children) {

@@ -107,7 +107,7 @@ class SpreadMapActivity : BaseActivity() {
         // Clears earlier overlays before the new request, so redrawn results do not stack on old
         // ones.
         if (mBaiDuMap != null) mBaiDuMap!!.clear()
-        val maps = HashMap<String, Any>()
+        val maps = HashMap<Any, Any>()
         maps.put("lat", mLat)
         maps.put("lng", mLng)
         var needPoints = ArrayList<Int>()
@@ -189,7 +189,7 @@ class SpreadMapActivity : BaseActivity() {
             if (null != priceInfos && !priceInfos.isEmpty()) {
                 // Lays the price list out in two columns. An empty or missing list leaves whatever
                 // adapter was set before.
-                KotlinRecyclerUtils.setGridManage(this, rlv_gm_spread_content, 2, GmSpreadMapAdapter(this, priceInfos))
+                KotlinRecyclerUtils.setGridManage(this, rlv_gm_spread_content, 2, GmSpreadMapAdapter(this, priceInfos.toMutableList()))
             }
         }
     }

@@ -121,7 +121,7 @@ class BigCreateOrderActivity : BaseSelectImageActivity() {
                 isAdd(addOrSub, pPosition, position)
             }
 
-            override fun itemSelectNumber(index: Int, zPostion: Int, data: BigCreateListVo, z_data: BigCreateChildVo?, number: String) {
+            override fun itemSelectNumber(index: Int, zPostion: Int, data: BigCreateListVo, z_data: BigCreateChildVo, number: String) {
                 itemSelectNumber(index, zPostion, number)
             }
         })
@@ -260,7 +260,7 @@ class BigCreateOrderActivity : BaseSelectImageActivity() {
         }
         resMap["items"] = items
         resMap["areaId"] = areaId
-        mBigCreateOrderViewModel.requestBigRuleData(this, resMap)
+        mBigCreateOrderViewModel.requestBigRuleData(this, resMap as HashMap<Any, Any>)
     }
 
     private fun initEvent() {

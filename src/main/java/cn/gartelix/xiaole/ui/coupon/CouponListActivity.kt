@@ -102,7 +102,7 @@ class CouponListActivity : BaseActivity() {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE
                 ),
-                mSuccess = {
+                ok = {
                     mResultTo.startSecond(ZBXING_REQUEST_CODE)
                 }
             )
@@ -153,8 +153,8 @@ class CouponListActivity : BaseActivity() {
             // The scanned code is not bound until the user answers this dialog. The bind call sits
             // in mCancleClick, and mSubmitClick does nothing.
             showAlerdialog("水票绑定成功后将无法解绑，是否继续绑定？", title, subTitle,
-                mSubmitClick = {},
-                mCancleClick = {
+                no = {},
+                ok = {
                     bindWaterCode(it)
                 })
         })
@@ -275,7 +275,7 @@ class CouponListActivity : BaseActivity() {
         val stringExtra = data.getStringExtra("result_string")
         var requestMap = HashMap<Any, Any?>()
         requestMap["couponCode"] = stringExtra
-        couponListViewModel.submitWaterConponNumber(this, requestMap)
+        couponListViewModel.submitWaterConponNumber(this, requestMap as HashMap<Any, Any>)
     }
 
     private fun initEvent() {

@@ -140,7 +140,7 @@ class SelectBigCouponActivity : BaseActivity() {
         }
         mIsRefresh = true
         if (mGoodLists != null) {
-            val params = HashMap<Any, Any?>()
+            val params = HashMap<Any, Any>()
             //产品集合
             val goodLists = mutableListOf<Any>()
             // Only child items are sent. For example, one group with two children and one with
@@ -225,7 +225,7 @@ class SelectBigCouponActivity : BaseActivity() {
     /**
      * 添加数据到数据列表
      */
-    private fun addData(array: MutableList<CouponVoX>?) {
+    private fun addData(array: List<CouponVoX>?) {
         if (!array.isNullOrEmpty()) {
             if (mArray == null) //数据源为空则是新的集合，需清空列表
                 clearData()

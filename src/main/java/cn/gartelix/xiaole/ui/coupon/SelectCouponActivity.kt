@@ -179,7 +179,7 @@ class SelectCouponActivity : BaseActivity() {
         // Nothing is requested without a goods list. Each goods item becomes a map of productId,
         // quantity and skuId, sent with the saved rccCityId.
         if (mGoodLists != null){
-            val rawParams  = HashMap<Any, Any?>()
+            val rawParams  = HashMap<Any, Any>()
             val items = ArrayList<Any>()
             for (bean in mGoodLists!!) {
                 val params = java.util.HashMap<String, Any?>()

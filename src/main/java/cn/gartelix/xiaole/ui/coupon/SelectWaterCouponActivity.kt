@@ -261,7 +261,7 @@ class SelectWaterCouponActivity : BaseActivity() {
         }
     }
 
-    private fun addData(data: MutableList<CouponVoX>?) {
+    private fun addData(data: List<CouponVoX>?) {
         if (data.isNullOrEmpty()) {
             return
         }

@@ -249,7 +249,7 @@ class ForumSendActivity : BaseSelectImageActivity() {
         map.put("content", content)
 
 
-        forumViewModel.submitCreateForum(this as RxAppCompatActivity, map)
+        forumViewModel.submitCreateForum(this as RxAppCompatActivity, map as HashMap<Any, Any>)
     }
 
     private fun initViewModel() {

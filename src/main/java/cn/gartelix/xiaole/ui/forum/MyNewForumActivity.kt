@@ -307,7 +307,7 @@ class MyNewForumActivity : BaseActivity() {
                 showLocationData(view, data)
             }
 
-            override fun itemClickListener(attachementList: MutableList<String>, position: Int) {
+            override fun itemClickListener(attachementList: List<String>, position: Int) {
                 mResultTo.startImagesLooks(attachementList as ArrayList<String>, position, ImagerLookActivity.net)
             }
         })

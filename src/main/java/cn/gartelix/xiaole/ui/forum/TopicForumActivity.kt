@@ -161,7 +161,7 @@ class TopicForumActivity : BaseActivity() {
                 topicViewModel.submitForumLick(this@TopicForumActivity,data.blogId)
             }
 
-            override fun itemClickListener(attachementList: MutableList<String>, position: Int) {
+            override fun itemClickListener(attachementList: List<String>, position: Int) {
                 mResultTo.startImagesLooks(attachementList as java.util.ArrayList<String>?, position, ImagerLookActivity.net)
             }
         })
@@ -328,7 +328,7 @@ class TopicForumActivity : BaseActivity() {
     }
 
     // A null or empty page leaves mArray unchanged, and the caller still notifies the adapter.
-    private fun addData(list: MutableList<MblogPageX>?) {
+    private fun addData(list: List<MblogPageX>?) {
         if (list != null&&list.isNotEmpty()) {
             if (mArray == null) {
                 clearData()

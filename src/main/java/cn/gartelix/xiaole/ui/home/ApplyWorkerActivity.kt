@@ -127,7 +127,7 @@ class ApplyWorkerActivity : BaseSelectImageActivity() {
         }
         findViewById<ImageView>(R.id.iv_apply_worker_hear_delete).setOnClickListener {
             showAlerdialog(getString(R.string.if_sure_delete), getString(R.string.confirm),
-                    getString(R.string.cancle), ok = { }, cancel = { showDefauleImg(0) })
+                    getString(R.string.cancle), no = { }, ok = { showDefauleImg(0) })
         }
         findViewById<RadioGroup>(R.id.rg_apply_worker_layout).setOnCheckedChangeListener { _, p1 ->
             when (p1) {
@@ -142,7 +142,7 @@ class ApplyWorkerActivity : BaseSelectImageActivity() {
         findViewById<TextView>(R.id.tv_apply_area).setOnClickListener {
             // The callback dereferences all three levels with !!. The label joins the names with
             // dashes, e.g. "A-B-C".
-            DialogUtil.showCitySelect(this, mProvince, mCity, mArea, onAreaSelect = { province, city, area ->
+            DialogUtil.showCitySelect(this, mProvince, mCity, mArea, addressClickL = { province, city, area ->
                 this.mProvince = province!!.areaName
                 this.mCity = city!!.areaName
                 this.mArea = area!!.areaName
@@ -266,7 +266,7 @@ class ApplyWorkerActivity : BaseSelectImageActivity() {
         if (!KotlinPhoneUtil.isPhoneRight(this, findViewById(R.id.et_apply_worker_linkman))) {
             return
         }
-        val mp: MutableMap<Any, Any> = HashMap()
+        val mp: HashMap<Any, Any> = HashMap()
         mp["uwvRoleList"] = list
         mp["uwvAvastar"] = mHearPath
         mp["uwvPhoneNumber"] = phone
@@ -304,7 +304,7 @@ class ApplyWorkerActivity : BaseSelectImageActivity() {
             mResultTo.finishBase()
             mResultTo.startApplyWorkerResult()
         })
-        mApplyWorkerViewModel.recyclerTypeInfom.observe(this, Observer<MutableList<GmDictionariesVo>> {
+        mApplyWorkerViewModel.recyclerTypeInfom.observe(this, Observer<List<GmDictionariesVo>> {
             mSelectRlvList = ArrayList<SelectRlv>()
             // Every type starts unchecked. The name is shown and the code becomes the id.
             for (item in it!!) {

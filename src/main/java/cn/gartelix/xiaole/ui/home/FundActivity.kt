@@ -160,9 +160,9 @@ class FundActivity : BaseActivity() {
             // Bind info arrives asynchronously and submitWithDraw dereferences it with !!, so a
             // missing value offers a retry instead.
             if (mBindThreeData == null) {
-                showAlerdialog("用户信息获取失败,是否重新获取", getString(R.string.confirm), getString(R.string.cancle), alerdialogListener = {
+                showAlerdialog("用户信息获取失败,是否重新获取", getString(R.string.confirm), getString(R.string.cancle), no = {
 
-                }, alerdialogListener2 = {
+                }, ok = {
                     fundViewModel.requestThreadBindInfom(this)
                 })
                 return@setOnClickListener
@@ -229,9 +229,9 @@ class FundActivity : BaseActivity() {
         when (mWithDraw!!.withdrawMethod) {
             0 -> {
                 if (mBindThreeData!!.bindAlipay == 0) {
-                    showAlerdialog("您还没有帮定支付宝,是否去绑定", getString(R.string.confirm), getString(R.string.cancle), alerdialogListener = {
+                    showAlerdialog("您还没有帮定支付宝,是否去绑定", getString(R.string.confirm), getString(R.string.cancle), no = {
 
-                    }, alerdialogListener2 = {
+                    }, ok = {
                         bindAlipay()
                     })
                     return
@@ -239,9 +239,9 @@ class FundActivity : BaseActivity() {
             }
             1 -> {
                 if (mBindThreeData!!.bindWx == 0) {
-                    showAlerdialog("您还没有帮定微信,是否去绑定", getString(R.string.confirm), getString(R.string.cancle), alerdialogListener = {
+                    showAlerdialog("您还没有帮定微信,是否去绑定", getString(R.string.confirm), getString(R.string.cancle), no = {
 
-                    }, alerdialogListener2 = {
+                    }, ok = {
                         bindWeiXin()
                     })
                     return
@@ -396,7 +396,7 @@ class FundActivity : BaseActivity() {
             // funClickListener detects this entry by its exact label, so both strings must stay
             // identical.
             if(DataMessageVo.isCompany == "1"){
-                it.add(WithDrawMoneyTypeVo("", "继续添加银行卡", "", -1, false))
+                (it as MutableList<WithDrawMoneyTypeVo>).add(WithDrawMoneyTypeVo("", "继续添加银行卡", "", -1, false))
             }
 
             mShowMoneyType = object : WithDrawMoneyDialog(this, it) {}

@@ -48,7 +48,7 @@ class RechargeMoneyActivity : BaseActivity() {
     //选择优惠劵的请求码
     private var SELECT_COUPON_CODE: Int = 1003
 
-    private val mRechargeMoneyViewModel: RechargeMoneyViewModel by lazy {
+    @get:JvmName("rechargeMoneyViewModel") private val mRechargeMoneyViewModel: RechargeMoneyViewModel by lazy {
         ViewModelProviders.of(this).get(RechargeMoneyViewModel::class.java)
     }
 

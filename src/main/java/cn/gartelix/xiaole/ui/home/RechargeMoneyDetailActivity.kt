@@ -19,7 +19,7 @@ class RechargeMoneyDetailActivity : BaseActivity() {
     // with !!, so callers must always supply it.
     private var mOrderId:String? = null
     companion object {
-        private val ORDERID = "orderid"
+        const val ORDERID = "orderid"
 
         /**
          * Exposes the extra key so launchers put the order id under the same name initEvent reads.

@@ -152,7 +152,7 @@ class RecycleTypeActivity : BaseActivity() {
     }
 
     fun addChildren(data: Children) {
-        val map = HashMap<Any, Any?>()
+        val map = HashMap<Any, Any>()
         map["itemId"] = data.id
         // Each tap adds a quantity of 1 to the box.
         map["isAppend"] = true
@@ -161,7 +161,7 @@ class RecycleTypeActivity : BaseActivity() {
         recyclerViewModel.getSubmitAddResult(this, map)
     }
 
-    internal fun bindViewFragment(lists: MutableList<RecycleTypeVo>?, ruleButton: String?, ruleContent: String?, ruleTitle: String?, tipDesc: String?, pointRule: String?, tipTitle: String?) {
+    internal fun bindViewFragment(lists: MutableList<RecycleTypeVo>?, ruleButton: String, ruleContent: String, ruleTitle: String, tipDesc: String, pointRule: String, tipTitle: String) {
         // An empty or null list returns early and leaves any previous mFragments untouched.
         if (lists == null || lists.isEmpty()) return
 

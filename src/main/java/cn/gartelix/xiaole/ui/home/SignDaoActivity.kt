@@ -201,7 +201,7 @@ class SignDaoActivity : BaseActivity(){
     }
 
     // A null or empty list adds nothing and leaves mArray as it is.
-    private fun addData(list: MutableList<Task>?) {
+    private fun addData(list: List<Task>?) {
         if (list?.isNotEmpty() == true) {
             if (mArray == null) {
                 clearData()

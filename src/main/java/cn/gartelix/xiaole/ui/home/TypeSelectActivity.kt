@@ -70,7 +70,7 @@ class TypeSelectActivity : BaseActivity() {
         KotlinRecyclerUtils.setGridManage(this, rlv_type_select_content, mAdapter!!)
         mAdapter!!.setRecyclerListener(object : TypeSelectAdapter.RecyclerItemListener {
 
-            override fun itemTopClickListener(abt: Attribute, position: Int) {
+            override fun itemTopClickListener(abt: Attribute?, position: Int) {
                 // Exactly one attribute ends up checked: the tapped one.
                 for (i in 0 until mArray!!.size) {
                     mArray!![i].check = i == position
@@ -78,7 +78,7 @@ class TypeSelectActivity : BaseActivity() {
                 mAdapter!!.notifyDataSetChanged()
             }
 
-            override fun itemClickListener(psotion: Int, abt: Attribute) {
+            override fun itemClickListener(psotion: Int, abt: Attribute?) {
                 // Attributes are revealed one at a time. With A, B, C: mArray starts as [A];
                 // tapping position 0 appends B, tapping position 1 appends C; once all three are
                 // shown, a tap only updates the check state and shows the button.
@@ -144,7 +144,7 @@ class TypeSelectActivity : BaseActivity() {
                 hashMap["isAppend"] = true
                 hashMap["quantity"] = 1
                 hashMap["areaId"] = DataMessageVo.mSelectAreaId
-                typeSelectViewModel.submitIndividualEstimeate(this@TypeSelectActivity, hashMap)
+                typeSelectViewModel.submitIndividualEstimeate(this@TypeSelectActivity, hashMap as HashMap<Any, Any>)
             }
 
         })

@@ -55,7 +55,7 @@ class ValuationActivity : BaseActivity() {
         tv_vualutaion_add.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 if (mData != null) {
-                    val hashMap = HashMap<String, Any?>()
+                    val hashMap = HashMap<Any, Any>()
                     // Same fields as the type selection submit, reusing the estimate's attributes
                     // and product id for one more unit.
                     hashMap["attributes"] = mData!!.attributeList

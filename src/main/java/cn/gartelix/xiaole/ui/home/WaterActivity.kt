@@ -104,7 +104,7 @@ class WaterActivity : BaseActivity() {
      */
     private fun submitShopProduct(prodPageX: ProdPageX) {
         // Body: {"isAppend": true, "items": [{"productId": id, "quantity": 1}]}.
-        val map = HashMap<String, Any>()
+        val map = HashMap<Any, Any>()
         map["isAppend"] = true
         val subArray: MutableList<Map<String, Any>> = arrayListOf()
         val sub: HashMap<String, Any> = HashMap()
@@ -132,7 +132,7 @@ class WaterActivity : BaseActivity() {
         mIsRefresh = true
         // Refresh restarts at page 1; load-more uses the page stored from the previous response.
         if (show) mPage = 1
-        waterViewModel.requestWaterInfom(this, mSearchParam, mPage)
+        waterViewModel.requestWaterInfom(this, mSearchParam ?: "", mPage)
     }
 
     private fun initViewModel() {
@@ -206,7 +206,7 @@ class WaterActivity : BaseActivity() {
         }
     }
 
-    private fun addData(list: MutableList<ProdPageX>?) {
+    private fun addData(list: List<ProdPageX>?) {
         if (list.isNullOrEmpty()) return
         if (null == mArray) {
             clearData()

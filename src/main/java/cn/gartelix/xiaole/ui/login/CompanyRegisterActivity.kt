@@ -52,7 +52,7 @@ class CompanyRegisterActivity : BaseActivity() {
 
     private fun initEvent() {
         // The application context is used so the helper does not hold on to this activity.
-        mDbHelp = UserDbHelp.get_Instance(getApplicationContext())
+        mDbHelp = UserDbHelp.get_Instance(getApplicationContext())!!
         mJavaCountdownUti = JavaCountdownUtil.getInstance()
         mJavaCountdownUti?.setOnNullRestartClickListener(object : JavaCountdownUtil.OnNullRestartClickListener {
             override fun onNullRestartClickItem() {

@@ -123,7 +123,7 @@ class AskActivity:BaseActivity(){
         }
     }
 
-    private fun addData(list:MutableList<PageX> ?){
+    private fun addData(list:List<PageX> ?){
         list?.let {
             // An empty list leaves the data unchanged; this method only appends and never
             // replaces.

@@ -138,7 +138,7 @@ class FeekBackActivity : BaseSelectImageActivity() {
 
     // The first entry is preselected, both in the list and as mSelectTag. Null or empty input
     // gives an empty list.
-    private fun bindPorbleTag(it: MutableList<GmDictionariesVo>?): MutableList<SelectRlv> {
+    private fun bindPorbleTag(it: List<GmDictionariesVo>?): MutableList<SelectRlv> {
         val mTagList: MutableList<SelectRlv> = mutableListOf()
         if (it == null || it.isNullOrEmpty()) {
         } else {

@@ -202,7 +202,7 @@ class MsgActivity : BaseActivity() {
         }
     }
 
-    private fun addData(list: MutableList<MsgLists>?) {
+    private fun addData(list: List<MsgLists>?) {
         if (list == null || list.isEmpty())
             return
         if (mArray== null) clearData()

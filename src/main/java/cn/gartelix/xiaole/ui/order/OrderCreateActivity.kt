@@ -129,7 +129,7 @@ class OrderCreateActivity : BaseSelectImageActivity() {
                 val param = HashMap<String, Any?>()
                 param["itemId"] = mScanItemId
                 param["quantity"] = 1
-                orderCreateViewModel.requestIndividualEstimeate(this, param)
+                orderCreateViewModel.requestIndividualEstimeate(this, param as HashMap<Any, Any>)
             }
         }
     }
@@ -240,7 +240,7 @@ class OrderCreateActivity : BaseSelectImageActivity() {
         // mIsShow is read by the isShowProgress observer. These quantity updates run without the
         // progress dialog.
         mIsShow = false
-        orderCreateViewModel.submitValueGood(this, param)
+        orderCreateViewModel.submitValueGood(this, param as HashMap<Any, Any>)
     }
 
     private fun initValueResultData(data: ValueResultVo) {
@@ -629,7 +629,7 @@ class OrderCreateActivity : BaseSelectImageActivity() {
         param["freeOrder"] = mIsWelface
         param["pics"] = picslist
         mIsShow = true
-        orderCreateViewModel.submitOrderInfom(this, param)
+        orderCreateViewModel.submitOrderInfom(this, param as HashMap<Any, Any>)
     }
 
 
@@ -815,7 +815,7 @@ class OrderCreateActivity : BaseSelectImageActivity() {
         param["orderItems"] = orderlist
         param["areaId"] = areaid
         param["addressId"] = mAddressId
-        orderCreateViewModel.submitChangerAreaValues(this, param)
+        orderCreateViewModel.submitChangerAreaValues(this, param as HashMap<Any, Any>)
     }
 
     // A reply only updates the entry whose category, product id and (for boxes) product sn match

@@ -68,7 +68,7 @@ class OrderEvaActivity:BaseSelectImageActivity() {
         if(!KotlinStringUtil.isEmpty(mWorkerHear)){
             KotlinPicassoUtil.loadCircleImager(findViewById(R.id.iv_eva_hear),mWorkerHear!!)
         }
-        findViewById<TextView>(R.id.tv_woker_eva_name).text= "$mWorkerName师傅"
+        findViewById<TextView>(R.id.tv_woker_eva_name).text= "${mWorkerName}师傅"
         findViewById<RatingBar>(R.id.rb_woker_eva_ratingbar).rating=Util.getStarNumer(mWorkerRota)
     }
     /*
@@ -263,14 +263,14 @@ class OrderEvaActivity:BaseSelectImageActivity() {
             params.set("workorAtitudeScore",(mEVA_ATTITUDE*20))
             params.set("workerSpeedScore",(mEVA_SPEED*20))
             if(imgs.isEmpty()){
-                workerEvaViewModel.submitBigEva(this,params)
+                workerEvaViewModel.submitBigEva(this,params as HashMap<Any, Any>)
             }else{
                 val list:MutableList<String> = mutableListOf()
                 imgs.forEach {
                     list.add(it.fileAPath)
                 }
                 params.set("pics",list)
-                workerEvaViewModel.submitBigEva(this,params)
+                workerEvaViewModel.submitBigEva(this,params as HashMap<Any, Any>)
             }
         }else{
             workerEvaViewModel.submitEva(this,input,mOrder_Id!!,(mEVA_DES*20),(mEVA_SPEED*20),(mEVA_ATTITUDE*20))

@@ -72,7 +72,7 @@ class OrderEvaluateHomeActivity : BaseActivity() {
         }
     }
 
-    private fun bindNewView(it: MutableList<EvaTitles>?) {
+    private fun bindNewView(it: List<EvaTitles>?) {
         if (it == null || mFragments == null || mFragments!!.isEmpty()){
             return
         }
@@ -98,7 +98,7 @@ class OrderEvaluateHomeActivity : BaseActivity() {
         }
     }
 
-    private fun bindTitltBarViewAdapter(data: MutableList<EvaTitles>?) {
+    private fun bindTitltBarViewAdapter(data: List<EvaTitles>?) {
         if (data == null) {
             return
         }

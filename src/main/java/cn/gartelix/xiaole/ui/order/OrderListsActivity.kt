@@ -74,7 +74,7 @@ class OrderListsActivity: BaseActivity() {
         if (mFragments != null && mFragments!!.isNotEmpty()) {
             for (fragment in mFragments!!) {
                 if (fragment.isVisible && fragment is OrderListsFragment) {
-                    if (fragment.getFragmentVisible()) {
+                    if (fragment.fragmentVisible) {
                         fragment.onRestart()
                     }
                 }

@@ -616,7 +616,7 @@ class OrderRccDetailActivity : BaseActivity() {
         tv_rcc_detail_status_title.setTextColor(resources.getColor(resultColorId))
     }
 
-    private fun bindViewPictureView(picLists: MutableList<String>?, picRawLists: MutableList<String>?, rlv: SodukuGridView) {
+    private fun bindViewPictureView(picLists: List<String>?, picRawLists: List<String>?, rlv: SodukuGridView) {
         if (picLists == null || picLists.isEmpty()) return
         rlv.adapter = GridViewAdapter(this@OrderRccDetailActivity, picLists)
         rlv.setOnItemClickListener { _, _, position, _ ->
@@ -677,7 +677,7 @@ class OrderRccDetailActivity : BaseActivity() {
     /**
      * 绑定订单子项
      */
-    private fun bindViewItemsView(groups: MutableList<OrderGroup>?, displayPrice: Int) {
+    private fun bindViewItemsView(groups: List<OrderGroup>?, displayPrice: Int) {
         // A null or empty group list hides the item list and creates no adapter.
         if (groups == null || groups.isEmpty()) {
             rlv_rcc_detail_item.visibility = View.GONE

@@ -202,7 +202,7 @@ class BigSelectAttrActivity : BaseActivity() {
             keyValues.add(bdy)
         }
         body["keyValues"] = keyValues
-        mBigSelectAttrViewModel.requestUserSelectRule(this, body)
+        mBigSelectAttrViewModel.requestUserSelectRule(this, body as HashMap<Any, Any>)
     }
 
     /**
@@ -275,7 +275,7 @@ class BigSelectAttrActivity : BaseActivity() {
                     mResultTo.startBigCreateOrder(
                         mutableListOf(
                             vo
-                        ), isAppoint = false, isLocalAppoint = true
+                        ), isfromCar = false, ifHome = true
                     )
                 }else{
                     mResultTo.startBigValuation(vo,mData!!.cartName,mData!!.detailTips)
@@ -312,13 +312,13 @@ class BigSelectAttrActivity : BaseActivity() {
                 // With a single attribute the whole list (that one row) is shown. With several,
                 // only the first row is shown and expanded, and the rest are revealed one by one.
                 if (mArray!!.size == 1) {
-                    it.keyValues[0].mShow = true
+                    list[0].mShow = true
                     addSelectData(it.keyValues)
                     mAdapter?.notifyDataSetChanged()
                 } else {
                     var temp = mutableListOf<KeyValue>()
-                    it.keyValues[0].mShow = true
-                    temp.add(it.keyValues[0])
+                    list[0].mShow = true
+                    temp.add(list[0])
                     addSelectData(temp)
                     mAdapter?.notifyDataSetChanged()
                 }

@@ -267,8 +267,8 @@ class GmBigBoxActivity : BaseActivity() {
     private fun initAdapter() {
         mAdapter = BigChargeRetrieveCustomAdapter(this, mArray!!)
         KotlinRecyclerUtils.setGridManage(this, gm_rlv_r_box_content, mAdapter!!)
-        mAdapter!!.recyclerListener = object : BigChargeRetrieveCustomAdapter.RecyclerItemListener {
-            override fun itemSelectNumber(v: View, index: Int, zPostion: Int, data: GmBoxGroup, z_data: GmBoxItem?, number: String) {
+        mAdapter!!.setRecyclerListener(object : BigChargeRetrieveCustomAdapter.RecyclerItemListener {
+            override fun itemSelectNumber(v: View, index: Int, zPostion: Int, data: GmBoxGroup, z_data: GmBoxItem, number: String) {
                 itemSelectNumber(index, zPostion, number)
             }
 
@@ -292,7 +292,7 @@ class GmBigBoxActivity : BaseActivity() {
                 itemClickData(postion, childPositon)
             }
 
-        }
+        })
     }
 
 

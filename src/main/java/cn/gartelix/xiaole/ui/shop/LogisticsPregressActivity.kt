@@ -96,7 +96,7 @@ class LogisticsPregressActivity : BaseActivity() {
         }
     }
 
-    private fun addData(list: MutableList<LogisticeListVoX>?) {
+    private fun addData(list: List<LogisticeListVoX>?) {
         if (list == null || list.isEmpty()) {
             return
         }

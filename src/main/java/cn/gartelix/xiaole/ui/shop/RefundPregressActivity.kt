@@ -83,7 +83,7 @@ class RefundPregressActivity : BaseActivity() {
         // An adapter is attached only when the list has entries. Otherwise the RecyclerView gets
         // no adapter here.
         if (!data.list.isNullOrEmpty()) {
-            val refundProgressAdapter = RefundProgressAdapter(this, data.list)
+            val refundProgressAdapter = RefundProgressAdapter(this, data.list.toMutableList())
             KotlinRecyclerUtils.setGridManage(this, rlv_refund_progress, refundProgressAdapter)
         }
     }

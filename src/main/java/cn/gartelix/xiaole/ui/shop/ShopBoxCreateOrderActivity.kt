@@ -35,7 +35,7 @@ import com.daldara.yflLibrary.kotlin.T
 import kotlinx.android.synthetic.main.activity_shop_box_create_order.*
 
 class ShopBoxCreateOrderActivity : BaseActivity() {
-    private var mArray: List<ShopBoxItem>? = null
+    private var mArray: MutableList<ShopBoxItem>? = null
     private var mDefauleAddressInfom: AddressListVo? = null
     private var mSelectTimeVo: Item? = null
     private var mSelectWaterDialgo: SelectWaterCouponDialog? = null
@@ -100,7 +100,7 @@ class ShopBoxCreateOrderActivity : BaseActivity() {
 
     private fun initRequestOrderRule() {
         if (mArray != null) {
-            val map = HashMap<String, Any>()
+            val map = HashMap<Any, Any>()
             val list = ArrayList<Any>()
             mArray!!.forEach {
                 val itemMap = HashMap<String, Any>()
@@ -129,19 +129,19 @@ class ShopBoxCreateOrderActivity : BaseActivity() {
         mWaterList = ArrayList()
         //注册显示水票的dialog
         mSelectWaterDialgo = object : SelectWaterCouponDialog(this@ShopBoxCreateOrderActivity, this@ShopBoxCreateOrderActivity.mWaterCouponLists!!) {
-            override fun dialogComplateCilck(type: String, data: MutableList<String>) {
+            override fun dialogComplateCilck(type: String, data: List<String>) {
                 if (type == "complate") {
-                    showWaterNumberAndValue(data)
+                    showWaterNumberAndValue(data as MutableList<String>)
                 }
             }
 
-            override fun dialogSelectWater(data: MutableList<String>) {
-                showSelectWaterLists(data)
+            override fun dialogSelectWater(data: List<String>) {
+                showSelectWaterLists(data as MutableList<String>)
             }
 
             override fun dialogCilck(type: String, item: String) {
                 if (type == "ZbAdd") {
-                    val map = HashMap<String, Any>()
+                    val map = HashMap<Any, Any>()
                     map["couponCode"] = item
                     shopBoxCreateViewModel.submitWaterConponNumber(this@ShopBoxCreateOrderActivity, map)
                 }
@@ -327,7 +327,7 @@ class ShopBoxCreateOrderActivity : BaseActivity() {
             itemMap["quantity"] = it.mciQuantity
             list.add(itemMap)
         }
-        val map = HashMap<String, Any>()
+        val map = HashMap<Any, Any>()
         map["addressId"] = mDefauleAddressInfom!!.id
         // With no coupon chosen an empty string is sent as the id.
         map["couponId"] = mSelectCouponData?.id ?: ""
@@ -525,7 +525,7 @@ class ShopBoxCreateOrderActivity : BaseActivity() {
         }
         // Otherwise the yuan gap between the points' value and the price goes to doDownDouble with
         // scale 0 and is returned as the count.
-        return JavaArithUtil.doDownDouble((twoCanShow - price), 0)
+        return JavaArithUtil.doDownDouble((twoCanShow - price), 0).toInt()
     }
 
     private fun bindAddress(data: AddressListVo?) {

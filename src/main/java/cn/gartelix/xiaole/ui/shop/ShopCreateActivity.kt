@@ -90,7 +90,7 @@ var mSubTimeDialog: SubTimeDialog?=null
   * was opened from a product detail.
   */
  private fun initRequest() {
-  val param =  HashMap<String,Any>()
+  val param =  HashMap<Any,Any>()
   val product=HashMap<String,Any>()
   val products = ArrayList<HashMap<String,Any>>()
   product.put("quantity", mNumber)
@@ -249,7 +249,7 @@ var mSubTimeDialog: SubTimeDialog?=null
    }
   val note= KotlinStringUtil.getObjectToStr(et_shop_create_note)
 
-  val param = hashMapOf<String, Any>()
+  val param = hashMapOf<Any, Any>()
   if (mGoodDetail!=null){
   // A per-order limit of 0 means no limit.
   if (mGoodDetail!!.mpPromotionPerLimit!=0&&mNumber>mGoodDetail!!.mpPromotionPerLimit){

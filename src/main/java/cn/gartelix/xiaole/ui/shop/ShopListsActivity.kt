@@ -162,7 +162,7 @@ class ShopListsActivity : BaseActivity() {
         }
     }
 
-    private fun addShopBox(data: MutableList<ShopDetailInfomItem>): Unit {
+    private fun addShopBox(data: List<ShopDetailInfomItem>): Unit {
         val map = HashMap<Any,Any>()
         // Every item of the order is re-added with quantity 1, whatever quantity was originally
         // bought.
@@ -350,7 +350,7 @@ class ShopListsActivity : BaseActivity() {
         mArray!!.clear()
     }
 
-    private fun addData(list: MutableList<ShopDetailInfomVo>?): Unit {
+    private fun addData(list: List<ShopDetailInfomVo>?): Unit {
         if (list == null || list.isEmpty())
             return
 

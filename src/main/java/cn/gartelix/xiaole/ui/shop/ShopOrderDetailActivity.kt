@@ -307,7 +307,7 @@ class ShopOrderDetailActivity : BaseActivity() {
         // Storing the detail here is what enables the bottom-button handlers.
         mShopDetail = it
         bindTvDataView(it)
-        val orderBoxAdapter = ShoppingOrderBoxAdapter(this, it.items)
+        val orderBoxAdapter = ShoppingOrderBoxAdapter(this, it.items.toMutableList())
         KotlinRecyclerUtils.setGridManage(
             this,
             rlv_shop_order_content,

@@ -176,7 +176,7 @@ class ShoppingBoxActivity : BaseActivity() {
      * 更新item数量
      */
     private fun submitChangerNumebr(data: ShopBoxItem) {
-        val params = hashMapOf<Any, Any?>()
+        val params = hashMapOf<Any, Any>()
 
         val paramsSon = mutableListOf<Any?>()
         val paramson = hashMapOf<Any, Any?>()
@@ -257,7 +257,7 @@ class ShoppingBoxActivity : BaseActivity() {
         KotlinRecyclerUtils.setGridManage(this, gm_rlv_content, mAdapter!!)
         (gm_rlv_content.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         mAdapter!!.setRecyclerListener(object : ShopBoxMainAdapter.RecyclerItemListener{
-            override fun itemSelectItemClickListener(data: List<ShopBoxItem>) { //全选
+            override fun itemSelectItemClickListener(data: MutableList<ShopBoxItem>) { //全选
                 showAllBtn(data)
                 showSelectValue(data)
                 mNoListData = data
@@ -271,24 +271,24 @@ class ShoppingBoxActivity : BaseActivity() {
                 mResultTo.startShopDetail(data.mciProductId, "商品详情")
             }
 
-            override fun itemSubClickListener(index: Int, data: List<ShopBoxItem>) { //-商品数量
+            override fun itemSubClickListener(index: Int, data: MutableList<ShopBoxItem>) { //-商品数量
                 mIsShowLoad = false
                 submitChangerNumebr(data[index])
                 showSelectValue(data)
             }
 
-            override fun itemAddClickListener(index: Int, data: List<ShopBoxItem>) { //+购买数量
+            override fun itemAddClickListener(index: Int, data: MutableList<ShopBoxItem>) { //+购买数量
                 mIsShowLoad = false
                 submitChangerNumebr(data[index])
                 showSelectValue(data)
             }
 
-            override fun itemDeleteLoseClickListener(data: List<ShopBoxItem>) { //清理失效商品
+            override fun itemDeleteLoseClickListener(data: MutableList<ShopBoxItem>) { //清理失效商品
                 mIsShowLoad = true
                 showDeleteDialog(false, data)
             }
 
-            override fun itemChangerNumberClickListener(index: Int, number: String, data: List<ShopBoxItem>) { //编辑商品数量
+            override fun itemChangerNumberClickListener(index: Int, number: String, data: MutableList<ShopBoxItem>) { //编辑商品数量
                 mIsShowLoad = false
                 mAdapter?.let {
                     // The shared item is updated first so the row refresh and the request both

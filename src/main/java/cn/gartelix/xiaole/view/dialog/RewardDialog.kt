@@ -40,21 +40,21 @@ abstract class RewardDialog(mContext: Context, var price: String) : AlertDialog(
         window!!.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM)
         setContentView(R.layout.dialog_reward)
         // This must come after setContentView, because before that the field cannot be found.
-        findViewById<EditText>(R.id.et_dialog_reward_money).addTextChangedListener(JavaMoneyTextWatcher(findViewById<EditText>(R.id.et_dialog_reward_money)))
+        findViewById<EditText>(R.id.et_dialog_reward_money)!!.addTextChangedListener(JavaMoneyTextWatcher(findViewById<EditText>(R.id.et_dialog_reward_money)))
         initEvent()
         initListener()
     }
 
     private fun initEvent() {
 
-        findViewById<TextView>(R.id.tv_dialog_reward_tag).text = KotlinStringUtil.getTextYMoney()
-        findViewById<TextView>(R.id.tv_reward_pay_money).text = price
+        findViewById<TextView>(R.id.tv_dialog_reward_tag)!!.text = KotlinStringUtil.getTextYMoney()
+        findViewById<TextView>(R.id.tv_reward_pay_money)!!.text = price
     }
 
     private fun initListener() {
 
-        findViewById<TextView>(R.id.tv_dialog_reward_sure).setOnClickListener {
-            val number = KotlinStringUtil.getObjectToStr(findViewById<EditText>(R.id.et_dialog_reward_money))
+        findViewById<TextView>(R.id.tv_dialog_reward_sure)!!.setOnClickListener {
+            val number = KotlinStringUtil.getObjectToStr(findViewById<EditText>(R.id.et_dialog_reward_money)!!)
 
             // Only emptiness is checked. On empty input the dialog stays open, and otherwise the
             // amount is passed on as the raw string.
@@ -66,12 +66,12 @@ abstract class RewardDialog(mContext: Context, var price: String) : AlertDialog(
             dismiss()
             sureDialog(number, mSelectType)
         }
-        findViewById<TextView>(R.id.tv_dialog_reward_canner).setOnClickListener {
+        findViewById<TextView>(R.id.tv_dialog_reward_canner)!!.setOnClickListener {
             dismiss()
             dismissDialog()
         }
 
-        findViewById<LinearLayout>(R.id.ll_reward_pay_weixin).setOnClickListener {
+        findViewById<LinearLayout>(R.id.ll_reward_pay_weixin)!!.setOnClickListener {
 
             // Tapping the row that is already selected does nothing and skips redrawing the marks.
             if (mSelectType == 1) {
@@ -81,7 +81,7 @@ abstract class RewardDialog(mContext: Context, var price: String) : AlertDialog(
             setPaySelectIv(true, false, false)
         }
 
-        findViewById<LinearLayout>(R.id.ll_reward_pay_alipay).setOnClickListener {
+        findViewById<LinearLayout>(R.id.ll_reward_pay_alipay)!!.setOnClickListener {
             if (mSelectType == 0) {
                 return@setOnClickListener
             }
@@ -89,7 +89,7 @@ abstract class RewardDialog(mContext: Context, var price: String) : AlertDialog(
             setPaySelectIv(false, true, false)
         }
 
-        findViewById<LinearLayout>(R.id.ll_reward_pay_money).setOnClickListener {
+        findViewById<LinearLayout>(R.id.ll_reward_pay_money)!!.setOnClickListener {
             if (mSelectType == 2) {
                 return@setOnClickListener
             }
@@ -100,9 +100,9 @@ abstract class RewardDialog(mContext: Context, var price: String) : AlertDialog(
     }
 
     private fun setPaySelectIv(weiXin: Boolean, alipay: Boolean, money: Boolean) {
-        findViewById<ImageView>(R.id.iv_reward_pay_weixin).setImageResource(if (weiXin) R.mipmap.ic_select_s else R.mipmap.ic_select_n)
-        findViewById<ImageView>(R.id.iv_reward_pay_alipay).setImageResource(if (alipay) R.mipmap.ic_select_s else R.mipmap.ic_select_n)
-        findViewById<ImageView>(R.id.iv_reward_pay_money).setImageResource(if (money) R.mipmap.ic_select_s else R.mipmap.ic_select_n)
+        findViewById<ImageView>(R.id.iv_reward_pay_weixin)!!.setImageResource(if (weiXin) R.mipmap.ic_select_s else R.mipmap.ic_select_n)
+        findViewById<ImageView>(R.id.iv_reward_pay_alipay)!!.setImageResource(if (alipay) R.mipmap.ic_select_s else R.mipmap.ic_select_n)
+        findViewById<ImageView>(R.id.iv_reward_pay_money)!!.setImageResource(if (money) R.mipmap.ic_select_s else R.mipmap.ic_select_n)
     }
 
     private fun setSizeMode() {

@@ -40,7 +40,7 @@ abstract class SelectAddressDialog(mContext: Context) : AlertDialog(mContext, R.
 
     private fun initEvent() {
         // Tapping the top bar closes the dialog without calling addressItemListener.
-        findViewById<LinearLayout>(R.id.ll_dialog_top).setOnClickListener { dismiss() }
+        findViewById<LinearLayout>(R.id.ll_dialog_top)!!.setOnClickListener { dismiss() }
     }
 
     /**
@@ -49,7 +49,7 @@ abstract class SelectAddressDialog(mContext: Context) : AlertDialog(mContext, R.
      */
     fun initView() {
         val adapter = DialogAddressAdapter(mContext, data!!)
-        KotlinRecyclerUtils.setGridManage(mContext, findViewById(R.id.rlv_address_content), adapter)
+        KotlinRecyclerUtils.setGridManage(mContext, findViewById(R.id.rlv_address_content)!!, adapter)
         // The entry is read from this.data at click time, so a later refreshData changes which
         // PoiInfo a position returns.
         adapter.setOnItemClickListener { adapter, view, position -> addressItemListener(data!![position]) }
@@ -62,8 +62,8 @@ abstract class SelectAddressDialog(mContext: Context) : AlertDialog(mContext, R.
     fun showSearchTitle(show: Boolean) {
         // The result text and the top bar are always shown opposite each other. show = true
         // displays only the top bar.
-        findViewById<TextView>(R.id.tv_dialog_show_result).visibility = if (show) View.GONE else View.VISIBLE
-        findViewById<LinearLayout>(R.id.ll_dialog_top).visibility = if (show) View.VISIBLE else View.GONE
+        findViewById<TextView>(R.id.tv_dialog_show_result)!!.visibility = if (show) View.GONE else View.VISIBLE
+        findViewById<LinearLayout>(R.id.ll_dialog_top)!!.visibility = if (show) View.VISIBLE else View.GONE
     }
 
     private fun setSizeMode() {

@@ -40,7 +40,7 @@ abstract class SelectSuggstionAddressDialog(var mContext : Context):AlertDialog(
 
     private fun initEvent() {
         // Tapping the top bar closes the dialog.
-        findViewById<LinearLayout>(R.id.ll_dialog_top).setOnClickListener {
+        findViewById<LinearLayout>(R.id.ll_dialog_top)!!.setOnClickListener {
             dismiss()
         }
     }
@@ -50,7 +50,7 @@ abstract class SelectSuggstionAddressDialog(var mContext : Context):AlertDialog(
      */
     fun initView() {
         val adapter=DialogSuggionAddressAdapter(mContext,data!!)
-        KotlinRecyclerUtils.setGridManage(mContext,findViewById<RecyclerView>(R.id.rlv_address_content),adapter)
+        KotlinRecyclerUtils.setGridManage(mContext,findViewById<RecyclerView>(R.id.rlv_address_content)!!,adapter)
         // The tapped position indexes the same list the adapter was built from.
         adapter.setOnItemClickListener { adapter, view, position ->
             addressItemListener(data!![position])
@@ -68,8 +68,8 @@ abstract class SelectSuggstionAddressDialog(var mContext : Context):AlertDialog(
      * show为true时显示顶部栏并隐藏结果提示，反之亦然
      */
     fun showSearchTitle(show:Boolean){
-        findViewById<TextView>(R.id.tv_dialog_show_result).visibility=if (show)View.GONE else View.VISIBLE
-        findViewById<LinearLayout>(R.id.ll_dialog_top).visibility=if (show)View.VISIBLE else View.GONE
+        findViewById<TextView>(R.id.tv_dialog_show_result)!!.visibility=if (show)View.GONE else View.VISIBLE
+        findViewById<LinearLayout>(R.id.ll_dialog_top)!!.visibility=if (show)View.VISIBLE else View.GONE
     }
 
     abstract fun addressItemListener(poiInfo: SuggestionResult.SuggestionInfo)

@@ -102,7 +102,7 @@ abstract class SubTimeDialog(
             }
         }
         this.addData(data)
-        this.mHourAdapter = TimeHourAdapter(this.mContext, data)
+        this.mHourAdapter = TimeHourAdapter(this.mContext, data.toMutableList())
         KotlinRecyclerUtils.setGridManage(
             this.mContext,
             findViewById(R.id.rlv_sub_time_one), this.mHourAdapter!!

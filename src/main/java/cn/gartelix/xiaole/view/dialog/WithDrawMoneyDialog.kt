@@ -48,7 +48,7 @@ abstract class WithDrawMoneyDialog(
 
     private fun initView() {
         val adapter =
-            DialogMoneyTypeAdapter(this.mContext, this.data)
+            DialogMoneyTypeAdapter(this.mContext, this.data.toMutableList())
 
         KotlinRecyclerUtils.setGridManage(
             mContext,

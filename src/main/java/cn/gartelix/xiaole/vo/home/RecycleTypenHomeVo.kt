@@ -6,7 +6,7 @@ import java.io.Serializable
  * Not a data class, so equality is by reference; serializing includes every category.
  */
 class RecycleTypenHomeVo (
-     val categorys: List<RecycleTypeVo>,
+     val categorys: MutableList<RecycleTypeVo>,
      val ruleButton: String,
      val ruleContent: String,
      val ruleTitle: String,

@@ -24,6 +24,6 @@ data class CompanyReusltVo(
     val evEnterpriseName: String = "",
     val evEnterpriseType: String = "",
     val id: String? = "",
-    val userAddressList: List<AddressListVo>? = null,
+    val userAddressList: MutableList<AddressListVo>? = null,
     val updateTime: String? = ""
 ) : Serializable

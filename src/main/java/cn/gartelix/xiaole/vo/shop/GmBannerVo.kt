@@ -24,7 +24,7 @@ data class GmBannerVo(
     val bannerTrackClickUrl: String,
     val bannerTrackExposeUrl: String,
     val bannerType: Int,
-    val children: List<GmBannerVo>,
+    val children: MutableList<GmBannerVo>,
     val createTime: String,
     val createUser: String,
     val deleteStatus: Int,

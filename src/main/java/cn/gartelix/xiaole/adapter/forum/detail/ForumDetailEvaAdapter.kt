@@ -16,7 +16,7 @@ import com.daldara.yflLibrary.kotlin.KotlinStringUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-class ForumDetailEvaAdapter(var mContext: Context, var infoList: MutableList<CommentData>) : BaseQuickAdapter<CommentData, BaseViewHolder>(R.layout.item_forum_eva_item, infoList) {
+class ForumDetailEvaAdapter(var mContext: Context, var infoList: List<CommentData>) : BaseQuickAdapter<CommentData, BaseViewHolder>(R.layout.item_forum_eva_item, infoList) {
 
     private var listener: RecyclerItemListener? = null
 

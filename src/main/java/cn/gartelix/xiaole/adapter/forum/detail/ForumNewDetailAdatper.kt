@@ -163,7 +163,7 @@ class ForumNewDetailAdatper(mContext: Context, infoList: MutableList<ForumNewDat
         /**
          * 贴子详情的图片点击
          */
-        fun itemClickListener(data: MutableList<String>, position: Int)
+        fun itemClickListener(data: List<String>, position: Int)
 
         /**
          * 主贴话题的点击

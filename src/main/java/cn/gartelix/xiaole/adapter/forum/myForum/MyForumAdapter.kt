@@ -39,7 +39,7 @@ class MyForumAdapter(var mContext: Context,var mData: MyForumVo?) : RecyclerView
     // 自定义一个回调接口来实现Click和LongClick事件
     interface RecyclerItemListener {
         fun itemTextClickListener(mblogPageX: MblogPageX,position: Int)
-        fun itemClickListener(attachementList: MutableList<String>,position: Int)
+        fun itemClickListener(attachementList: List<String>,position: Int)
         fun longClickListener(view: View,  mblogPageX: MblogPageX,position: Int)
         fun LoadRefreshData()
     }
@@ -128,7 +128,7 @@ class MyForumAdapter(var mContext: Context,var mData: MyForumVo?) : RecyclerView
             val adapter : MyForumItemAdapter = MyForumItemAdapter(mContext,list)
             KotlinRecyclerUtils.setGridManage(mContext,h.rlv,adapter)
             adapter.setRecyclerListener(object : MyForumItemAdapter.RecyclerItemListener{
-                override fun itemClickListener(attachementList: MutableList<String>, position: Int) {
+                override fun itemClickListener(attachementList: List<String>, position: Int) {
                     listener?.itemClickListener(attachementList,position)
                 }
 

@@ -24,7 +24,7 @@ import java.util.Date
 
 class MyForumItemAdapter(
     var mContext: Context,
-    var infoList: MutableList<MblogPageX>
+    var infoList: List<MblogPageX>
 ) : BaseQuickAdapter<MblogPageX, BaseViewHolder>(R.layout.item_my_forum_item, infoList) {
 
     //回调监听

@@ -440,8 +440,8 @@ class HomeMainAdapter(var mContext: Context, var mData: HomeVo?) : RecyclerView.
                 val adapter = HomeTypeTwoAdapter(mContext, mutable)
                 KotlinRecyclerUtils.setGridManage(mContext, oneHolder.mRlvOne, adapter)
                 adapter.setRecyclerListener(object : HomeTypeTwoAdapter.RecyclerItemListener {
-                    override fun itemClickListener(vo: GmBannerVo) {
-                        listener?.bannnerItemListener(vo)
+                    override fun itemClickListener(vo: GmBannerVo?) {
+                        vo?.let { listener?.bannnerItemListener(it) }
                     }
 
                 })

@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
  *
  * 首页主功能Grid
  */
-class HomeMainTypeAdapter(var mContext: Context, var infoList: MutableList<GmBannerVo>) : BaseQuickAdapter<GmBannerVo, BaseViewHolder>(R.layout.item_main_home_type, infoList) {
+class HomeMainTypeAdapter(var mContext: Context, var infoList: List<GmBannerVo>) : BaseQuickAdapter<GmBannerVo, BaseViewHolder>(R.layout.item_main_home_type, infoList) {
     override fun convert(holder: BaseViewHolder, item: GmBannerVo) {
         val getjCLog = holder.getView<ImageView>(R.id.iv_home_main_type_logo)
 

@@ -20,7 +20,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 /**
  * 话题
  */
-class HomeThreeAdapter(var mContext: Context, var infoList: MutableList<ArticlePageX>) : BaseQuickAdapter<ArticlePageX, BaseViewHolder>(R.layout.item_three_kindel, infoList) {
+class HomeThreeAdapter(var mContext: Context, var infoList: List<ArticlePageX>) : BaseQuickAdapter<ArticlePageX, BaseViewHolder>(R.layout.item_three_kindel, infoList) {
 
     private var listener: RecyclerItemListener? = null
 

@@ -69,7 +69,7 @@ class HomeTypeTwoAdapter(var mContext: Context, var infoList:List<GmBannerVo>) :
                // In the single-item layout the ll_home_type_one group is hidden, leaving only the
                // left block.
                ll_home_type_one.visibility = View.GONE
-               val oneVo = children?.get(0)
+               val oneVo = children[0]
                // The tag icon is shown only when bannerIcon1 is non-empty. Otherwise the view is
                // set to GONE, so it takes no space.
                if(KotlinStringUtil.isEmpty(oneVo.bannerIcon1)){
@@ -110,7 +110,7 @@ class HomeTypeTwoAdapter(var mContext: Context, var infoList:List<GmBannerVo>) :
                 // In the two-item layout the third block is hidden, because no third child exists
                 // to fill it.
                 ctl_home_type_two_three.visibility = View.GONE
-                val oneVo = children?.get(0)
+                val oneVo = children[0]
                 if(KotlinStringUtil.isEmpty(oneVo?.bannerIcon1)){
                     iv_item_home_two_lift_tag.visibility = View.GONE
                 } else{
@@ -164,7 +164,7 @@ class HomeTypeTwoAdapter(var mContext: Context, var infoList:List<GmBannerVo>) :
                 }
             }
             else ->{
-                val oneVo = children?.get(0)
+                val oneVo = children[0]
                 if(KotlinStringUtil.isEmpty(oneVo?.bannerIcon1)){
                     iv_item_home_two_lift_tag.visibility = View.GONE
                 } else{

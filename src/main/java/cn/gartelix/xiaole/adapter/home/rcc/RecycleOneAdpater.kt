@@ -10,7 +10,7 @@ import com.daldara.yflLibrary.kotlin.KotlinPicassoUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-class RecycleOneAdpater(var mContext: Context, var infoList: MutableList<Children>) : BaseQuickAdapter<Children, BaseViewHolder>(
+class RecycleOneAdpater(var mContext: Context, var infoList: List<Children>) : BaseQuickAdapter<Children, BaseViewHolder>(
     R.layout.item_recycle_one, infoList
 ) {
     /**

@@ -43,7 +43,7 @@ class CreateFBoxAdapter(var mContext: Context, var infoList: MutableList<Group>)
             else -> item.items
         }
         // Non-null here because the null case returned above.
-        val adapter = CreateFBoxItemAdapter(mContext, topCategoryName!!)
+        val adapter = CreateFBoxItemAdapter(mContext, topCategoryName!!.toMutableList())
         KotlinRecyclerUtils.setGridManage(mContext, rlvOrderFBoxContent, adapter)
         // Only these registered ids reach the child click listener below.
         adapter.addChildClickViewIds(R.id.iv_item_r_box_item_sub, R.id.iv_item_r_box_item_add)

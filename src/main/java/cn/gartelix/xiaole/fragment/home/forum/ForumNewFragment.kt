@@ -317,7 +317,7 @@ class ForumNewFragment : BaseFragment() {
         }
     }
 
-    private fun addData(list: MutableList<MblogPageX>?) {
+    private fun addData(list: List<MblogPageX>?) {
         if(list.isNullOrEmpty()) return
         if(mArray==null){
             clearData()

@@ -147,7 +147,7 @@ class ForunFragment : BaseFragment() {
         // cross-fading.
         itemAnimator.supportsChangeAnimations = false
         //点击事件
-        mAdapter!!.recyclerListener = object : ForumHomeAdapter.RecyclerItemListener{
+        mAdapter!!.setRecyclerListener(object : ForumHomeAdapter.RecyclerItemListener{
             /**
              * 1 分区点击 2 分享 3 评论
              */
@@ -202,12 +202,12 @@ class ForunFragment : BaseFragment() {
             /***
              * 点击图片跳转
              */
-            override fun itemImagClikclistenre(attachementList: MutableList<String>, position: Int) {
+            override fun itemImagClikclistenre(attachementList: List<String>, position: Int) {
                 mResultTo!!.startImagesLooks(attachementList as ArrayList<String>,
                         position,ImagerLookActivity.net)
             }
 
-        }
+        })
 
         gm_rlv_content.addOnScrollListener(object : RecyclerView.OnScrollListener(){
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {

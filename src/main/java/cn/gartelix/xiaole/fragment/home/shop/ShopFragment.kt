@@ -180,7 +180,7 @@ class ShopFragment : BaseFragment() {
     private fun addShopBox(prodPageX: ProdPageX) {
         // The body sends isAppend true and an items list holding one entry: this product's id with
         // quantity 1.
-        val paramsMap: MutableMap<Any?, Any?> = HashMap()
+        val paramsMap: HashMap<Any, Any> = HashMap()
         paramsMap["isAppend"] = true
         val arrayList: MutableList<Any> = ArrayList()
         val productMap: MutableMap<Any?, Any?> = HashMap()
@@ -339,7 +339,7 @@ class ShopFragment : BaseFragment() {
      *
      * @param arrays
      */
-    private fun addData(arrays: MutableList<ProdPageX>?) {
+    private fun addData(arrays: List<ProdPageX>?) {
         // Null or empty input leaves the list unchanged.
         if (arrays != null && !arrays.isEmpty()) {
             if (mArray == null) {

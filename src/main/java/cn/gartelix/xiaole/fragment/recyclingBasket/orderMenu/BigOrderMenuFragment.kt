@@ -459,7 +459,7 @@ class BigOrderMenuFragment : BaseFragment() {
     }
 
     //添加数据
-    private fun addData(data: MutableList<BigOrderItemVo>?) {
+    private fun addData(data: List<BigOrderItemVo>?) {
         // Null or empty pages add nothing. A missing list is created first.
         if (data.isNullOrEmpty()) return
         if(mArray == null) {

@@ -145,7 +145,7 @@ class CustomerServiceListFragment : BaseFragment() {
             mPage = 1
         // param2 must be JSON object text; its fields become the request parameters, and page is
         // added or overwritten.
-        val map = Gson().fromJson(param2, HashMap::class.java) as HashMap<String, Any>
+        val map = Gson().fromJson(param2, HashMap::class.java) as HashMap<Any, Any>
         map.put("page", mPage)
         mCustomerServiceFViewModel.requestCustomerServiceList(activity as CustomerServiceListActivity as RxAppCompatActivity, map)
 

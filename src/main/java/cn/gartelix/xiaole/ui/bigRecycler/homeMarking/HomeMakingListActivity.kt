@@ -147,7 +147,7 @@ class HomeMakingListActivity : BaseActivity() {
         fun getID() : String{
             return ID
         }
-        private const val ID = "ID"
+        const val ID = "ID"
     }
 
     override fun setInitContentView(): Int {

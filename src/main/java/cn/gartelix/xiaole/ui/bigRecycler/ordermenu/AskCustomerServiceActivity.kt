@@ -227,11 +227,11 @@ class AskCustomerServiceActivity : BaseSelectImageActivity() {
             // The earlier choice is passed back so the dialog can mark it as selected.
             mCustomerServiceDialog?.refhreshData(re, mSelectCustomer)
         })
-        mAskCustomerServiceViewModel.getSubmitImgs.observe(this, Observer<MutableList<UpDataImgVo>>{
+        mAskCustomerServiceViewModel.getSubmitImgs.observe(this, Observer<List<UpDataImgVo>>{
             submit(it)
         })
         // Any emission counts as success and closes the page.
-        mAskCustomerServiceViewModel.getAskCutomerServiceData.observe(this, Observer<Any> {
+        mAskCustomerServiceViewModel.getAskCutomerServiceData.observe(this, Observer<Any?> {
             T.showToast(this,"提交成功")
             mResultTo.finishBase()
         })
@@ -240,7 +240,7 @@ class AskCustomerServiceActivity : BaseSelectImageActivity() {
     /**
      * 提交接口
      */
-    private fun submit(imgs: MutableList<UpDataImgVo>?) {
+    private fun submit(imgs: List<UpDataImgVo>?) {
             // A reason is required even after the images have uploaded.
             if (mSelectCustomer == null) {
                 T.showToast(this, "请选择售后原因")
@@ -264,10 +264,10 @@ class AskCustomerServiceActivity : BaseSelectImageActivity() {
             // 再次申请走更新接口
             if (mIsUpdate) {
                 reMap["id"] = mId
-                mAskCustomerServiceViewModel.submitUpdateCreateCutomerService(this, reMap)
+                mAskCustomerServiceViewModel.submitUpdateCreateCutomerService(this, reMap as HashMap<Any, Any>)
             } else {
                 reMap["orderId"] = id
-                mAskCustomerServiceViewModel.submitCreateCutomerService(this, reMap)
+                mAskCustomerServiceViewModel.submitCreateCutomerService(this, reMap as HashMap<Any, Any>)
             }
 
     }

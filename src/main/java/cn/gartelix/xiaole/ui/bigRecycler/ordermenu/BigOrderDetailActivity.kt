@@ -143,7 +143,7 @@ class BigOrderDetailActivity : BaseActivity() {
      * been bound into mData.
      */
     private fun setOnBigBtnListener(life: String) {
-        mData?.run {
+        mData?.apply {
             if (life == getString(R.string.canner_order)) {
                 mBigOrderDetailViewModel.getProblemTag(this@BigOrderDetailActivity)
             } else if (life == getString(R.string.go_buy)) {
@@ -162,7 +162,7 @@ class BigOrderDetailActivity : BaseActivity() {
                 }
                 paramsMap["items"] = itemsArray
                 paramsMap["areaId"] = areaId
-                mBigOrderDetailViewModel.requestOrderRuleVData(this@BigOrderDetailActivity, paramsMap)
+                mBigOrderDetailViewModel.requestOrderRuleVData(this@BigOrderDetailActivity, paramsMap as HashMap<Any, Any>)
             } else if (life == getString(R.string.payment_balance)) {
                 mData?.run {
                     // Balance payment: type 1, not a deposit, with isFinalMoney set.
@@ -225,7 +225,7 @@ class BigOrderDetailActivity : BaseActivity() {
         mAdapter = BigItemOrderMenuAdapter(this, mArray!!)
         KotlinRecyclerUtils.setGridManage(this, rlv_big_order_content, mAdapter!!)
         mAdapter?.setRecyclerListener(object : BigItemOrderMenuAdapter.RecyclerItemListener {
-            override fun itemClickListener(com: String, item: BigOrderChildVo) {
+            override fun itemClickListener(com: String?, item: BigOrderChildVo) {
                 if (com == getString(R.string.ask_sale)) {
                     // Each attribute becomes key then value, with no separator, followed by ";".
                     // For example, key "Color" and value "Red" give "ColorRed;".
@@ -336,7 +336,7 @@ class BigOrderDetailActivity : BaseActivity() {
      * error, an empty message falls back to the network-exception text.
      */
     private fun PrePaymentType(id: String, money: Double, type: Int, isPrevent: Boolean, isFinalMoney: Boolean) {
-        BigPayUtil().submitPay(this@BigOrderDetailActivity, id, money.toString(), isPrevent = isPrevent, type = type, isFinalMoney = isFinalMoney, listener = object : BigPayUtil.CreateOrderListener {
+        BigPayUtil().submitPay(this@BigOrderDetailActivity, id, money.toString(), isPrevent = isPrevent, type = type, isFinalMoney = isFinalMoney, lis = object : BigPayUtil.CreateOrderListener {
             override fun onDialogDimiss(orderId: String) {
                 dismissProgress()
             }
@@ -378,7 +378,7 @@ class BigOrderDetailActivity : BaseActivity() {
             bindViewTopData(this)
             bindWorkInfom(this)
             bindAddress(this)
-            bindBigOrderAdapter(this.items)
+            bindBigOrderAdapter(this.items.toMutableList())
             bindOrderInfom(this)
             bindOrderimgs(this.orderPicList, this.orderRawPicList)
             bindMoneyInfom(this)

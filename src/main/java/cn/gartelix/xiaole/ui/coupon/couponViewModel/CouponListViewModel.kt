@@ -16,10 +16,10 @@ import io.reactivex.schedulers.Schedulers
  */
 class CouponListViewModel : BaseViewModel(){
 
-    val couponlistTitle by lazy { MutableLiveData<List<EvaTitles>?>() }
-    val couponlistNewTitle by lazy { MutableLiveData<List<EvaTitles>?>() }
-    val getWaterNumberInfom by lazy { MutableLiveData<CouponVoX?>() }
-    val getImportWaterCode by lazy { MutableLiveData<Any?>() }
+    val couponlistTitle by lazy { MutableLiveData<List<EvaTitles>>() }
+    val couponlistNewTitle by lazy { MutableLiveData<List<EvaTitles>>() }
+    val getWaterNumberInfom by lazy { MutableLiveData<CouponVoX>() }
+    val getImportWaterCode by lazy { MutableLiveData<Any>() }
 
 
     //请求优惠券标题列表

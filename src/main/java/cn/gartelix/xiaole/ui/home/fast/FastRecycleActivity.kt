@@ -303,7 +303,7 @@ class FastRecycleActivity  : BaseSelectImageActivity(){
         map["orderType"] = 1   //下单类型
         map["fromCart"] = 0  //是否是从购物车进来
         map["pics"] = pics
-        fastViewModel.submitOrderInfom(this,map)
+        fastViewModel.submitOrderInfom(this,map as HashMap<Any, Any>)
     }
 
     private fun initViewModel() {
@@ -342,7 +342,7 @@ class FastRecycleActivity  : BaseSelectImageActivity(){
                                 if (vo.children != null && vo.children.isNotEmpty()) {
                                     for (childrens in vo.children) {
                                         if (childrens.id == children.id) {
-                                            childrens.isCheck = true
+                                            childrens.check = true
                                             childrens.number = children.number
                                         }
                                     }
@@ -351,7 +351,7 @@ class FastRecycleActivity  : BaseSelectImageActivity(){
                         }
                     }
                 }
-                mFastRDialog = object : SelectFastRDialog(this@FastRecycleActivity,data!!){
+                mFastRDialog = object : SelectFastRDialog(this@FastRecycleActivity,data as MutableList<RecycleTypeVo>){
                     override fun sureDialog(data: MutableList<Children>) {
                         sureFastRDialog(data)
                     }

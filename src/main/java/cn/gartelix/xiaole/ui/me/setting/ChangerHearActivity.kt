@@ -32,7 +32,7 @@ class ChangerHearActivity : BaseSelectImageActivity(), View.OnClickListener {
     private var mUserInfom: UserInfo?=null
     // words rejected in the nickname and signature
     val liskssss  = listOf("习近平","邓小平","毛泽东","周恩来","李克强")
-    var mPath=""
+    var mPath: String? = ""
 
     private val  changerViewModel: ChangerViewModel by lazy {
         ViewModelProviders.of(this).get(ChangerViewModel::class.java)

@@ -230,8 +230,8 @@ class CompanyNewActivity : BaseSelectImageActivity() {
             iv_company_new_tag.setImageResource(resId)
         }
         tv_company_new_result.text = msg
-        tv_company_new_case.setVinOrGone(mCase)
-        tv_company_new_case_com.setVinOrGoneWithCom(mCase)
+        KotlinStringUtil.setVinOrGone(tv_company_new_case, mCase)
+        KotlinStringUtil.setVinOrGoneWithCom(tv_company_new_case_com, mCase)
     }
 
     private fun initListener() {
@@ -403,7 +403,7 @@ class CompanyNewActivity : BaseSelectImageActivity() {
         // Only the address ids are sent. With no selection this is an empty list, not a missing
         // key.
         mMap["enterpriseOrderAddressList"] = mAddressList
-        mCompanyNewViewModel.submitCompanyVerifyV1(this, mMap)
+        mCompanyNewViewModel.submitCompanyVerifyV1(this, mMap as HashMap<Any, Any>)
     }
 
     // Both dialog actions rebind with the server result, so the screen reflects the new status

@@ -1,0 +1,59 @@
+package cn.gartelix.xiaole
+
+import android.view.View
+import cn.gartelix.xiaole.base.DataMessageVo
+import cn.gartelix.xiaole.db.UserDbHelp
+import cn.gartelix.xiaole.ui.GuideActivity
+import cn.gartelix.xiaole.ui.MainActivity
+import cn.gartelix.xiaole.ui.login.LoginActivity
+import cn.gartelix.xiaole.ui.login.ViewModel.LoginModel
+import cn.gartelix.xiaole.utils.SaveGuideTagUtil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** The start job: the launcher shows the privacy agreement on a first launch, then login; a stored user goes to the main screen. */
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+
+    @Test
+    fun firstLaunchShowsTheAgreementAndAgreeingLeadsToLogin() {
+        // the app's preference and database singletons outlive a test: start from a first launch
+        SaveGuideTagUtil.getInstance()?.putGuideTag("")
+        UserDbHelp.get_Instance(org.robolectric.RuntimeEnvironment.getApplication())!!.clear()
+        val guide = Robolectric.buildActivity(GuideActivity::class.java).setup().get()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        dialog.findViewById<View>(R.id.btn_agreement).performClick()
+        assertEquals(DataMessageVo.VERSION_TAG, SaveGuideTagUtil.getInstance().saveGuideTag)
+        assertEquals(LoginActivity::class.java.name, shadowOf(guide).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun storedUserRefreshesTheTokenAndOpensTheMainScreen() {
+        val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val model = LoginModel()
+        val phone = "137" + (System.nanoTime() % 100000000).toString().padStart(8, '0')
+        model.getCode(host, phone, 0)
+        model.getSmsLogin(host, phone, model.sendCode.await().vcode, null, null, null, null, "")
+        val login = model.loginSMS.await()
+        UserDbHelp.get_Instance(host)!!.addUseInfom(login.userId, login.token, phone, login.nickname, "0", "")
+        SaveGuideTagUtil.getInstance().putGuideTag(DataMessageVo.VERSION_TAG)
+
+        val guide = Robolectric.buildActivity(GuideActivity::class.java).setup().get()
+        val end = System.currentTimeMillis() + 15000
+        var next = shadowOf(guide).nextStartedActivity
+        while (next == null && System.currentTimeMillis() < end) {
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+            next = shadowOf(guide).nextStartedActivity
+        }
+        assertEquals(MainActivity::class.java.name, next!!.component!!.className)
+        assertTrue(DataMessageVo.token != login.token && DataMessageVo.token.isNotEmpty())
+    }
+}
