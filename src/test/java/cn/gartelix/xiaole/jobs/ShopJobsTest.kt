@@ -1,0 +1,308 @@
+package cn.gartelix.xiaole.jobs
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import cn.gartelix.xiaole.HostActivity
+import cn.gartelix.xiaole.R
+import cn.gartelix.xiaole.await
+import cn.gartelix.xiaole.base.DataMessageVo
+import cn.gartelix.xiaole.db.UserDbHelp
+import cn.gartelix.xiaole.retrofit.RetrofitFactory
+import cn.gartelix.xiaole.service.PayResultService
+import cn.gartelix.xiaole.ui.PayResutActivity
+import cn.gartelix.xiaole.ui.coupon.CollarCentreActivity
+import cn.gartelix.xiaole.ui.coupon.CouponListActivity
+import cn.gartelix.xiaole.ui.coupon.CouponVoteListActivity
+import cn.gartelix.xiaole.ui.coupon.SelectCouponActivity
+import cn.gartelix.xiaole.ui.home.WaterActivity
+import cn.gartelix.xiaole.ui.home.WaterShopActivity
+import cn.gartelix.xiaole.ui.login.ViewModel.LoginModel
+import cn.gartelix.xiaole.ui.shop.LogisticsPregressActivity
+import cn.gartelix.xiaole.ui.shop.ShopBoxCreateOrderActivity
+import cn.gartelix.xiaole.ui.shop.ShopDetailActivity
+import cn.gartelix.xiaole.ui.shop.ShopListsActivity
+import cn.gartelix.xiaole.ui.shop.ShopOrderDetailActivity
+import cn.gartelix.xiaole.ui.shop.ShoppingBoxActivity
+import cn.gartelix.xiaole.utils.SaveTokenUtil
+import cn.gartelix.xiaole.view.dialog.PayShopSelectDialog
+import cn.gartelix.xiaole.vo.coupon.CouponVoX
+import cn.gartelix.xiaole.vo.shop.ShopBoxItem
+import com.squareup.picasso.PicassoProvider
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/** Shop, cart, checkout, mall orders, logistics and coupons (jobs J57-J62, J64-J70) against the server replacement. */
+@RunWith(RobolectricTestRunner::class)
+class ShopJobsTest {
+    private val api get() = RetrofitFactory.createMainRetrofit()
+    private val app get() = org.robolectric.RuntimeEnvironment.getApplication()
+
+    /** A fresh user, logged in with an SMS code; its token stored where the app reads it. */
+    @Before
+    fun login() {
+        val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val model = LoginModel()
+        val phone = "135" + (System.nanoTime() % 100000000).toString().padStart(8, '0')
+        model.getCode(host, phone, 0)
+        model.getSmsLogin(host, phone, model.sendCode.await().vcode, null, null, null, null, "")
+        val login = model.loginSMS.await()
+        DataMessageVo.token = login.token
+        SaveTokenUtil.getInstance().putTokenTag(login.token)
+        UserDbHelp.get_Instance(host)!!.addUseInfom(login.userId, login.token, phone, login.nickname, "0", "")
+        // Android starts the manifest's providers before the app, Robolectric does not; Picasso takes its context from its provider
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+    }
+
+    private fun until(check: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 15000
+        while (System.currentTimeMillis() < end) {
+            if (check()) return true
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+        return false
+    }
+
+    private fun <T : Activity> start(cls: Class<T>, intent: Intent = Intent(app, cls)): T =
+        Robolectric.buildActivity(cls, intent).setup().get()
+
+    private fun views(root: View, out: MutableList<View> = mutableListOf()): List<View> {
+        out.add(root)
+        if (root is ViewGroup) for (i in 0 until root.childCount) views(root.getChildAt(i), out)
+        return out
+    }
+
+    /** The first shown view with this text under root (laid out first), or null. */
+    private fun withText(root: View, text: String): View? {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+        return views(root).firstOrNull { it is TextView && it.text.toString() == text && it.isShown }
+    }
+
+    private fun clickText(root: View, text: String) {
+        var v: View? = null
+        assertTrue("no \"$text\"", until { v = withText(root, text); v != null })
+        v!!.performClick()
+    }
+
+    private fun count(list: RecyclerView) = list.adapter?.itemCount ?: 0
+
+    private fun toastIs(id: Int) = until { ShadowToast.getTextOfLatestToast() == app.getString(id) }
+
+    private fun started(activity: Activity): Intent? {
+        var next: Intent? = null
+        until { next = shadowOf(activity).nextStartedActivity; next != null }
+        return next
+    }
+
+    private fun addToCart(productId: String, quantity: Int) {
+        api.submitAddShopBoX(hashMapOf("isAppend" to true, "items" to listOf(hashMapOf("productId" to productId, "quantity" to quantity)))).blockingFirst()
+    }
+
+    private fun cartCount() = api.requestShopBoxNumber().blockingFirst().data!!.count
+
+    private fun addAddress() {
+        api.submitAddAddress("张三", "北京市", 1, "朝阳路1号", 0, "39.9", "116.4", "13800000000", "北京市", "朝阳区", "家", "").blockingFirst()
+    }
+
+    /** An unpaid mall order for one unit of the product, through the server; its id. */
+    private fun order(productId: String = "p5", couponId: String = ""): String {
+        addAddress()
+        val address = api.getDefaultAddress().blockingFirst().data!!.id
+        return api.submitShopCreate(hashMapOf("addressId" to address, "couponId" to couponId, "couponCodeList" to listOf<String>(), "integrate" to 0,
+            "fromCart" to false, "items" to listOf(hashMapOf("productId" to productId, "quantity" to 1)), "remark" to "")).blockingFirst().data!!.id
+    }
+
+    private fun status(id: String) = api.reqeustOrderDetailInfom(id).blockingFirst().data!!.moStatus
+
+    private fun item(productId: String, price: Double) =
+        ShopBoxItem("", 0, productId, 0, price, "m2", productId, "商品", "", "", "", 1, false, 1)
+
+    // J57: the shop tab (WaterShopActivity hosts the same fragment) lists the first nav's products; '+' adds one to the cart
+    @Test
+    fun shopListsProductsAndQuickAddsToTheCart() {
+        val shop = start(WaterShopActivity::class.java)
+        var list: RecyclerView? = null
+        assertTrue(until { list = shop.findViewById(R.id.gm_rlv_content_shop); list != null && count(list!!) > 0 && list!!.getChildAt(0) != null })
+        list!!.getChildAt(0).findViewById<View>(R.id.iv_shop_one_box_one).performClick()
+        assertTrue(toastIs(R.string.add_success))
+        assertEquals(1, cartCount())
+    }
+
+    // J58: a category's product list; '+' adds to the cart
+    @Test
+    fun waterCategoryListsItsProductsAndAdds() {
+        val water = start(WaterActivity::class.java, Intent(app, WaterActivity::class.java).putExtra(WaterActivity.SearchParamt, "m1"))
+        val list = water.findViewById<RecyclerView>(R.id.rlv_water_content)
+        assertTrue(until { count(list) == 2 && list.getChildAt(0) != null })
+        list.getChildAt(0).findViewById<View>(R.id.iv_shop_one_box_one).performClick()
+        assertTrue(toastIs(R.string.add_success))
+        assertEquals(1, cartCount())
+    }
+
+    // J59: product detail; 加入购物车 adds one, 立即购买 opens checkout with that product
+    @Test
+    fun productDetailAddsToCartAndBuysNow() {
+        val detail = start(ShopDetailActivity::class.java, Intent(app, ShopDetailActivity::class.java).putExtra(ShopDetailActivity.SHOP_ID, "p3"))
+        assertTrue(until { detail.findViewById<TextView>(R.id.tv_shop_detail_title).text.toString() == "金龙鱼大米 5kg" })
+        detail.findViewById<View>(R.id.tv_shop_detail_add_lift).performClick()
+        assertTrue(toastIs(R.string.add_success))
+        assertEquals(1, cartCount())
+        detail.findViewById<View>(R.id.tv_shop_detial_buy).performClick()
+        val next = started(detail)!!
+        assertEquals(ShopBoxCreateOrderActivity::class.java.name, next.component!!.className)
+        @Suppress("UNCHECKED_CAST")
+        val items = next.getSerializableExtra(ShopBoxCreateOrderActivity.ShopBoxList) as List<ShopBoxItem>
+        assertEquals("p3", items.single().mciProductId)
+    }
+
+    // J60: the cart lists its lines; 结算 opens checkout with them; 管理 → 删除 empties the cart
+    @Test
+    fun cartChecksOutAndDeletes() {
+        addToCart("p3", 2)
+        addToCart("p4", 1)
+        val box = start(ShoppingBoxActivity::class.java)
+        val list = box.findViewById<RecyclerView>(R.id.gm_rlv_content)
+        assertTrue(until { count(list) == 2 })
+        box.findViewById<View>(R.id.tv_shop_box_buy).performClick()
+        val next = started(box)!!
+        @Suppress("UNCHECKED_CAST")
+        assertEquals(2, (next.getSerializableExtra(ShopBoxCreateOrderActivity.ShopBoxList) as List<ShopBoxItem>).size)
+
+        box.findViewById<View>(R.id.gm_tv_custom_right_title).performClick()
+        box.findViewById<View>(R.id.tv_shop_box_delete).performClick()
+        clickText(ShadowDialog.getLatestDialog().window!!.decorView, app.getString(R.string.confirm))
+        assertTrue(toastIs(R.string.delete_success))
+        assertEquals(0, cartCount())
+    }
+
+    // J61: checkout with the default address places the order and offers the payment choice
+    @Test
+    fun checkoutPlacesTheOrderAndOffersPayment() {
+        addAddress()
+        val intent = Intent(app, ShopBoxCreateOrderActivity::class.java).putExtra(ShopBoxCreateOrderActivity.ShopBoxList, arrayListOf(item("p3", 39.9)))
+        val create = start(ShopBoxCreateOrderActivity::class.java, intent)
+        assertTrue(until { create.findViewById<View>(R.id.ll_gm_root_address).visibility == View.VISIBLE })
+        create.findViewById<View>(R.id.tv_shop_box_create_buy).performClick()
+        assertTrue(until { (ShadowDialog.getLatestDialog() as? PayShopSelectDialog)?.isShowing == true })
+        val orders = api.requestMyShopLists(10, 1, 1).blockingFirst().data!!.list
+        assertEquals(1, orders.size)
+        assertEquals(45.9, orders[0].moPayAmount, 0.001)
+        assertEquals(0, orders[0].moStatus)
+    }
+
+    // J62: the checkout coupon picker lists the usable coupons and returns the one tapped
+    @Test
+    fun couponPickerReturnsTheChosenCoupon() {
+        api.submitCouponReceive("c1").blockingFirst()
+        val intent = Intent(app, SelectCouponActivity::class.java).putExtra(SelectCouponActivity.GOODLISTS, arrayListOf(item("p3", 39.9)))
+        val pick = start(SelectCouponActivity::class.java, intent)
+        val list = pick.findViewById<RecyclerView>(R.id.gm_rlv_content)
+        assertTrue(until { count(list) == 1 && list.getChildAt(0) != null })
+        list.getChildAt(0).performClick()
+        pick.findViewById<View>(R.id.btn_select_coupon_sure).performClick()
+        assertEquals(Activity.RESULT_OK, shadowOf(pick).resultCode)
+        val chosen = shadowOf(pick).resultIntent.getSerializableExtra(SelectCouponActivity.SELECTITEM) as CouponVoX
+        assertEquals("c1", chosen.ochCouponId)
+    }
+
+    // J64: my mall orders; 再来一单 on a closed order puts it back in the cart and opens the cart
+    @Test
+    fun orderListBuysAgain() {
+        val id = order()
+        api.submitCannerOrder(id, "不想要了", "1").blockingFirst()
+        val lists = start(ShopListsActivity::class.java)
+        val list = lists.findViewById<RecyclerView>(R.id.gm_rlv_content)
+        assertTrue(until { count(list) == 1 })
+        clickText(list, app.getString(R.string.again_buy_one))
+        assertEquals(ShoppingBoxActivity::class.java.name, started(lists)!!.component!!.className)
+        assertEquals(1, cartCount())
+    }
+
+    // J65: an unpaid order's detail; 取消订单 with a reason closes it
+    @Test
+    fun orderDetailCancels() {
+        val id = order()
+        val detail = start(ShopOrderDetailActivity::class.java, Intent(app, ShopOrderDetailActivity::class.java).putExtra(ShopOrderDetailActivity.orderId, id))
+        val left = detail.findViewById<TextView>(R.id.tv_shopDetail_lift)
+        assertTrue(until { left.text.toString() == app.getString(R.string.canner_order) })
+        left.performClick()
+        assertTrue(until { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btn_submit_cannerorder) != null })
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_submit_cannerorder).performClick()
+        assertTrue(toastIs(R.string.canner_success))
+        assertEquals(4, status(id))
+    }
+
+    // J66: the order's shipment trail
+    @Test
+    fun logisticsShowsTheOrderTrail() {
+        val id = order()
+        val track = start(LogisticsPregressActivity::class.java, Intent(app, LogisticsPregressActivity::class.java).putExtra(LogisticsPregressActivity.ShopId, id))
+        val list = views(track.window.decorView).filterIsInstance<RecyclerView>().first()
+        assertTrue(until { count(list) == 1 })
+    }
+
+    // J67: after a paid WeChat result the result screen confirms it with the server and leads to the order
+    @Test
+    fun payResultConfirmsThePaymentAndOpensTheOrder() {
+        val id = order()
+        api.submitPayOrder(id, DataMessageVo.APP_ID, 1, "APP").blockingFirst()
+        DataMessageVo.payStatus = 0
+        val intent = Intent(app, PayResutActivity::class.java).putExtra(PayResutActivity.TYPE, PayResutActivity.SUCCESS)
+            .putExtra(PayResutActivity.ORDER_ID, id).putExtra(PayResutActivity.PayType, "1")
+        val result = start(PayResutActivity::class.java, intent)
+        assertEquals(app.getString(R.string.pay_success), result.findViewById<TextView>(R.id.tv_pay_content).text.toString())
+        val confirm = shadowOf(app).nextStartedService
+        Robolectric.buildService(PayResultService::class.java, confirm).create().startCommand(0, 1)
+        assertTrue(until { status(id) == 1 })
+        result.findViewById<View>(R.id.tv_wxpay_shop_detail).performClick()
+        val next = started(result)!!
+        assertEquals(ShopOrderDetailActivity::class.java.name, next.component!!.className)
+        assertEquals(id, next.getStringExtra(ShopOrderDetailActivity.orderId))
+    }
+
+    // J68: my coupons: the tab counts and lists the claimed coupon
+    @Test
+    fun myCouponsListTheClaimedCoupon() {
+        api.submitCouponReceive("c3").blockingFirst()
+        val coupons = start(CouponListActivity::class.java)
+        val root = coupons.window.decorView
+        assertTrue(until { withText(root, "优惠券(1)") != null })
+        assertTrue(until { views(root).filterIsInstance<RecyclerView>().any { it.isShown && count(it) == 1 } })
+    }
+
+    // J69: usage records: a coupon spent on an order is listed under 已使用
+    @Test
+    fun usageRecordsListTheSpentCoupon() {
+        api.submitCouponReceive("c3").blockingFirst()
+        val coupon = api.requestCouponLists(hashMapOf("page" to 1, "limit" to 10)).blockingFirst().data!!.list.single()
+        order(couponId = coupon.id)
+        val records = start(CouponVoteListActivity::class.java)
+        val root = records.window.decorView
+        assertTrue(until { withText(root, "已使用") != null })
+        assertTrue(until { views(root).filterIsInstance<RecyclerView>().any { it.isShown && count(it) == 1 } })
+    }
+
+    // J70: the coupon centre; 立即领取 claims a coupon for the user
+    @Test
+    fun couponCentreClaims() {
+        val centre = start(CollarCentreActivity::class.java)
+        clickText(centre.window.decorView, "立即领取")
+        assertTrue(toastIs(R.string.receiving_success))
+        assertEquals(1, api.requestCouponLists(hashMapOf("page" to 1, "limit" to 10)).blockingFirst().data!!.list.size)
+    }
+}
