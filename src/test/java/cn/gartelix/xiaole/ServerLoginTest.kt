@@ -1,7 +1,5 @@
 package cn.gartelix.xiaole
 
-import android.os.Looper
-import androidx.lifecycle.MutableLiveData
 import cn.gartelix.xiaole.base.DataMessageVo
 import cn.gartelix.xiaole.retrofit.RetrofitFactory
 import cn.gartelix.xiaole.ui.login.ViewModel.LoginModel
@@ -11,18 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-
-/** Waits, running the main looper, until the LiveData has a value that is not null and passes the check. */
-fun <T> MutableLiveData<T>.await(done: (T) -> Boolean = { true }): T {
-    val end = System.currentTimeMillis() + 15000
-    while ((value == null || !done(value!!)) && System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(20)
-    }
-    return value ?: throw AssertionError("no value")
-}
 
 /** The login job through the app's own view model and Retrofit client, against the server replacement. */
 @RunWith(RobolectricTestRunner::class)

@@ -6,7 +6,6 @@ import cn.gartelix.xiaole.db.UserDbHelp
 import cn.gartelix.xiaole.ui.GuideActivity
 import cn.gartelix.xiaole.ui.MainActivity
 import cn.gartelix.xiaole.ui.login.LoginActivity
-import cn.gartelix.xiaole.ui.login.ViewModel.LoginModel
 import cn.gartelix.xiaole.utils.SaveGuideTagUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,23 +35,11 @@ class StartTest {
 
     @Test
     fun storedUserRefreshesTheTokenAndOpensTheMainScreen() {
-        val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
-        val model = LoginModel()
-        val phone = "137" + (System.nanoTime() % 100000000).toString().padStart(8, '0')
-        model.getCode(host, phone, 0)
-        model.getSmsLogin(host, phone, model.sendCode.await().vcode, null, null, null, null, "")
-        val login = model.loginSMS.await()
-        UserDbHelp.get_Instance(host)!!.addUseInfom(login.userId, login.token, phone, login.nickname, "0", "")
+        val login = freshUser()
         SaveGuideTagUtil.getInstance().putGuideTag(DataMessageVo.VERSION_TAG)
 
         val guide = Robolectric.buildActivity(GuideActivity::class.java).setup().get()
-        val end = System.currentTimeMillis() + 15000
-        var next = shadowOf(guide).nextStartedActivity
-        while (next == null && System.currentTimeMillis() < end) {
-            shadowOf(android.os.Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-            next = shadowOf(guide).nextStartedActivity
-        }
+        val next = started(guide)
         assertEquals(MainActivity::class.java.name, next!!.component!!.className)
         assertTrue(DataMessageVo.token != login.token && DataMessageVo.token.isNotEmpty())
     }

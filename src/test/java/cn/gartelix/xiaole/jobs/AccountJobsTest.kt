@@ -10,14 +10,15 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
-import cn.gartelix.xiaole.HostActivity
 import cn.gartelix.xiaole.R
+import cn.gartelix.xiaole.freshPhone
+import cn.gartelix.xiaole.freshUser
+import cn.gartelix.xiaole.startProviders
+import cn.gartelix.xiaole.started
+import cn.gartelix.xiaole.until
+import cn.gartelix.xiaole.app
 import cn.gartelix.xiaole.base.DataMessageVo
 import cn.gartelix.xiaole.db.UserDbHelp
-import cn.gartelix.xiaole.jobs.AccountSupport.freshPhone
-import cn.gartelix.xiaole.jobs.AccountSupport.loginFreshUser
-import cn.gartelix.xiaole.jobs.AccountSupport.startedActivity
-import cn.gartelix.xiaole.jobs.AccountSupport.until
 import cn.gartelix.xiaole.retrofit.RetrofitFactory
 import cn.gartelix.xiaole.service.DictionaryService
 import cn.gartelix.xiaole.ui.GuideActivity
@@ -36,7 +37,6 @@ import cn.gartelix.xiaole.utils.SaveTokenUtil
 import cn.gartelix.xiaole.view.dialog.RedPacketDialog
 import cn.gartelix.xiaole.vo.LinkOpenContent
 import cn.gartelix.xiaole.vo.LinkParams
-import com.squareup.picasso.PicassoProvider
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
@@ -47,7 +47,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -55,13 +54,8 @@ import org.robolectric.shadows.ShadowToast
 /** Jobs J04-J10, J12, J15, J18, J19 (start, launch services, login, password) driven through their screens against the server. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
-    private val app get() = RuntimeEnvironment.getApplication()
-
-    /** Android starts the manifest's providers before the app, Robolectric does not; Picasso takes its context from its provider. */
     @Before
-    fun startPicassoProvider() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
-    }
+    fun providers() = startProviders()
 
     @After
     fun noDebugCodes() {
@@ -79,7 +73,7 @@ class AccountJobsTest {
         var service = shadowOf(app).nextStartedService
         while (service != null && service.component?.className != DictionaryService::class.java.name) service = shadowOf(app).nextStartedService
         Robolectric.buildIntentService(DictionaryService::class.java, service!!).create().handleIntent()
-        until { DataMessageVo.mDIctionaryData != null }
+        assertTrue(until { DataMessageVo.mDIctionaryData != null })
         val words = DataMessageVo.mDIctionaryData!!
         assertTrue(words.any { it.varCode == DataMessageVo.headbar_n && it.varName.isNotEmpty() })
         assertEquals(words, SaveDictionaryListUtil.getInstance().saveDictionaries)
@@ -88,16 +82,16 @@ class AccountJobsTest {
     /** J05 + J06 (automatic): the splash shows the start-page banner with its skip label; skipping runs the update check, which builds the five tabs. */
     @Test
     fun splashAdThenSkipBuildsTheTabs() {
-        loginFreshUser(Robolectric.buildActivity(HostActivity::class.java).setup().get())
+        freshUser()
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra(MainActivity.IS_SHOW_AD, true)).setup().get()
         val ad = main.findViewById<View>(R.id.rl_main_ad)
-        until { ad.visibility == View.VISIBLE }
+        assertTrue(until { ad.visibility == View.VISIBLE })
         val skip = main.findViewById<TextView>(R.id.tv_main_ad)
         assertTrue(skip.text.endsWith("跳过"))
         skip.performClick()
         assertEquals(View.GONE, ad.visibility)
         val pager = main.findViewById<ViewPager>(R.id.view_pager_main)
-        until { pager.adapter != null }
+        assertTrue(until { pager.adapter != null })
         assertEquals(5, pager.adapter!!.count)
     }
 
@@ -106,7 +100,7 @@ class AccountJobsTest {
     fun aboutCheckForUpdateSaysTheAppIsCurrent() {
         val about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
         about.findViewById<View>(R.id.ll_ablut_updata).performClick()
-        until { ShadowToast.showedToast("已经是最新版本") }
+        assertTrue(until { ShadowToast.showedToast("已经是最新版本") })
     }
 
     /** J08: a push broadcast is routed once by the visible screen (here a web link). */
@@ -117,7 +111,7 @@ class AccountJobsTest {
             .putExtra("push", LinkOpenContent(DataMessageVo.HTTP_YSZC, LinkParams(), 2))
         DataMessageVo.isPushReciver = true
         app.sendBroadcast(push)
-        val web = startedActivity(about, WebTokenViewActivity::class.java)
+        val web = started(about, WebTokenViewActivity::class.java)!!
         assertEquals(DataMessageVo.HTTP_YSZC, web.getStringExtra(WebTokenViewActivity.URLPath))
         assertFalse(DataMessageVo.isPushReciver)
         app.sendBroadcast(push)
@@ -135,11 +129,11 @@ class AccountJobsTest {
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals("您还没有登陆，是否确认登陆", dialog.findViewById<TextView>(R.id.tv_dialog_item_title).text.toString())
         dialog.findViewById<View>(R.id.btn_dialog_item_sure).performClick()
-        startedActivity(about, LoginActivity::class.java)
+        started(about, LoginActivity::class.java)!!
 
-        loginFreshUser(about)
+        freshUser()
         about.startActivityManger(link)
-        startedActivity(about, MsgActivity::class.java)
+        started(about, MsgActivity::class.java)!!
     }
 
     /** J10 (after an SMS login on the login screen): a new user's award shows as a red packet whose 查看 opens the fund detail. */
@@ -150,27 +144,27 @@ class AccountJobsTest {
         login.findViewById<EditText>(R.id.et_login_phone).setText(freshPhone())
         login.findViewById<View>(R.id.btn_login_send_code).performClick()
         val code = login.findViewById<EditText>(R.id.et_login_code)
-        until { code.text.isNotEmpty() }
+        assertTrue(until { code.text.isNotEmpty() })
         login.findViewById<CheckBox>(R.id.rb_login_select).isChecked = true
         login.findViewById<View>(R.id.btn_login_login).performClick()
-        val next = startedActivity(login, MainActivity::class.java)
+        val next = started(login, MainActivity::class.java)!!
         assertEquals(1, next.getIntExtra(MainActivity.TYPEFROM, 0))
         val award = next.getDoubleExtra(MainActivity.MoneyFROM, 0.0)
         assertTrue(award > 0)
 
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         var packet: RedPacketDialog? = null
-        until { packet = ShadowDialog.getShownDialogs().filterIsInstance<RedPacketDialog>().firstOrNull(); packet != null }
+        assertTrue(until { packet = ShadowDialog.getShownDialogs().filterIsInstance<RedPacketDialog>().firstOrNull(); packet != null })
         assertEquals(award.toString(), packet!!.findViewById<TextView>(R.id.tv_red_packer_dialog_number).text.toString())
         packet!!.findViewById<View>(R.id.tv_red_packer_dialog_look).performClick()
-        startedActivity(main, FundDetailActivity::class.java)
+        started(main, FundDetailActivity::class.java)!!
     }
 
     /** J12: password mode on the login screen logs in with the password the user set, and stores the session. */
     @Test
     fun passwordLoginStoresTheSession() {
         val phone = freshPhone()
-        val first = loginFreshUser(Robolectric.buildActivity(HostActivity::class.java).setup().get(), phone)
+        val first = freshUser(phone = phone)
         val api = RetrofitFactory.createMainRetrofit()
         api.changerPsw("xl123456", api.sendCode(2, true, "1", phone).blockingFirst().data!!.vcode, phone).blockingFirst()
 
@@ -181,7 +175,7 @@ class AccountJobsTest {
         login.findViewById<EditText>(R.id.et_login_psw).setText("xl123456")
         login.findViewById<CheckBox>(R.id.rb_login_select).isChecked = true
         login.findViewById<View>(R.id.btn_login_login).performClick()
-        startedActivity(login, MainActivity::class.java)
+        started(login, MainActivity::class.java)!!
 
         assertTrue(DataMessageVo.token.isNotEmpty() && DataMessageVo.token != first.token)
         assertEquals(DataMessageVo.token, SaveTokenUtil.getInstance().saveTokenTag)
@@ -205,9 +199,9 @@ class AccountJobsTest {
         bind.findViewById<EditText>(R.id.et_login_bind_phone).setText(phone)
         bind.findViewById<View>(R.id.btn_login_bind_send_code).performClick()
         val code = bind.findViewById<EditText>(R.id.et_login_bind_code)
-        until { code.text.isNotEmpty() }
+        assertTrue(until { code.text.isNotEmpty() })
         bind.findViewById<View>(R.id.btn_login_bind_next).performClick()
-        startedActivity(bind, MainActivity::class.java)
+        started(bind, MainActivity::class.java)!!
         assertEquals(phone, DataMessageVo.phone)
 
         val again = RetrofitFactory.createMainRetrofit()
@@ -218,18 +212,16 @@ class AccountJobsTest {
     /** J18: the forgotten-password screen, pre-filled with the stored phone, sets a new password by SMS code. */
     @Test
     fun forgottenPasswordIsResetBySmsCode() {
-        val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
-        val user = loginFreshUser(host)
-        UserDbHelp.get_Instance(host)!!.addUseInfom(user.userId, user.token, user.phone, user.nickname, "0", "")
+        val user = freshUser()
         DataMessageVo.isBug = true
         val forget = Robolectric.buildActivity(ForgetPswActivity::class.java).setup().get()
         assertEquals(user.phone, forget.findViewById<EditText>(R.id.et_forget_phone).text.toString())
         forget.findViewById<View>(R.id.btn_forget__send_code).performClick()
         val code = forget.findViewById<EditText>(R.id.et_forget_code)
-        until { code.text.isNotEmpty() }
+        assertTrue(until { code.text.isNotEmpty() })
         forget.findViewById<EditText>(R.id.et_forget_psw).setText("xl654321")
         forget.findViewById<View>(R.id.btn_forget_login).performClick()
-        until { forget.isFinishing }
+        assertTrue(until { forget.isFinishing })
         assertTrue(ShadowToast.showedToast(forget.getString(R.string.chang_sucess)))
 
         val again = RetrofitFactory.createMainRetrofit().loginPsw("", "xl654321", 0, user.phone, "").blockingFirst().data!!
@@ -244,7 +236,7 @@ class AccountJobsTest {
         val links = text.getSpans(0, text.length, ClickableSpan::class.java).sortedBy { text.getSpanStart(it) }
         assertEquals(2, links.size)
         links[0].onClick(login.findViewById(R.id.tv_login_agreement))
-        val next = startedActivity(login, WebViewActivity::class.java)
+        val next = started(login, WebViewActivity::class.java)!!
         assertEquals(DataMessageVo.HTTP_YHXIEYI, next.getStringExtra(WebViewActivity.URLPath))
         val page = Robolectric.buildActivity(WebViewActivity::class.java, next).setup().get()
         assertEquals(DataMessageVo.HTTP_YHXIEYI, shadowOf(page.findViewById<WebView>(R.id.gm_web_view)).lastLoadedUrl)

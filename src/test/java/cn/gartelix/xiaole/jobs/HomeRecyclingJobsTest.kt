@@ -6,6 +6,11 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.gartelix.xiaole.R
+import cn.gartelix.xiaole.freshUser
+import cn.gartelix.xiaole.row
+import cn.gartelix.xiaole.startProviders
+import cn.gartelix.xiaole.started
+import cn.gartelix.xiaole.until
 import cn.gartelix.xiaole.db.HistoryDbHelp
 import cn.gartelix.xiaole.retrofit.RetrofitFactory
 import cn.gartelix.xiaole.ui.home.RecycleBoxActivity
@@ -21,7 +26,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import com.squareup.picasso.PicassoProvider
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -35,11 +39,8 @@ import ui.home.HomeSearchActivity
 class HomeRecyclingJobsTest {
     private val api get() = RetrofitFactory.createMainRetrofit()
 
-    /** Android starts the manifest's providers before the app, Robolectric does not; Picasso takes its context from its provider. */
     @Before
-    fun startPicassoProvider() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
-    }
+    fun providers() = startProviders()
 
     private fun basket() = api.requestRecyclerBoxLists("101").blockingFirst().data!!
 
@@ -75,7 +76,7 @@ class HomeRecyclingJobsTest {
     /** J28: the categories load, '+' on an item puts it in the server basket and the badge counts it; the bar opens the basket. */
     @Test
     fun plusAddsTheItemToTheBasket() {
-        loginFreshUser()
+        freshUser()
         val types = Robolectric.buildActivity(RecycleTypeActivity::class.java).setup().get()
         val left = types.findViewById<RecyclerView>(R.id.rlv_recycle_life)
         assertTrue(until { (left.adapter?.itemCount ?: 0) == 4 })
@@ -87,17 +88,17 @@ class HomeRecyclingJobsTest {
         val first = types.supportFragmentManager.fragments.first { it.isVisible && it.view != null }
         val items = first.requireView().findViewById<RecyclerView>(R.id.rlv_recycler_type_right_two_content)
         assertTrue(until { (items.adapter?.itemCount ?: 0) > 0 })
-        clickRow(items, 0, R.id.iv_recycle_two_add)
+        row(items, 0).findViewById<View>(R.id.iv_recycle_two_add).performClick()
         assertTrue(until { count.text.toString() == "1" })
         assertEquals("r101", basket().groups[0].items[0].cartProductId)
         types.findViewById<View>(R.id.rl_recycle_type).performClick()
-        assertEquals(RecycleBoxActivity::class.java.name, nextStarted(types)!!.component!!.className)
+        assertEquals(RecycleBoxActivity::class.java.name, started(types)!!.component!!.className)
     }
 
     /** J29: answering the attribute question values the item; the valuation is added to the basket. */
     @Test
     fun valuationByAttributesGoesToTheBasket() {
-        loginFreshUser()
+        freshUser()
         val fridge = api.getRecycleTagOnes("101").blockingFirst().data!!.categorys!!
             .first { it.id == "r4" }.children.first { it.id == "r402" }
         val intent = android.content.Intent(RuntimeEnvironment.getApplication(), TypeSelectActivity::class.java)
@@ -106,11 +107,11 @@ class HomeRecyclingJobsTest {
         val questions = select.findViewById<RecyclerView>(R.id.rlv_type_select_content)
         assertTrue(until { (questions.adapter?.itemCount ?: 0) == 1 })
         val choices = questions.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<RecyclerView>(R.id.rlv_select_type)
-        clickRow(choices, 1) // 双门
+        row(choices, 1).performClick() // 双门
         val ok = select.findViewById<View>(R.id.btn_type_select)
         assertTrue(until { ok.visibility == View.VISIBLE })
         ok.performClick()
-        val valued = nextStarted(select)!!
+        val valued = started(select)!!
         assertEquals(ValuationActivity::class.java.name, valued.component!!.className)
 
         val valuation = Robolectric.buildActivity(ValuationActivity::class.java, valued).setup().get()
@@ -137,7 +138,7 @@ class HomeRecyclingJobsTest {
     /** J30: in edit mode the selected basket lines are deleted on the server after the confirmation. */
     @Test
     fun basketDeletesTheSelectedLines() {
-        loginFreshUser()
+        freshUser()
         addToBasket("r101")
         addToBasket("r201")
         val box = openBasket()
@@ -151,14 +152,14 @@ class HomeRecyclingJobsTest {
     /** J31: booking the basket with the default address and a time slot creates the order and empties the basket. */
     @Test
     fun basketBookingCreatesTheOrder() {
-        loginFreshUser()
+        freshUser()
         api.submitAddAddress("张三", "北京市", 1, "朝阳路1号", 1, "39.92", "116.44", "13900000000", "北京市", "朝阳区", "家", "")
             .blockingFirst()
         addToBasket("r101")
         addToBasket("r201")
         val box = openBasket()
         box.findViewById<View>(R.id.btn_r_box_bottom_subscribe).performClick()
-        val book = nextStarted(box)!!
+        val book = started(box)!!
         assertEquals(OrderCreateActivity::class.java.name, book.component!!.className)
 
         val create = Robolectric.buildActivity(OrderCreateActivity::class.java, book).setup().get()
@@ -174,14 +175,14 @@ class HomeRecyclingJobsTest {
         val time = create.findViewById<TextView>(R.id.tv_order_infom_time)
         // the first slot still open (the server closes past ones)
         for (d in 0 until days.adapter!!.itemCount) {
-            clickRow(days, d)
+            row(days, d).performClick()
             for (i in 0 until slots.adapter!!.itemCount) {
-                if (dialog!!.isShowing) clickRow(slots, i)
+                if (dialog!!.isShowing) row(slots, i).performClick()
             }
         }
         assertTrue(time.text.isNotEmpty())
         create.findViewById<View>(R.id.btn_order_infom_subserib).performClick()
-        val done = nextStarted(create)!!
+        val done = started(create)!!
         assertEquals(OrderResultActivity::class.java.name, done.component!!.className)
         assertEquals(0, basket().productCategoryCount)
     }

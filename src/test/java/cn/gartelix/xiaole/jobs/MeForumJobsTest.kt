@@ -1,6 +1,5 @@
 package cn.gartelix.xiaole.jobs
 
-import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.Button
@@ -8,6 +7,13 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.gartelix.xiaole.R
+import cn.gartelix.xiaole.freshUser
+import cn.gartelix.xiaole.picture
+import cn.gartelix.xiaole.row
+import cn.gartelix.xiaole.startProviders
+import cn.gartelix.xiaole.started
+import cn.gartelix.xiaole.toastSays
+import cn.gartelix.xiaole.until
 import cn.gartelix.xiaole.base.DataMessageVo
 import cn.gartelix.xiaole.db.UserDbHelp
 import cn.gartelix.xiaole.retrofit.RetrofitFactory
@@ -26,7 +32,6 @@ import cn.gartelix.xiaole.ui.me.SettingActivity
 import cn.gartelix.xiaole.ui.me.setting.ChangerHearActivity
 import cn.gartelix.xiaole.ui.me.setting.ChangerPhoneActivity
 import cn.gartelix.xiaole.ui.me.setting.SafetyActivity
-import com.squareup.picasso.PicassoProvider
 import com.umeng.socialize.bean.SHARE_MEDIA
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -47,33 +52,23 @@ class MeForumJobsTest {
 
     private val api get() = RetrofitFactory.createMainRetrofit()
 
-    /** Android starts the manifest's providers before the app, Robolectric does not; Picasso takes its context from its provider. */
     @Before
-    fun startPicassoProvider() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
-    }
-
-    private fun toast(text: String) = meWait { ShadowToast.getTextOfLatestToast() == text }
+    fun providers() = startProviders()
 
     private fun confirmLatestDialog() {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_dialog_item_sure).performClick()
     }
 
-    private fun next(activity: Activity): Intent {
-        var intent: Intent? = null
-        meWait { intent = intent ?: shadowOf(activity).nextStartedActivity; intent != null }
-        return intent!!
-    }
 
     // J86: the Me tab shows the account overview (name, points) of the logged-in user
     @Test
     fun meTabShowsMyOverview() {
-        val login = meFreshUser()
+        val login = freshUser()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        assertTrue(meWait { main.findViewById<View>(R.id.rb_main_me) != null && main.findViewById<View>(R.id.tv_me_name) != null })
+        assertTrue(until { main.findViewById<View>(R.id.rb_main_me) != null && main.findViewById<View>(R.id.tv_me_name) != null })
         main.findViewById<View>(R.id.rb_main_me).performClick()
         val user = api.requestUserInfom().blockingFirst().data!!.userInfo
-        assertTrue(meWait { main.findViewById<TextView>(R.id.tv_me_name).text.toString() == user.nickname })
+        assertTrue(until { main.findViewById<TextView>(R.id.tv_me_name).text.toString() == user.nickname })
         assertEquals("100", main.findViewById<TextView>(R.id.tv_me_integral).text.toString())
         assertEquals(login.userId, DataMessageVo.userId)
     }
@@ -81,16 +76,16 @@ class MeForumJobsTest {
     // J88: edit the profile: a new avatar is uploaded, the nickname and signature are saved on the server
     @Test
     fun editProfileSavesAvatarNameAndSignature() {
-        meFreshUser()
+        freshUser()
         val user = api.requestUserInfom().blockingFirst().data!!.userInfo
         val screen = Robolectric.buildActivity(ChangerHearActivity::class.java,
                 Intent().putExtra(ChangerHearActivity.MUSERINFOM, user)).setup().get()
-        screen.onSelectImagePath(listOf(mePicture(screen)))
-        assertTrue(toast("头像上传成功"))
+        screen.onSelectImagePath(listOf(picture(screen)))
+        assertTrue(toastSays("头像上传成功"))
         screen.findViewById<EditText>(R.id.et_changer_name).setText("新昵称")
         screen.findViewById<EditText>(R.id.et_changer_gexin).setText("爱环保")
         screen.findViewById<View>(R.id.btn_submit_changer).performClick()
-        assertTrue(meWait { screen.isFinishing })
+        assertTrue(until { screen.isFinishing })
         assertEquals("新昵称", shadowOf(screen).resultIntent.getStringExtra(SettingActivity.CHANGERName))
         val saved = api.requestUserInfom().blockingFirst().data!!.userInfo
         assertEquals("新昵称", saved.nickname)
@@ -101,7 +96,7 @@ class MeForumJobsTest {
     // J88 check: a blocked word is refused on the client
     @Test
     fun profileWithABlockedWordIsRefused() {
-        meFreshUser()
+        freshUser()
         val user = api.requestUserInfom().blockingFirst().data!!.userInfo
         val screen = Robolectric.buildActivity(ChangerHearActivity::class.java,
                 Intent().putExtra(ChangerHearActivity.MUSERINFOM, user)).setup().get()
@@ -114,7 +109,7 @@ class MeForumJobsTest {
     // J89: clearing the cache empties the app's cache folder
     @Test
     fun clearCacheEmptiesTheCacheFolder() {
-        meFreshUser()
+        freshUser()
         val screen = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
         val junk = File(screen.cacheDir, "junk.txt").apply { writeText("x") }
         screen.findViewById<View>(R.id.tv_setting_clear).performClick()
@@ -126,38 +121,38 @@ class MeForumJobsTest {
     // J90: logging out clears the session and the stored user and opens the login screen
     @Test
     fun logoutClearsTheSessionAndOpensLogin() {
-        meFreshUser()
+        freshUser()
         val screen = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
         screen.findViewById<Button>(R.id.btn_setting_out).performClick()
         confirmLatestDialog()
         assertEquals("", DataMessageVo.token)
         assertEquals(null, UserDbHelp.get_Instance(screen)!!.userInfom?.token?.takeIf { it.isNotEmpty() })
-        assertEquals(LoginActivity::class.java.name, next(screen).component!!.className)
+        assertEquals(LoginActivity::class.java.name, started(screen)!!.component!!.className)
     }
 
     // J91: a WeChat account answered by the platform is bound, then unbound from the safety screen
     @Test
     fun bindAndUnbindWeChat() {
-        meFreshUser()
+        freshUser()
         val screen = Robolectric.buildActivity(SafetyActivity::class.java).setup().get()
         val tag = screen.findViewById<TextView>(R.id.tv_safety_weixin_tag)
-        assertTrue(meWait { tag.text.toString() == screen.getString(R.string.unbind) })
+        assertTrue(until { tag.text.toString() == screen.getString(R.string.unbind) })
         screen.findViewById<View>(R.id.tv_safety_weixin).performClick()   // sets the WeChat tag; the platform answers below
         screen.authListener.onComplete(SHARE_MEDIA.WEIXIN, 0, mapOf("openid" to "wx" + System.nanoTime(), "name" to "微信用户", "unionid" to "", "profile_image_url" to ""))
-        assertTrue(meWait { tag.text.toString() == screen.getString(R.string.bind) })
+        assertTrue(until { tag.text.toString() == screen.getString(R.string.bind) })
         assertEquals(1, api.requestBindInfom().blockingFirst().data!!.bindWx)
 
         tag.performClick()
         confirmLatestDialog()
-        assertTrue(toast("解绑成功"))
-        assertTrue(meWait { tag.text.toString() == screen.getString(R.string.unbind) })
+        assertTrue(toastSays("解绑成功"))
+        assertTrue(until { tag.text.toString() == screen.getString(R.string.unbind) })
         assertEquals(0, api.requestBindInfom().blockingFirst().data!!.bindWx)
     }
 
     // J92: change the phone number with an SMS code sent to the new number
     @Test
     fun changePhoneNumber() {
-        meFreshUser()
+        freshUser()
         val newPhone = "187" + (System.nanoTime() % 100000000).toString().padStart(8, '0')
         val screen = Robolectric.buildActivity(ChangerPhoneActivity::class.java).setup().get()
         assertEquals(DataMessageVo.phone, screen.findViewById<EditText>(R.id.et_changer_phone_phone).text.toString())
@@ -167,24 +162,24 @@ class MeForumJobsTest {
         DataMessageVo.isBug = true   // the debug build fills the code in from the answer
         try {
             screen.findViewById<View>(R.id.btn_chang_phone_send_code).performClick()
-            assertTrue(meWait { screen.findViewById<EditText>(R.id.et_chang_phone_code).text.isNotEmpty() })
+            assertTrue(until { screen.findViewById<EditText>(R.id.et_chang_phone_code).text.isNotEmpty() })
         } finally {
             DataMessageVo.isBug = false
         }
         screen.findViewById<View>(R.id.btn_change_phone_submit).performClick()
-        assertTrue(toast("修改成功"))
-        assertTrue(meWait { screen.isFinishing })
+        assertTrue(toastSays("修改成功"))
+        assertTrue(until { screen.isFinishing })
         assertEquals(newPhone, api.requestUserInfom().blockingFirst().data!!.userInfo.phone)
     }
 
     // J93: deleting the account removes it on the server, clears the session and opens login
     @Test
     fun deleteAccount() {
-        val login = meFreshUser()
+        val login = freshUser()
         val screen = Robolectric.buildActivity(SafetyActivity::class.java).setup().get()
         screen.findViewById<View>(R.id.ll_safety_logout).performClick()
         confirmLatestDialog()
-        assertEquals(LoginActivity::class.java.name, next(screen).component!!.className)
+        assertEquals(LoginActivity::class.java.name, started(screen)!!.component!!.className)
         assertEquals("", DataMessageVo.token)
         DataMessageVo.token = login.token
         assertTrue(runCatching { api.requestUserInfom().blockingFirst().data!!.userInfo.phone }.isFailure)
@@ -193,79 +188,79 @@ class MeForumJobsTest {
     // J96: the message list shows the welcome message and its unread count; "read all" clears it
     @Test
     fun messagesListAndReadAll() {
-        meFreshUser()
+        freshUser()
         val screen = Robolectric.buildActivity(MsgActivity::class.java).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.gm_rlv_content)
         val clear = screen.findViewById<TextView>(R.id.tv_msg_clear)
-        assertTrue(meWait { list.adapter!!.itemCount == 1 })
+        assertTrue(until { list.adapter!!.itemCount == 1 })
         assertEquals("1条未读消息", clear.text.toString())
-        meRow(list, 0).performClick()
-        assertEquals(MsgDetailActivity::class.java.name, next(screen).component!!.className)
+        row(list, 0).performClick()
+        assertEquals(MsgDetailActivity::class.java.name, started(screen)!!.component!!.className)
         clear.performClick()
-        assertTrue(toast("清除成功"))
+        assertTrue(toastSays("清除成功"))
         assertEquals(0, api.getMsgLists(10, 1).blockingFirst().data!!.unReadMessageCount)
     }
 
     // J97: a message's detail shows its text and its button follows the link (coupon centre)
     @Test
     fun messageDetailFollowsItsLink() {
-        meFreshUser()
+        freshUser()
         val msg = api.getMsgLists(10, 1).blockingFirst().data!!.list[0]
         val screen = Robolectric.buildActivity(MsgDetailActivity::class.java,
                 Intent().putExtra(MsgDetailActivity.Msg_id, msg.id)).setup().get()
-        assertTrue(meWait { screen.findViewById<TextView>(R.id.tv_msg_detail_title).text.toString() == "欢迎加入小乐到家" })
+        assertTrue(until { screen.findViewById<TextView>(R.id.tv_msg_detail_title).text.toString() == "欢迎加入小乐到家" })
         screen.findViewById<View>(R.id.tv_msg_detail_submit).performClick()
-        assertEquals(CollarCentreActivity::class.java.name, next(screen).component!!.className)
+        assertEquals(CollarCentreActivity::class.java.name, started(screen)!!.component!!.className)
     }
 
     // J98: send feedback with the first type, a picture and the prefilled contact
     @Test
     fun sendFeedback() {
-        meFreshUser()
+        freshUser()
         val screen = Robolectric.buildActivity(FeekBackActivity::class.java,
                 Intent().putExtra(FeekBackActivity.PHONE, DataMessageVo.phone)).setup().get()
-        assertTrue(meWait { screen.findViewById<android.view.ViewGroup>(R.id.fl_feedbak_layout).childCount > 0 })
+        assertTrue(until { screen.findViewById<android.view.ViewGroup>(R.id.fl_feedbak_layout).childCount > 0 })
         screen.findViewById<View>(R.id.btn_feed_back_submit).performClick()
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast())
-        screen.onSelectImagePath(mutableListOf(mePicture(screen)))
-        assertTrue(toast(screen.getString(R.string.updata_success)))
+        screen.onSelectImagePath(mutableListOf(picture(screen)))
+        assertTrue(toastSays(screen.getString(R.string.updata_success)))
         screen.findViewById<EditText>(R.id.et_feed_back).setText("下单页面加载慢")
         screen.findViewById<View>(R.id.btn_feed_back_submit).performClick()
-        assertTrue(toast(screen.getString(R.string.submit_success)))
-        assertTrue(meWait { screen.isFinishing })
+        assertTrue(toastSays(screen.getString(R.string.submit_success)))
+        assertTrue(until { screen.isFinishing })
     }
 
     // J99: my invitations list the friend who registered with my code, and share opens the share dialog
     @Test
     fun invitationsListInvitedFriends() {
-        val inviter = meFreshUser()
+        val inviter = freshUser()
         val code = api.requestUserInfom().blockingFirst().data!!.userInfo.invisitCode
-        meFreshUser(code)
+        freshUser(invitation = code)
         DataMessageVo.token = inviter.token
         val screen = Robolectric.buildActivity(AskActivity::class.java).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.gm_rlv_content)
-        assertTrue(meWait { meRow(list, 1).findViewById<TextView>(R.id.tv_item_ask_list_number).text.toString() == "50" })
-        assertEquals(1, meRow(list, 1).findViewById<RecyclerView>(R.id.rlv_ask_list).adapter!!.itemCount)
-        meRow(list, 0).findViewById<View>(R.id.btn_item_ask_ask).performClick()
+        assertTrue(until { row(list, 1).findViewById<TextView>(R.id.tv_item_ask_list_number).text.toString() == "50" })
+        assertEquals(1, row(list, 1).findViewById<RecyclerView>(R.id.rlv_ask_list).adapter!!.itemCount)
+        row(list, 0).findViewById<View>(R.id.btn_item_ask_ask).performClick()
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
 
     // J104: reply to a post from its detail screen; the comment is on the server
     @Test
     fun replyToAPost() {
-        meFreshUser()
+        freshUser()
         val post = api.requestForumHome().blockingFirst().data!!.mblogPage.list[0]
         val screen = Robolectric.buildActivity(ForumNewDetailActivity::class.java,
                 Intent().putExtra(ForumNewDetailActivity.MForumId, post.blogId)).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.rlv_content)
-        assertTrue(meWait { list.adapter!!.itemCount >= 1 })
-        meRow(list, 0).findViewById<View>(R.id.tv_item_forum_detail_eva).performClick()
+        assertTrue(until { list.adapter!!.itemCount >= 1 })
+        row(list, 0).findViewById<View>(R.id.tv_item_forum_detail_eva).performClick()
         screen.findViewById<View>(R.id.tv2_send_comment).performClick()
         assertEquals("请输入留言内容", ShadowToast.getTextOfLatestToast())
         val text = "说得好" + System.nanoTime()
         screen.findViewById<EditText>(R.id.et2_comment).setText(text)
         screen.findViewById<View>(R.id.tv2_send_comment).performClick()
-        assertTrue(toast(screen.getString(R.string.message_success)))
+        assertTrue(toastSays(screen.getString(R.string.message_success)))
         val comments = api.requestForumDetailEvaLists(1, post.blogId, 100).blockingFirst().data!!.list
         assertTrue(comments.any { it.content == text })
     }
@@ -273,30 +268,30 @@ class MeForumJobsTest {
     // J107: my posts list my post; the long-press menu deletes it
     @Test
     fun deleteMyPost() {
-        val login = meFreshUser()
+        val login = freshUser()
         api.submitCreateForum(hashMapOf("content" to "旧衣服改成了购物袋")).blockingFirst()
         val screen = Robolectric.buildActivity(MyNewForumActivity::class.java,
                 Intent().putExtra(MyNewForumActivity.MYFORUM_ID, login.userId)).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.gm_rlv_content)
-        assertTrue(meWait { list.adapter!!.itemCount == 1 })
-        meRow(list, 0).performLongClick()
+        assertTrue(until { list.adapter!!.itemCount == 1 })
+        row(list, 0).performLongClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_show_deltete).performClick()
-        assertTrue(toast(screen.getString(R.string.delete_success)))
+        assertTrue(toastSays(screen.getString(R.string.delete_success)))
         assertTrue(api.requestMyForumInfomLists(10, 1, login.userId).blockingFirst().data!!.list.isEmpty())
     }
 
     // J106: a topic page lists the topic's posts; tapping one opens its detail in topic mode
     @Test
     fun topicListsItsPosts() {
-        meFreshUser()
+        freshUser()
         api.submitCreateForum(hashMapOf("content" to "今天分了三袋垃圾", "topicId" to "t3")).blockingFirst()
         val expected = api.requestTopiceForumLists(100, 1, "t3").blockingFirst().data!!.list
         val screen = Robolectric.buildActivity(TopicForumActivity::class.java,
                 Intent().putExtra(TopicForumActivity.Topice_ID, "t3")).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.gm_rlv_content)
-        assertTrue(meWait { list.adapter!!.itemCount == minOf(expected.size, 10) })
-        meRow(list, 0).performClick()
-        val detail = next(screen)
+        assertTrue(until { list.adapter!!.itemCount == minOf(expected.size, 10) })
+        row(list, 0).performClick()
+        val detail = started(screen)!!
         assertEquals(ForumNewDetailActivity::class.java.name, detail.component!!.className)
         assertEquals(1, detail.getIntExtra(ForumNewDetailActivity.Type, 0))
     }
@@ -311,6 +306,6 @@ class MeForumJobsTest {
         assertEquals("2", screen.findViewById<TextView>(R.id.tv_number).text.toString())
         assertEquals("3", screen.findViewById<TextView>(R.id.tv_count).text.toString())
         screen.findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewpager).currentItem = 2
-        assertTrue(meWait { screen.findViewById<TextView>(R.id.tv_number).text.toString() == "3" })
+        assertTrue(until { screen.findViewById<TextView>(R.id.tv_number).text.toString() == "3" })
     }
 }

@@ -2,17 +2,23 @@ package cn.gartelix.xiaole.jobs
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import cn.gartelix.xiaole.HostActivity
 import cn.gartelix.xiaole.R
-import cn.gartelix.xiaole.await
+import cn.gartelix.xiaole.addAddress
+import cn.gartelix.xiaole.api
+import cn.gartelix.xiaole.app
+import cn.gartelix.xiaole.clickText
+import cn.gartelix.xiaole.count
+import cn.gartelix.xiaole.freshUser
+import cn.gartelix.xiaole.start
+import cn.gartelix.xiaole.started
+import cn.gartelix.xiaole.toastSays
+import cn.gartelix.xiaole.until
+import cn.gartelix.xiaole.views
+import cn.gartelix.xiaole.withText
 import cn.gartelix.xiaole.base.DataMessageVo
-import cn.gartelix.xiaole.db.UserDbHelp
-import cn.gartelix.xiaole.retrofit.RetrofitFactory
 import cn.gartelix.xiaole.service.PayResultService
 import cn.gartelix.xiaole.ui.PayResutActivity
 import cn.gartelix.xiaole.ui.coupon.CollarCentreActivity
@@ -21,18 +27,15 @@ import cn.gartelix.xiaole.ui.coupon.CouponVoteListActivity
 import cn.gartelix.xiaole.ui.coupon.SelectCouponActivity
 import cn.gartelix.xiaole.ui.home.WaterActivity
 import cn.gartelix.xiaole.ui.home.WaterShopActivity
-import cn.gartelix.xiaole.ui.login.ViewModel.LoginModel
 import cn.gartelix.xiaole.ui.shop.LogisticsPregressActivity
 import cn.gartelix.xiaole.ui.shop.ShopBoxCreateOrderActivity
 import cn.gartelix.xiaole.ui.shop.ShopDetailActivity
 import cn.gartelix.xiaole.ui.shop.ShopListsActivity
 import cn.gartelix.xiaole.ui.shop.ShopOrderDetailActivity
 import cn.gartelix.xiaole.ui.shop.ShoppingBoxActivity
-import cn.gartelix.xiaole.utils.SaveTokenUtil
 import cn.gartelix.xiaole.view.dialog.PayShopSelectDialog
 import cn.gartelix.xiaole.vo.coupon.CouponVoX
 import cn.gartelix.xiaole.vo.shop.ShopBoxItem
-import com.squareup.picasso.PicassoProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -42,71 +45,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 /** Shop, cart, checkout, mall orders, logistics and coupons (jobs J57-J62, J64-J70) against the server replacement. */
 @RunWith(RobolectricTestRunner::class)
 class ShopJobsTest {
-    private val api get() = RetrofitFactory.createMainRetrofit()
-    private val app get() = org.robolectric.RuntimeEnvironment.getApplication()
+    private val api get() = api()
 
-    /** A fresh user, logged in with an SMS code; its token stored where the app reads it. */
     @Before
     fun login() {
-        val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
-        val model = LoginModel()
-        val phone = "135" + (System.nanoTime() % 100000000).toString().padStart(8, '0')
-        model.getCode(host, phone, 0)
-        model.getSmsLogin(host, phone, model.sendCode.await().vcode, null, null, null, null, "")
-        val login = model.loginSMS.await()
-        DataMessageVo.token = login.token
-        SaveTokenUtil.getInstance().putTokenTag(login.token)
-        UserDbHelp.get_Instance(host)!!.addUseInfom(login.userId, login.token, phone, login.nickname, "0", "")
-        // Android starts the manifest's providers before the app, Robolectric does not; Picasso takes its context from its provider
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
-    }
-
-    private fun until(check: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 15000
-        while (System.currentTimeMillis() < end) {
-            if (check()) return true
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(10)
-        }
-        return false
-    }
-
-    private fun <T : Activity> start(cls: Class<T>, intent: Intent = Intent(app, cls)): T =
-        Robolectric.buildActivity(cls, intent).setup().get()
-
-    private fun views(root: View, out: MutableList<View> = mutableListOf()): List<View> {
-        out.add(root)
-        if (root is ViewGroup) for (i in 0 until root.childCount) views(root.getChildAt(i), out)
-        return out
-    }
-
-    /** The first shown view with this text under root (laid out first), or null. */
-    private fun withText(root: View, text: String): View? {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 1080, 1920)
-        return views(root).firstOrNull { it is TextView && it.text.toString() == text && it.isShown }
-    }
-
-    private fun clickText(root: View, text: String) {
-        var v: View? = null
-        assertTrue("no \"$text\"", until { v = withText(root, text); v != null })
-        v!!.performClick()
-    }
-
-    private fun count(list: RecyclerView) = list.adapter?.itemCount ?: 0
-
-    private fun toastIs(id: Int) = until { ShadowToast.getTextOfLatestToast() == app.getString(id) }
-
-    private fun started(activity: Activity): Intent? {
-        var next: Intent? = null
-        until { next = shadowOf(activity).nextStartedActivity; next != null }
-        return next
+        freshUser()
     }
 
     private fun addToCart(productId: String, quantity: Int) {
@@ -114,10 +61,6 @@ class ShopJobsTest {
     }
 
     private fun cartCount() = api.requestShopBoxNumber().blockingFirst().data!!.count
-
-    private fun addAddress() {
-        api.submitAddAddress("张三", "北京市", 1, "朝阳路1号", 0, "39.9", "116.4", "13800000000", "北京市", "朝阳区", "家", "").blockingFirst()
-    }
 
     /** An unpaid mall order for one unit of the product, through the server; its id. */
     private fun order(productId: String = "p5", couponId: String = ""): String {
@@ -139,7 +82,7 @@ class ShopJobsTest {
         var list: RecyclerView? = null
         assertTrue(until { list = shop.findViewById(R.id.gm_rlv_content_shop); list != null && count(list!!) > 0 && list!!.getChildAt(0) != null })
         list!!.getChildAt(0).findViewById<View>(R.id.iv_shop_one_box_one).performClick()
-        assertTrue(toastIs(R.string.add_success))
+        assertTrue(toastSays(app.getString(R.string.add_success)))
         assertEquals(1, cartCount())
     }
 
@@ -150,7 +93,7 @@ class ShopJobsTest {
         val list = water.findViewById<RecyclerView>(R.id.rlv_water_content)
         assertTrue(until { count(list) == 2 && list.getChildAt(0) != null })
         list.getChildAt(0).findViewById<View>(R.id.iv_shop_one_box_one).performClick()
-        assertTrue(toastIs(R.string.add_success))
+        assertTrue(toastSays(app.getString(R.string.add_success)))
         assertEquals(1, cartCount())
     }
 
@@ -160,7 +103,7 @@ class ShopJobsTest {
         val detail = start(ShopDetailActivity::class.java, Intent(app, ShopDetailActivity::class.java).putExtra(ShopDetailActivity.SHOP_ID, "p3"))
         assertTrue(until { detail.findViewById<TextView>(R.id.tv_shop_detail_title).text.toString() == "金龙鱼大米 5kg" })
         detail.findViewById<View>(R.id.tv_shop_detail_add_lift).performClick()
-        assertTrue(toastIs(R.string.add_success))
+        assertTrue(toastSays(app.getString(R.string.add_success)))
         assertEquals(1, cartCount())
         detail.findViewById<View>(R.id.tv_shop_detial_buy).performClick()
         val next = started(detail)!!
@@ -186,7 +129,7 @@ class ShopJobsTest {
         box.findViewById<View>(R.id.gm_tv_custom_right_title).performClick()
         box.findViewById<View>(R.id.tv_shop_box_delete).performClick()
         clickText(ShadowDialog.getLatestDialog().window!!.decorView, app.getString(R.string.confirm))
-        assertTrue(toastIs(R.string.delete_success))
+        assertTrue(toastSays(app.getString(R.string.delete_success)))
         assertEquals(0, cartCount())
     }
 
@@ -243,7 +186,7 @@ class ShopJobsTest {
         left.performClick()
         assertTrue(until { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btn_submit_cannerorder) != null })
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_submit_cannerorder).performClick()
-        assertTrue(toastIs(R.string.canner_success))
+        assertTrue(toastSays(app.getString(R.string.canner_success)))
         assertEquals(4, status(id))
     }
 
@@ -302,7 +245,7 @@ class ShopJobsTest {
     fun couponCentreClaims() {
         val centre = start(CollarCentreActivity::class.java)
         clickText(centre.window.decorView, "立即领取")
-        assertTrue(toastIs(R.string.receiving_success))
+        assertTrue(toastSays(app.getString(R.string.receiving_success)))
         assertEquals(1, api.requestCouponLists(hashMapOf("page" to 1, "limit" to 10)).blockingFirst().data!!.list.size)
     }
 }

@@ -7,6 +7,13 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import cn.gartelix.xiaole.HostActivity
 import cn.gartelix.xiaole.R
+import cn.gartelix.xiaole.addAddress
+import cn.gartelix.xiaole.freshUser
+import cn.gartelix.xiaole.row
+import cn.gartelix.xiaole.start
+import cn.gartelix.xiaole.startProviders
+import cn.gartelix.xiaole.started
+import cn.gartelix.xiaole.until
 import cn.gartelix.xiaole.base.DataMessageVo
 import cn.gartelix.xiaole.retrofit.RetrofitFactory
 import cn.gartelix.xiaole.ui.home.FundActivity
@@ -19,7 +26,6 @@ import cn.gartelix.xiaole.ui.home.SignDaoDetailActivity
 import cn.gartelix.xiaole.ui.home.viewmodel.FundViewModel
 import android.Manifest
 import android.app.Dialog
-import com.squareup.picasso.PicassoProvider
 import android.view.View
 import android.widget.CheckBox
 import cn.gartelix.xiaole.ui.home.RechargeMoneyActivity
@@ -58,26 +64,14 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class WalletJobsTest {
 
-    /** Android starts the manifest's providers before the app, Robolectric does not; Picasso takes its context from its provider. */
     @Before
-    fun startPicassoProvider() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
-    }
+    fun providers() = startProviders()
 
     private val host by lazy { Robolectric.buildActivity(HostActivity::class.java).setup().get() }
-
-    private fun <T : Activity> start(cls: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(cls, intent ?: Intent(host, cls)).setup().get()
 
     private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
 
     private fun items(a: Activity, id: Int) = a.findViewById<RecyclerView>(id).adapter!!.itemCount
-
-    private fun next(a: Activity): Intent {
-        var i: Intent? = null
-        waitFor { i = shadowOf(a).nextStartedActivity; i != null }
-        return i ?: throw AssertionError("nothing started")
-    }
 
     /** Adds a bank card for the current user through the app's Retrofit client; returns its id. */
     private fun addCard(): String = RetrofitFactory.createMainRetrofit()
@@ -86,7 +80,7 @@ class WalletJobsTest {
     /** The showing dialog that holds the view (the progress dialog may be shown after it). */
     private fun dialogWith(id: Int): Dialog {
         var dialog: Dialog? = null
-        assertTrue(waitFor { dialog = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(id) != null }; dialog != null })
+        assertTrue(until { dialog = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(id) != null }; dialog != null })
         return dialog!!
     }
 
@@ -95,7 +89,7 @@ class WalletJobsTest {
 
     /** Picks the first entry of the bank picker (SelectKeyUtil) with its 确定 button. */
     private fun pickFirstBank() {
-        assertTrue(waitFor { ShadowDialog.getLatestDialog()?.isShowing == true })
+        assertTrue(until { ShadowDialog.getLatestDialog()?.isShowing == true })
         val found = ArrayList<View>()
         ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(found, "确定", View.FIND_VIEWS_WITH_TEXT)
         found[0].performClick()
@@ -107,13 +101,6 @@ class WalletJobsTest {
 
     private fun cardNo() = "6222" + (System.nanoTime() % 1000000000000L).toString().padStart(12, '0')
 
-    /** Adds an address for the current user through the app's Retrofit client; returns it as the server lists it. */
-    private fun addAddress(): AddressListVo {
-        val api = RetrofitFactory.createMainRetrofit()
-        api.submitAddAddress("王五", "北京市", 1, "朝阳路1号", 0, "39.92", "116.44", DataMessageVo.phone, "北京市", "朝阳区", "家", "").blockingFirst()
-        return api.getAddressLists().blockingFirst().data!!.single()
-    }
-
     /** Creates a top-up order (30 yuan for the current user's phone) the way the top-up screen does; returns its id. */
     private fun topUpOrder(): String {
         val item = hashMapOf<Any, Any>("extField1" to DataMessageVo.phone, "productId" to "pr1", "quantity" to 1, "skuId" to "pr1-30")
@@ -122,14 +109,14 @@ class WalletJobsTest {
 
     @Test
     fun j71_topUpAPhoneCreatesTheOrderAndOffersPayment() {
-        val me = freshUser(host)
+        val me = freshUser()
         val top = start(RechargeMoneyActivity::class.java)
         assertEquals(me.phone, text(top, R.id.et_recharge_moeny_phone))
-        assertTrue(waitFor { items(top, R.id.rlv_r_m_content) == 3 })
-        clickItem(top.findViewById(R.id.rlv_r_m_content), 0)
-        assertTrue(waitFor { text(top, R.id.cb_r_m_select).startsWith("可用") })
+        assertTrue(until { items(top, R.id.rlv_r_m_content) == 3 })
+        row(top.findViewById(R.id.rlv_r_m_content), 0).performClick()
+        assertTrue(until { text(top, R.id.cb_r_m_select).startsWith("可用") })
         top.findViewById<View>(R.id.btn_recharge_money_pay).performClick()
-        assertTrue(waitFor { ShadowDialog.getShownDialogs().any { it is PayShopSelectDialog && it.isShowing } })
+        assertTrue(until { ShadowDialog.getShownDialogs().any { it is PayShopSelectDialog && it.isShowing } })
         val log = RetrofitFactory.createMainRetrofit().requestRechargeMoneyNoteData(1).blockingFirst().data!!.list.single()
         assertEquals(me.phone, log.motChargeAccount)
         assertEquals("待支付", log.statusDesc)
@@ -137,58 +124,58 @@ class WalletJobsTest {
 
     @Test
     fun j72_topUpRecordsListAndShowTheDetail() {
-        val me = freshUser(host)
+        val me = freshUser()
         val id = topUpOrder()
         val notes = start(RechargeMoneyNoteActivity::class.java)
-        assertTrue(waitFor { items(notes, R.id.gm_rlv_content) == 1 })
-        clickItem(notes.findViewById(R.id.gm_rlv_content), 0)
-        val next = next(notes)
+        assertTrue(until { items(notes, R.id.gm_rlv_content) == 1 })
+        row(notes.findViewById(R.id.gm_rlv_content), 0).performClick()
+        val next = started(notes)!!
         assertEquals(id, next.getStringExtra(RechargeMoneyDetailActivity.ORDERID))
         val detail = start(RechargeMoneyDetailActivity::class.java, next)
-        assertTrue(waitFor { text(detail, R.id.tv_r_m_d_phone) == me.phone })
+        assertTrue(until { text(detail, R.id.tv_r_m_d_phone) == me.phone })
         assertEquals("待支付", text(detail, R.id.tv_r_m_d_pay_status))
     }
 
     @Test
     fun j75_payAPropertyFeeWithPoints() {
-        freshUser(host)
+        freshUser()
         val pay = start(PropertySweepActivity::class.java, Intent(host, PropertySweepActivity::class.java).putExtra(PropertySweepActivity.ID, "1"))
-        assertTrue(waitFor { text(pay, R.id.tv_property_infom) == "小乐官方" })
+        assertTrue(until { text(pay, R.id.tv_property_infom) == "小乐官方" })
         assertTrue(pay.findViewById<CheckBox>(R.id.cb_property_dou).isChecked)
         set(pay, R.id.et_input_number_dou, "30")
         set(pay, R.id.et_property_input, "物业费")
         pay.findViewById<View>(R.id.btn_property_pay).performClick()
         confirm()
-        assertTrue(waitFor { pay.isFinishing })
+        assertTrue(until { pay.isFinishing })
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast())
         assertEquals(70.0, RetrofitFactory.createMainRetrofit().getSignDetailHistoryLists(10, 1).blockingFirst().data!!.currentAmount, 1e-9)
     }
 
     @Test
     fun j79_bankCardListUnbindsACard() {
-        freshUser(host, company = true)
+        freshUser(company = true)
         addCard()
         addCard()
         val list = start(BankListActivity::class.java)
-        assertTrue(waitFor { items(list, R.id.rlv_bank_list_content) == 2 })
+        assertTrue(until { items(list, R.id.rlv_bank_list_content) == 2 })
         assertEquals("共2张卡", text(list, R.id.tv_bank_rlv_number))
         val rows = list.findViewById<RecyclerView>(R.id.rlv_bank_list_content)
-        clickItem(rows, 0)
+        row(rows, 0).performClick()
         var delete: View? = null
-        assertTrue(waitFor { delete = rows.findViewHolderForAdapterPosition(0)?.itemView?.findViewById(R.id.tv_item_bank_list_delete); delete?.visibility == View.VISIBLE })
+        assertTrue(until { delete = rows.findViewHolderForAdapterPosition(0)?.itemView?.findViewById(R.id.tv_item_bank_list_delete); delete?.visibility == View.VISIBLE })
         delete!!.performClick()
         confirm()
-        assertTrue(waitFor { items(list, R.id.rlv_bank_list_content) == 1 })
+        assertTrue(until { items(list, R.id.rlv_bank_list_content) == 1 })
         assertEquals(list.getString(R.string.relieve_success), ShadowToast.getTextOfLatestToast())
         assertEquals(1, RetrofitFactory.createMainRetrofit().getBankList().blockingFirst().data!!.size)
     }
 
     @Test
     fun j80_addAPersonalBankCard() {
-        freshUser(host)
+        freshUser()
         val add = start(BankAddActivity::class.java)
         val model = ViewModelProviders.of(add).get(BankViewModel::class.java)
-        assertTrue(waitFor { model.getSelectBankLists.value != null })
+        assertTrue(until { model.getSelectBankLists.value != null })
         add.findViewById<View>(R.id.tv_bank_add_bank_name).performClick()
         pickFirstBank()
         assertEquals("工商银行", text(add, R.id.tv_bank_add_bank_name))
@@ -198,7 +185,7 @@ class WalletJobsTest {
         set(add, R.id.et__bank_add_address, "北京分行")
         set(add, R.id.et_bank_add_bank_number, no)
         add.findViewById<View>(R.id.btn_bank_add_submit).performClick()
-        assertTrue(waitFor { add.isFinishing })
+        assertTrue(until { add.isFinishing })
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast())
         val card = RetrofitFactory.createMainRetrofit().getBankList().blockingFirst().data!!.single()
         assertEquals(no, card.ubcNo)
@@ -207,10 +194,10 @@ class WalletJobsTest {
 
     @Test
     fun j81_addAnEnterpriseBankCard() {
-        freshUser(host, company = true)
+        freshUser(company = true)
         val add = start(BankCompanyActivity::class.java)
         val model = ViewModelProviders.of(add).get(BankCompanyViewModel::class.java)
-        assertTrue(waitFor { model.getGetSelectBankLists().value != null })
+        assertTrue(until { model.getGetSelectBankLists().value != null })
         add.findViewById<View>(R.id.tv_company_bank_add_bank_name).performClick()
         pickFirstBank()
         val no = cardNo()
@@ -219,7 +206,7 @@ class WalletJobsTest {
         set(add, R.id.et_company_bank_add_id, no)
         set(add, R.id.et_company_bank_add_address, "北京分行")
         add.findViewById<View>(R.id.btn_company_bank_add_submit).performClick()
-        assertTrue(waitFor { add.isFinishing })
+        assertTrue(until { add.isFinishing })
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast())
         val card = RetrofitFactory.createMainRetrofit().getBankList().blockingFirst().data!!.single()
         assertEquals("小乐科技有限公司", card.ubcUsername)
@@ -228,12 +215,12 @@ class WalletJobsTest {
 
     @Test
     fun j82_pickAServiceAddressReturnsIt() {
-        freshUser(host)
+        freshUser()
         val address = addAddress()
         val intent = Intent(host, AddressManageActivity::class.java).putExtra(AddressManageActivity.TYPE, AddressManageActivity.SelectTYPE)
         val manage = start(AddressManageActivity::class.java, intent)
-        assertTrue(waitFor { items(manage, R.id.rlv_ad_mg_content) == 1 })
-        clickItem(manage.findViewById(R.id.rlv_ad_mg_content), 0)
+        assertTrue(until { items(manage, R.id.rlv_ad_mg_content) == 1 })
+        row(manage.findViewById(R.id.rlv_ad_mg_content), 0).performClick()
         assertEquals(Activity.RESULT_OK, shadowOf(manage).resultCode)
         val picked = shadowOf(manage).resultIntent.getSerializableExtra(OrderCreateActivity.ADDRESS_INFOM) as AddressListVo
         assertEquals(address.id, picked.id)
@@ -242,7 +229,7 @@ class WalletJobsTest {
 
     @Test
     fun j83_addAnAddressFromTheMapPickerThenDeleteIt() {
-        val me = freshUser(host)
+        val me = freshUser()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
         val add = start(AddressAddActivity::class.java)
         assertEquals(me.phone, text(add, R.id.et_a_a_phone))
@@ -257,7 +244,7 @@ class WalletJobsTest {
             .putExtra(AddressAddActivity.ADDRESS_LATLNG, LatLng(39.91, 116.46)))
         set(add, R.id.et_a_a_name, "李四")
         add.findViewById<View>(R.id.btn_a_a_save).performClick()
-        assertTrue(waitFor { add.isFinishing })
+        assertTrue(until { add.isFinishing })
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast())
         val saved = RetrofitFactory.createMainRetrofit().getAddressLists().blockingFirst().data!!.single()
         assertEquals("李四", saved.name)
@@ -267,17 +254,17 @@ class WalletJobsTest {
         val edit = start(AddressAddActivity::class.java, Intent(host, AddressAddActivity::class.java).putExtra(AddressAddActivity.ADDRESS_INFOM, saved))
         edit.findViewById<View>(R.id.gm_tv_custom_right_title).performClick()
         confirm()
-        assertTrue(waitFor { edit.isFinishing })
+        assertTrue(until { edit.isFinishing })
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast())
         assertTrue(RetrofitFactory.createMainRetrofit().getAddressLists().blockingFirst().data!!.isEmpty())
     }
 
     @Test
     fun j84_verifyAnEnterpriseFromTheSettings() {
-        freshUser(host)
+        freshUser()
         val setting = start(SettingActivity::class.java)
         setting.findViewById<View>(R.id.tv_setting_company).performClick()
-        val company = start(CompanyNewActivity::class.java, next(setting))
+        val company = start(CompanyNewActivity::class.java, started(setting)!!)
         assertEquals(View.VISIBLE, company.findViewById<View>(R.id.btn_company_new_submit).visibility)
         set(company, R.id.et_company_new_name, "小乐便利店")
         set(company, R.id.et_company_new_address, "北京市朝阳区朝阳路2号")
@@ -290,7 +277,7 @@ class WalletJobsTest {
         }
         company.findViewById<View>(R.id.btn_company_new_submit).performClick()
         val model = ViewModelProviders.of(company).get(CompanyNewViewModel::class.java)
-        assertTrue(waitFor { model.getSubmitVerifyResult.value != null })
+        assertTrue(until { model.getSubmitVerifyResult.value != null })
         dialogWith(R.id.btn_company_dialog_sure).findViewById<View>(R.id.btn_company_dialog_sure).performClick()
         assertEquals("审核中...", text(company, R.id.tv_company_new_result))
         val status = RetrofitFactory.createMainRetrofit().getCompanyResultStatus().blockingFirst().data!!
@@ -302,61 +289,61 @@ class WalletJobsTest {
 
     @Test
     fun j73_signInGivesTodaysPointsAndOpensThePointsHistory() {
-        freshUser(host)
+        freshUser()
         val sign = start(SignDaoActivity::class.java)
-        assertTrue(waitFor { text(sign, R.id.tv_sign_dao_number) == "100" })
+        assertTrue(until { text(sign, R.id.tv_sign_dao_number) == "100" })
         assertEquals("签到", text(sign, R.id.btn_sign_sign))
         sign.findViewById<TextView>(R.id.btn_sign_sign).performClick()
-        assertTrue(waitFor { text(sign, R.id.btn_sign_sign) == "今日已签到" })
+        assertTrue(until { text(sign, R.id.btn_sign_sign) == "今日已签到" })
         assertEquals("105", text(sign, R.id.tv_sign_dao_number))
         assertEquals("已连续签到 1天", text(sign, R.id.tv_sign_dao_time))
         sign.findViewById<TextView>(R.id.tv_sign_dao_detail).performClick()
-        assertEquals(SignDaoDetailActivity::class.java.name, next(sign).component!!.className)
+        assertEquals(SignDaoDetailActivity::class.java.name, started(sign)!!.component!!.className)
     }
 
     @Test
     fun j74_pointsHistoryShowsTheTotalAndTheRegisterAward() {
-        freshUser(host)
+        freshUser()
         val detail = start(SignDaoDetailActivity::class.java)
-        assertTrue(waitFor { items(detail, R.id.gm_rlv_content) == 1 })
+        assertTrue(until { items(detail, R.id.gm_rlv_content) == 1 })
         assertEquals("100", text(detail, R.id.tv_sign_dao_detail_numbner))
     }
 
     @Test
     fun j76_balanceHistoryShowsTheBalanceAndLeadsToWithdraw() {
-        freshUser(host)
+        freshUser()
         val detail = start(FundDetailActivity::class.java)
-        assertTrue(waitFor { items(detail, R.id.gm_rlv_content) == 1 })
+        assertTrue(until { items(detail, R.id.gm_rlv_content) == 1 })
         assertEquals("2.0", text(detail, R.id.tv_fund_detail_number))
         detail.findViewById<TextView>(R.id.gm_tv_custom_right_title).performClick()
-        assertEquals(FundActivity::class.java.name, next(detail).component!!.className)
+        assertEquals(FundActivity::class.java.name, started(detail)!!.component!!.className)
     }
 
     @Test
     fun j77_withdrawToABankCardTakesItFromTheBalance() {
-        freshUser(host)
+        freshUser()
         addCard()
         val fund = start(FundActivity::class.java)
         val model = ViewModelProviders.of(fund).get(FundViewModel::class.java)
-        assertTrue(waitFor { text(fund, R.id.tv_fund_money) == "2.0" && model.getThreeBindInfomReuslt.value != null })
+        assertTrue(until { text(fund, R.id.tv_fund_money) == "2.0" && model.getThreeBindInfomReuslt.value != null })
         fund.findViewById<View>(R.id.ll_fund_withdraw_type).performClick()
         val methods = dialogWith(R.id.rlv_wihtdraw_money_content).findViewById<RecyclerView>(R.id.rlv_wihtdraw_money_content)
         assertEquals(3, methods.adapter!!.itemCount)
-        clickItem(methods, 2)
+        row(methods, 2).performClick()
         fund.findViewById<TextView>(R.id.et_fund_input_money).text = "1.5"
         fund.findViewById<TextView>(R.id.btn_fund_submit).performClick()
-        assertEquals(FundResultActivity::class.java.name, next(fund).component!!.className)
+        assertEquals(FundResultActivity::class.java.name, started(fund)!!.component!!.className)
         assertEquals(0.5, RetrofitFactory.createMainRetrofit().getMoneyHistory(10, 1).blockingFirst().data!!.currentAmount, 1e-9)
     }
 
     @Test
     fun j78_withdrawRecordsListAndOpenTheDetail() {
-        freshUser(host)
+        freshUser()
         RetrofitFactory.createMainRetrofit().submitWithDraw(addCard(), "1", "2").blockingFirst()
         val list = start(FundWithDrawListActivity::class.java)
-        assertTrue(waitFor { items(list, R.id.gm_rlv_content) == 1 })
-        clickItem(list.findViewById(R.id.gm_rlv_content), 0)
-        val detail = next(list)
+        assertTrue(until { items(list, R.id.gm_rlv_content) == 1 })
+        row(list.findViewById(R.id.gm_rlv_content), 0).performClick()
+        val detail = started(list)!!
         assertEquals(FundWithDrawDetailActivity::class.java.name, detail.component!!.className)
         assertTrue(detail.hasExtra(FundWithDrawDetailActivity.DATA))
     }
