@@ -9,6 +9,7 @@ import com.umeng.message.api.UPushRegisterCallback;
 
 public class PushAgent {
     private static PushAgent instance;
+    private UmengNotificationClickHandler clickHandler;
 
     private PushAgent() {
     }
@@ -28,5 +29,14 @@ public class PushAgent {
     }
 
     public void onAppStart() {
+    }
+
+    /** The handler a tapped notification goes to. */
+    public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
+        clickHandler = handler;
+    }
+
+    public UmengNotificationClickHandler getNotificationClickHandler() {
+        return clickHandler;
     }
 }

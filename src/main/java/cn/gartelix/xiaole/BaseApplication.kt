@@ -7,6 +7,9 @@ import cn.gartelix.xiaole.utils.SaveLocationUtil
 import cn.gartelix.xiaole.utils.SaveTokenUtil
 import cn.gartelix.xiaole.um.PushHelper
 import com.baidu.mapapi.SDKInitializer
+import com.scwang.smart.refresh.footer.ClassicsFooter
+import com.scwang.smart.refresh.header.ClassicsHeader
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 class BaseApplication : Application() {
 
@@ -18,6 +21,8 @@ class BaseApplication : Application() {
         SaveLocationUtil.initSharedPreference(this)
         SaveTokenUtil.initSharedPreference(this)
         PushHelper.preInit(this)
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, _ -> ClassicsHeader(context) }
+        SmartRefreshLayout.setDefaultRefreshFooterCreator { context, _ -> ClassicsFooter(context) }
     }
 
     /**

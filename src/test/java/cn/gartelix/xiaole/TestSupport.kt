@@ -2,6 +2,7 @@ package cn.gartelix.xiaole
 
 import android.app.Activity
 import android.app.Application
+import android.app.Dialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Looper
@@ -23,6 +24,7 @@ import com.squareup.picasso.PicassoProvider
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
@@ -129,6 +131,16 @@ fun row(list: RecyclerView, position: Int): View {
         list.layout(0, 0, 1080, 4000)
     }
     return list.findViewHolderForAdapterPosition(position)!!.itemView
+}
+
+/** Opens the app's time picker from its row and picks the first slot still open (the server closes past ones). */
+fun pickSlot(picker: View) {
+    picker.performClick()
+    var dialog: Dialog? = null
+    if (!until { dialog = ShadowDialog.getLatestDialog(); dialog?.findViewById<View>(R.id.rlv_sub_time_two) != null && dialog!!.isShowing }) throw AssertionError("no time picker")
+    val days = dialog!!.findViewById<RecyclerView>(R.id.rlv_sub_time_one)
+    val slots = dialog!!.findViewById<RecyclerView>(R.id.rlv_sub_time_two)
+    for (d in 0 until count(days)) { row(days, d).performClick(); for (i in 0 until count(slots)) if (dialog!!.isShowing) row(slots, i).performClick() }
 }
 
 fun toastSays(text: String) = until { ShadowToast.getTextOfLatestToast() == text }

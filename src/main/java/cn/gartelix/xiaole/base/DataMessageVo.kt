@@ -27,14 +27,14 @@ object DataMessageVo {
     const val mGoBuyWaterCoupon = "0"
     const val companyCode = ""
 
-    /** Keys of the outside SDKs; none is issued for this build. */
+    /** Keys of the outside SDKs; none is issued for this build (ALIPAY_ID is a placeholder the server replacement and the stand-ins take). */
     const val APP_ID = ""
     const val WEIXINAPP_SECRET = ""
     const val QQAPP_ID = ""
     const val QQAPP_KEY = ""
     const val SINA_ID = ""
     const val SINA_SERCRET = ""
-    const val ALIPAY_ID = ""
+    const val ALIPAY_ID = "2021000000000000"
     const val YOUMENGKID = ""
     const val YOUMENGK_SECRET = ""
     const val XIAOMI_ID = ""

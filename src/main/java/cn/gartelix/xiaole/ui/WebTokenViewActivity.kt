@@ -359,7 +359,7 @@ class WebTokenViewActivity : BaseSelectImageActivity() {
 
         @JavascriptInterface
         fun getAppLatLng() {
-            initBaidu()
+            mHandler.post { initBaidu() }
         }
     }
 

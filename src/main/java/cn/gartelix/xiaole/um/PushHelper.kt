@@ -2,13 +2,18 @@ package cn.gartelix.xiaole.um
 
 import android.app.Application
 import android.content.Context
+import android.content.Intent
 import cn.gartelix.xiaole.base.DataMessageVo
+import cn.gartelix.xiaole.vo.LinkOpenContent
 import com.daldara.yflLibrary.kotlin.KotlinLogUtil
+import com.google.gson.Gson
 import com.tencent.tauth.Tencent
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
 import com.umeng.message.PushAgent
+import com.umeng.message.UmengNotificationClickHandler
 import com.umeng.message.api.UPushRegisterCallback
+import com.umeng.message.entity.UMessage
 import com.umeng.socialize.PlatformConfig
 import org.android.agoo.huawei.HuaWeiRegister
 import org.android.agoo.mezu.MeizuRegister
@@ -72,6 +77,14 @@ object PushHelper {
 
         // 友盟Push推送业务********start
         registerPush(context)
+        // 通知点击：消息的 custom 是链接（LinkOpenContent 的 json），交给当前界面的 PushReceiver
+        PushAgent.getInstance(context).setNotificationClickHandler(object : UmengNotificationClickHandler() {
+            override fun dealWithCustomAction(context: Context, msg: UMessage) {
+                DataMessageVo.isPushReciver = true
+                context.sendBroadcast(Intent(DataMessageVo.PUSHRECEIVER).setPackage(context.packageName)
+                    .putExtra("push", Gson().fromJson(msg.custom, LinkOpenContent::class.java)))
+            }
+        })
         // Vendor channels are registered after the Umeng push registration has been started.
         registerDeviceChannel(context)
         // 友盟Push推送业务********end

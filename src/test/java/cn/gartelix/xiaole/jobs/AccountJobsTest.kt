@@ -21,6 +21,7 @@ import cn.gartelix.xiaole.base.DataMessageVo
 import cn.gartelix.xiaole.db.UserDbHelp
 import cn.gartelix.xiaole.retrofit.RetrofitFactory
 import cn.gartelix.xiaole.service.DictionaryService
+import cn.gartelix.xiaole.start
 import cn.gartelix.xiaole.ui.GuideActivity
 import cn.gartelix.xiaole.ui.MainActivity
 import cn.gartelix.xiaole.ui.WebTokenViewActivity
@@ -29,6 +30,7 @@ import cn.gartelix.xiaole.ui.home.FundDetailActivity
 import cn.gartelix.xiaole.ui.login.ForgetPswActivity
 import cn.gartelix.xiaole.ui.login.LoginActivity
 import cn.gartelix.xiaole.ui.login.LoginBindPhoneActivity
+import cn.gartelix.xiaole.ui.login.RegisterNormalActivity
 import cn.gartelix.xiaole.ui.me.AboutActivity
 import cn.gartelix.xiaole.ui.me.MsgActivity
 import cn.gartelix.xiaole.utils.SaveDictionaryListUtil
@@ -37,6 +39,11 @@ import cn.gartelix.xiaole.utils.SaveTokenUtil
 import cn.gartelix.xiaole.view.dialog.RedPacketDialog
 import cn.gartelix.xiaole.vo.LinkOpenContent
 import cn.gartelix.xiaole.vo.LinkParams
+import com.alipay.sdk.app.AuthTask
+import com.google.gson.Gson
+import com.umeng.message.PushAgent
+import com.umeng.message.entity.UMessage
+import com.daldara.yflLibrary.java.JavaSerializableUtil
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
@@ -77,6 +84,8 @@ class AccountJobsTest {
         val words = DataMessageVo.mDIctionaryData!!
         assertTrue(words.any { it.varCode == DataMessageVo.headbar_n && it.varName.isNotEmpty() })
         assertEquals(words, SaveDictionaryListUtil.getInstance().saveDictionaries)
+        // the stored copy, which a later launch reads
+        assertEquals(words, JavaSerializableUtil.str2Obj(SaveDictionaryListUtil.getInstance().sharedPref.getString(SaveDictionaryListUtil.KEY_NAME, "")))
     }
 
     /** J05 + J06 (automatic): the splash shows the start-page banner with its skip label; skipping runs the update check, which builds the five tabs. */
@@ -243,5 +252,45 @@ class AccountJobsTest {
 
         Robolectric.buildActivity(WebViewActivity::class.java).setup()
         assertTrue(ShadowToast.showedToast("网址路径为空"))
+    }
+
+    /** J14: Alipay sign-in of an account with no bound phone opens the phone binding with the auth code. */
+    @Test
+    fun alipaySignInOfANewAccountOpensPhoneBinding() {
+        val code = "ali" + System.nanoTime()
+        AuthTask.setTestResult(mapOf("resultStatus" to "9000", "result" to "success=true&result_code=200&app_id=${DataMessageVo.ALIPAY_ID}&auth_code=$code&user_id=2088"))
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<CheckBox>(R.id.rb_login_select).isChecked = true
+        login.findViewById<View>(R.id.iv_login_zhifu).performClick()
+        assertEquals(code, started(login, LoginBindPhoneActivity::class.java)!!.getStringExtra(LoginBindPhoneActivity.ALIPAY_CODEID))
+        AuthTask.setTestResult(null)
+    }
+
+    /** J08: tapping a push notification (after launch and consent) opens its link on the screen shown. */
+    @Test
+    fun tappingAPushNotificationOpensItsLink() {
+        SaveGuideTagUtil.getInstance().putGuideTag(DataMessageVo.VERSION_TAG)
+        val guide = Robolectric.buildActivity(GuideActivity::class.java).setup().get()
+        val push = UMessage().apply { custom = Gson().toJson(LinkOpenContent(DataMessageVo.HTTP_YSZC, LinkParams(), 2)) }
+        PushAgent.getInstance(app).notificationClickHandler.dealWithCustomAction(app, push)
+        assertEquals(DataMessageVo.HTTP_YSZC, started(guide, WebTokenViewActivity::class.java)!!.getStringExtra(WebTokenViewActivity.URLPath))
+    }
+
+    /** J16: Login → 注册 opens the form; 获取验证码 brings the code and 注册 creates the account and opens the main screen. */
+    @Test
+    fun registerAPersonalAccount() {
+        DataMessageVo.isBug = true
+        val login = start(LoginActivity::class.java)
+        login.findViewById<View>(R.id.tv_login_register).performClick()
+        val form = Robolectric.buildActivity(RegisterNormalActivity::class.java, started(login, RegisterNormalActivity::class.java)).setup().get()
+        val phone = freshPhone()
+        form.findViewById<EditText>(R.id.et_register_phone).setText(phone)
+        form.findViewById<View>(R.id.btn_register_send_code).performClick()
+        val code = form.findViewById<EditText>(R.id.et_register_code)
+        assertTrue(until { code.text.isNotEmpty() })
+        form.findViewById<CheckBox>(R.id.rb_login_select).isChecked = true
+        form.findViewById<View>(R.id.btn_register_login).performClick()
+        started(form, MainActivity::class.java)!!
+        assertEquals(phone, DataMessageVo.phone)
     }
 }

@@ -1,11 +1,16 @@
 package cn.gartelix.xiaole.jobs
 
 import android.app.Dialog
+import android.Manifest
 import android.view.View
+import android.webkit.WebView
 import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import cn.gartelix.xiaole.app
+import cn.gartelix.xiaole.base.DataMessageVo
 import cn.gartelix.xiaole.R
+import cn.gartelix.xiaole.pickSlot
 import cn.gartelix.xiaole.freshUser
 import cn.gartelix.xiaole.row
 import cn.gartelix.xiaole.startProviders
@@ -13,14 +18,20 @@ import cn.gartelix.xiaole.started
 import cn.gartelix.xiaole.until
 import cn.gartelix.xiaole.db.HistoryDbHelp
 import cn.gartelix.xiaole.retrofit.RetrofitFactory
+import cn.gartelix.xiaole.start
 import cn.gartelix.xiaole.ui.home.RecycleBoxActivity
 import cn.gartelix.xiaole.ui.home.RecycleTypeActivity
 import cn.gartelix.xiaole.ui.home.SubscribeActivity
 import cn.gartelix.xiaole.ui.home.TypeSelectActivity
 import cn.gartelix.xiaole.ui.home.ValuationActivity
 import cn.gartelix.xiaole.ui.home.fast.FastRecycleActivity
+import cn.gartelix.xiaole.ui.MainActivity
 import cn.gartelix.xiaole.ui.order.OrderCreateActivity
 import cn.gartelix.xiaole.ui.order.OrderResultActivity
+import cn.gartelix.xiaole.ui.WebTokenViewActivity
+import com.baidu.location.BDLocation
+import com.baidu.location.LocationClient
+import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -167,23 +178,40 @@ class HomeRecyclingJobsTest {
         assertTrue(until { name.text.toString() == "张三" })
         create.findViewById<View>(R.id.btn_order_infom_subserib).performClick()
         assertEquals(create.getString(R.string.please_select_subscribe), ShadowToast.getTextOfLatestToast())
-        create.findViewById<View>(R.id.ll_order_infom_time).performClick()
-        var dialog: Dialog? = null
-        assertTrue(until { dialog = ShadowDialog.getLatestDialog(); dialog?.findViewById<View>(R.id.rlv_sub_time_two) != null && dialog!!.isShowing })
-        val days = dialog!!.findViewById<RecyclerView>(R.id.rlv_sub_time_one)
-        val slots = dialog!!.findViewById<RecyclerView>(R.id.rlv_sub_time_two)
-        val time = create.findViewById<TextView>(R.id.tv_order_infom_time)
-        // the first slot still open (the server closes past ones)
-        for (d in 0 until days.adapter!!.itemCount) {
-            row(days, d).performClick()
-            for (i in 0 until slots.adapter!!.itemCount) {
-                if (dialog!!.isShowing) row(slots, i).performClick()
-            }
-        }
-        assertTrue(time.text.isNotEmpty())
+        pickSlot(create.findViewById(R.id.ll_order_infom_time))
+        assertTrue(create.findViewById<TextView>(R.id.tv_order_infom_time).text.isNotEmpty())
         create.findViewById<View>(R.id.btn_order_infom_subserib).performClick()
         val done = started(create)!!
         assertEquals(OrderResultActivity::class.java.name, done.component!!.className)
         assertEquals(0, basket().productCategoryCount)
+    }
+
+    /** J20: the home feed shows the server's category tabs; 全部 opens the recycling categories. */
+    @Test
+    fun homeFeedShowsTheCategoryTabs() {
+        freshUser()
+        val main = start(MainActivity::class.java)
+        assertTrue(until { main.findViewById<TabLayout>(R.id.tab_title_tag)?.tabCount == 3 })
+        assertEquals("废纸", main.findViewById<TabLayout>(R.id.tab_title_tag).getTabAt(0)!!.text)
+        main.findViewById<View>(R.id.tv_home_all_type).performClick()
+        started(main, RecycleTypeActivity::class.java)!!
+    }
+
+    /** J27: the page's getAppLatLng, called on the bridge's thread, gets the phone's location back into the page. */
+    @Test
+    fun h5PageGetsTheLocation() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        LocationClient.setTestLocation(BDLocation().apply { locType = BDLocation.TypeGpsLocation; latitude = 39.92; longitude = 116.44 })
+        val page = start(WebTokenViewActivity::class.java, android.content.Intent(app, WebTokenViewActivity::class.java)
+                .putExtra(WebTokenViewActivity.URLPath, DataMessageVo.HTTP_RCC_GUIDL))
+        val web = page.findViewById<WebView>(R.id.gm_web_view)
+        val bridge = shadowOf(web).getJavascriptInterface("android")
+        val call = bridge.javaClass.getDeclaredMethod("getAppLatLng").apply { isAccessible = true }
+        var failed: Throwable? = null
+        Thread { failed = runCatching { call.invoke(bridge) }.exceptionOrNull() }.apply { start(); join() }
+        val answered = until { shadowOf(web).lastLoadedUrl == "javascript:h5RenderLatLng('39.92', '116.44')" }
+        LocationClient.setTestLocation(null)
+        assertEquals(null, failed)
+        assertTrue(answered)
     }
 }

@@ -15,6 +15,7 @@ import cn.gartelix.xiaole.started
 import cn.gartelix.xiaole.toastSays
 import cn.gartelix.xiaole.until
 import cn.gartelix.xiaole.base.DataMessageVo
+import cn.gartelix.xiaole.count
 import cn.gartelix.xiaole.db.UserDbHelp
 import cn.gartelix.xiaole.retrofit.RetrofitFactory
 import cn.gartelix.xiaole.ui.MainActivity
@@ -32,6 +33,7 @@ import cn.gartelix.xiaole.ui.me.SettingActivity
 import cn.gartelix.xiaole.ui.me.setting.ChangerHearActivity
 import cn.gartelix.xiaole.ui.me.setting.ChangerPhoneActivity
 import cn.gartelix.xiaole.ui.me.setting.SafetyActivity
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.umeng.socialize.bean.SHARE_MEDIA
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -241,6 +243,7 @@ class MeForumJobsTest {
         val list = screen.findViewById<RecyclerView>(R.id.gm_rlv_content)
         assertTrue(until { row(list, 1).findViewById<TextView>(R.id.tv_item_ask_list_number).text.toString() == "50" })
         assertEquals(1, row(list, 1).findViewById<RecyclerView>(R.id.rlv_ask_list).adapter!!.itemCount)
+        assertTrue(until { screen.findViewById<TextView>(R.id.tv_item_ask_list_name).width > 0 })
         row(list, 0).findViewById<View>(R.id.btn_item_ask_ask).performClick()
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
@@ -290,6 +293,8 @@ class MeForumJobsTest {
                 Intent().putExtra(TopicForumActivity.Topice_ID, "t3")).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.gm_rlv_content)
         assertTrue(until { list.adapter!!.itemCount == minOf(expected.size, 10) })
+        row(list, 0).findViewById<View>(R.id.tv_forum_item_share).performClick()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
         row(list, 0).performClick()
         val detail = started(screen)!!
         assertEquals(ForumNewDetailActivity::class.java.name, detail.component!!.className)
@@ -307,5 +312,18 @@ class MeForumJobsTest {
         assertEquals("3", screen.findViewById<TextView>(R.id.tv_count).text.toString())
         screen.findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewpager).currentItem = 2
         assertTrue(until { screen.findViewById<TextView>(R.id.tv_number).text.toString() == "3" })
+    }
+
+    // J107: pulling up my posts loads the second page
+    @Test
+    fun myPostsLoadTheSecondPage() {
+        val login = freshUser()
+        repeat(11) { api.submitCreateForum(hashMapOf("content" to "第${it + 1}条")).blockingFirst() }
+        val screen = Robolectric.buildActivity(MyNewForumActivity::class.java,
+                Intent().putExtra(MyNewForumActivity.MYFORUM_ID, login.userId)).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.gm_rlv_content)
+        assertTrue(until { count(list) == 10 })
+        screen.findViewById<SmartRefreshLayout>(R.id.gm_SmartRefreshLayout).autoLoadMore()
+        assertTrue(until { count(list) == 11 })
     }
 }

@@ -3,12 +3,19 @@ package cn.gartelix.xiaole.jobs
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.GridView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import cn.gartelix.xiaole.R
+import cn.gartelix.xiaole.pickSlot
 import cn.gartelix.xiaole.addAddress
 import cn.gartelix.xiaole.api
+import cn.gartelix.xiaole.app
+import cn.gartelix.xiaole.count
+import cn.gartelix.xiaole.row
+import cn.gartelix.xiaole.start
+import cn.gartelix.xiaole.started
 import cn.gartelix.xiaole.freshUser
 import cn.gartelix.xiaole.settle
 import cn.gartelix.xiaole.toastSays
@@ -17,8 +24,12 @@ import cn.gartelix.xiaole.fragment.order.OrderListsFragment
 import cn.gartelix.xiaole.fragment.recyclingBasket.orderMenu.BigOrderMenuFragment
 import cn.gartelix.xiaole.service.RewardPayService
 import cn.gartelix.xiaole.ui.bigRecycler.homeMarking.HomeMarkingDetailActivity
+import cn.gartelix.xiaole.ui.bigRecycler.ordermenu.BigOrderDetailActivity
 import cn.gartelix.xiaole.ui.bigRecycler.ordermenu.BigOrderMenuActivity
 import cn.gartelix.xiaole.ui.order.OrderRccDetailActivity
+import cn.gartelix.xiaole.ui.order.OrderCreateActivity
+import cn.gartelix.xiaole.ui.order.OrderResultActivity
+import cn.gartelix.xiaole.ui.recyclingBasket.GmBigBoxActivity
 import cn.gartelix.xiaole.view.dialog.RewardDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -126,5 +137,46 @@ class OrdersJobsTest {
         dialog.findViewById<View>(R.id.btn_submit_cannerorder).performClick()
         assertTrue(toastSays("提交成功"))
         assertEquals("订单已取消：预约时间不合适", api().requestOrderDetailBig(orderId).blockingFirst().data!!.userTips)
+    }
+
+    /** J34 再来一单: the order form opened from an order holds its items; booking orders them again and leaves the basket as it was. */
+    @Test
+    fun j34_reorderBooksTheOrdersItemsAgain() {
+        val orderId = rccOrder(freshUser().let { addAddress().id })
+        api().submitCarUpdata(hashMapOf("itemId" to "r101", "isAppend" to true, "quantity" to 1, "areaId" to "101")).blockingFirst()
+        val detail = start(OrderRccDetailActivity::class.java, Intent(app, OrderRccDetailActivity::class.java).putExtra(OrderRccDetailActivity.OrderDetailID, orderId))
+        val right = detail.findViewById<TextView>(R.id.tv_rcc_order_detail_right)
+        assertTrue(until { right.text.isNotEmpty() })
+        right.text = app.getString(R.string.reorder) // the label the app gives an order the server marks abnormal; the server replacement marks none
+        right.performClick()
+        val create = start(OrderCreateActivity::class.java, started(detail, OrderCreateActivity::class.java)!!)
+        assertTrue("the order's items", until { count(create.findViewById(R.id.rlv_order_infom_list)) == 1 && create.findViewById<TextView>(R.id.tv_order_infom_address_name).text == "张三" })
+        pickSlot(create.findViewById(R.id.ll_order_infom_time))
+        create.findViewById<View>(R.id.btn_order_infom_subserib).performClick()
+        assertTrue(started(create, OrderResultActivity::class.java) != null)
+        val orders = api().requestOrderListss(hashMapOf("page" to 1, "limit" to 10)).blockingFirst().data!!.list
+        assertEquals(listOf("r101", "r101"), orders.map { it.groups.single().items.single().recycleProductId })
+        assertEquals(1, api().requestRecyclerBoxLists("101").blockingFirst().data!!.productCategoryCount)
+    }
+
+    @Test
+    fun j51_serviceOrderDetailShowsItsPhotos() {
+        val orderId = serviceOrder(freshUser().let { addAddress().id }, "s2", null, false)
+        val detail = start(BigOrderDetailActivity::class.java, Intent().putExtra(BigOrderDetailActivity.ID, orderId))
+        val photos = detail.findViewById<GridView>(R.id.gv_big_order_imgs)
+        assertTrue("the photo", until { photos.childCount == 1 })
+    }
+
+    @Test
+    fun j48_editingTheServiceBasketKeepsTheList() {
+        freshUser()
+        api().submitChangerGmBoxNumber(hashMapOf("isAppend" to true, "orderItems" to listOf(mapOf("productId" to "s2", "quantity" to 1)))).blockingFirst()
+        val basket = start(GmBigBoxActivity::class.java, Intent().putExtra(GmBigBoxActivity.ID, "e1"))
+        val list = basket.findViewById<RecyclerView>(R.id.gm_rlv_r_box_content)
+        assertTrue("the line", until { count(list) == 1 })
+        basket.findViewById<View>(R.id.gm_tv_r_box_right).performClick()
+        settle()
+        assertEquals("完成", basket.findViewById<TextView>(R.id.gm_tv_r_box_right).text.toString())
+        assertTrue(list.height > 0)
     }
 }

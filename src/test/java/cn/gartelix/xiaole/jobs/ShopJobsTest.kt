@@ -6,12 +6,14 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.gartelix.xiaole.R
+import cn.gartelix.xiaole.pickSlot
 import cn.gartelix.xiaole.addAddress
 import cn.gartelix.xiaole.api
 import cn.gartelix.xiaole.app
 import cn.gartelix.xiaole.clickText
 import cn.gartelix.xiaole.count
 import cn.gartelix.xiaole.freshUser
+import cn.gartelix.xiaole.row
 import cn.gartelix.xiaole.start
 import cn.gartelix.xiaole.started
 import cn.gartelix.xiaole.toastSays
@@ -97,20 +99,22 @@ class ShopJobsTest {
         assertEquals(1, cartCount())
     }
 
-    // J59: product detail; 加入购物车 adds one, 立即购买 opens checkout with that product
+    // J59: product detail; with the count raised to 3, 加入购物车 adds 3, 立即购买 opens checkout with 3 of that product
     @Test
     fun productDetailAddsToCartAndBuysNow() {
         val detail = start(ShopDetailActivity::class.java, Intent(app, ShopDetailActivity::class.java).putExtra(ShopDetailActivity.SHOP_ID, "p3"))
         assertTrue(until { detail.findViewById<TextView>(R.id.tv_shop_detail_title).text.toString() == "金龙鱼大米 5kg" })
+        repeat(2) { detail.findViewById<View>(R.id.iv_shop_detail_add).performClick() }
         detail.findViewById<View>(R.id.tv_shop_detail_add_lift).performClick()
         assertTrue(toastSays(app.getString(R.string.add_success)))
-        assertEquals(1, cartCount())
+        assertEquals(3, cartCount())
         detail.findViewById<View>(R.id.tv_shop_detial_buy).performClick()
         val next = started(detail)!!
         assertEquals(ShopBoxCreateOrderActivity::class.java.name, next.component!!.className)
         @Suppress("UNCHECKED_CAST")
         val items = next.getSerializableExtra(ShopBoxCreateOrderActivity.ShopBoxList) as List<ShopBoxItem>
         assertEquals("p3", items.single().mciProductId)
+        assertEquals(3, items.single().mciQuantity)
     }
 
     // J60: the cart lists its lines; 结算 opens checkout with them; 管理 → 删除 empties the cart
@@ -120,7 +124,7 @@ class ShopJobsTest {
         addToCart("p4", 1)
         val box = start(ShoppingBoxActivity::class.java)
         val list = box.findViewById<RecyclerView>(R.id.gm_rlv_content)
-        assertTrue(until { count(list) == 2 })
+        assertTrue(until { count(list) == 2 && box.findViewById<TextView>(R.id.tv_shop_box_buy).text.toString() == "结算 (2)" })
         box.findViewById<View>(R.id.tv_shop_box_buy).performClick()
         val next = started(box)!!
         @Suppress("UNCHECKED_CAST")
@@ -139,7 +143,7 @@ class ShopJobsTest {
         addAddress()
         val intent = Intent(app, ShopBoxCreateOrderActivity::class.java).putExtra(ShopBoxCreateOrderActivity.ShopBoxList, arrayListOf(item("p3", 39.9)))
         val create = start(ShopBoxCreateOrderActivity::class.java, intent)
-        assertTrue(until { create.findViewById<View>(R.id.ll_gm_root_address).visibility == View.VISIBLE })
+        assertTrue(until { create.findViewById<TextView>(R.id.gm_tv_shop_order_name).text.toString() == "张三" })
         create.findViewById<View>(R.id.tv_shop_box_create_buy).performClick()
         assertTrue(until { (ShadowDialog.getLatestDialog() as? PayShopSelectDialog)?.isShowing == true })
         val orders = api.requestMyShopLists(10, 1, 1).blockingFirst().data!!.list
@@ -176,13 +180,16 @@ class ShopJobsTest {
         assertEquals(1, cartCount())
     }
 
-    // J65: an unpaid order's detail; 取消订单 with a reason closes it
+    // J65: an unpaid order's detail; 立即付款 offers the amount still to pay; 取消订单 with a reason closes it
     @Test
-    fun orderDetailCancels() {
+    fun orderDetailPaysOrCancels() {
         val id = order()
         val detail = start(ShopOrderDetailActivity::class.java, Intent(app, ShopOrderDetailActivity::class.java).putExtra(ShopOrderDetailActivity.orderId, id))
         val left = detail.findViewById<TextView>(R.id.tv_shopDetail_lift)
         assertTrue(until { left.text.toString() == app.getString(R.string.canner_order) })
+        detail.findViewById<View>(R.id.tv_shopDetail_right).performClick()
+        assertTrue(until { (ShadowDialog.getLatestDialog() as? PayShopSelectDialog)?.isShowing == true })
+        assertEquals("24.9", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_pay_money_number).text.toString())
         left.performClick()
         assertTrue(until { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btn_submit_cannerorder) != null })
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_submit_cannerorder).performClick()
@@ -248,4 +255,20 @@ class ShopJobsTest {
         assertTrue(toastSays(app.getString(R.string.receiving_success)))
         assertEquals(1, api.requestCouponLists(hashMapOf("page" to 1, "limit" to 10)).blockingFirst().data!!.list.size)
     }
+
+    // J61: a water product bought with no e-water tickets: the delivery slot picked on its row goes out with the order
+    @Test
+    fun checkoutSendsTheDeliverySlotWithoutTickets() {
+        addAddress()
+        val intent = Intent(app, ShopBoxCreateOrderActivity::class.java).putExtra(ShopBoxCreateOrderActivity.ShopBoxList, arrayListOf(item("p1", 22.0)))
+        val create = start(ShopBoxCreateOrderActivity::class.java, intent)
+        val time = create.findViewById<View>(R.id.ll_shop_box_create_infom_time)
+        assertTrue(until { time.visibility == View.VISIBLE && create.findViewById<View>(R.id.ll_gm_root_address).visibility == View.VISIBLE })
+        pickSlot(time)
+        create.findViewById<View>(R.id.tv_shop_box_create_buy).performClick()
+        assertTrue(until { (ShadowDialog.getLatestDialog() as? PayShopSelectDialog)?.isShowing == true })
+        val order = api.requestMyShopLists(10, 1, 1).blockingFirst().data!!.list.single()
+        assertTrue(api.reqeustOrderDetailInfom(order.id).blockingFirst().data!!.moDeliveryBeginTime.isNotEmpty())
+    }
+
 }

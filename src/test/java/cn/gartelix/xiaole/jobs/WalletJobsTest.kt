@@ -29,6 +29,7 @@ import android.app.Dialog
 import android.view.View
 import android.widget.CheckBox
 import cn.gartelix.xiaole.ui.home.RechargeMoneyActivity
+import cn.gartelix.xiaole.ui.coupon.SelectCouponActivity
 import cn.gartelix.xiaole.ui.home.RechargeMoneyDetailActivity
 import cn.gartelix.xiaole.ui.home.RechargeMoneyNoteActivity
 import cn.gartelix.xiaole.ui.me.PropertySweepActivity
@@ -346,5 +347,41 @@ class WalletJobsTest {
         val detail = started(list)!!
         assertEquals(FundWithDrawDetailActivity::class.java.name, detail.component!!.className)
         assertTrue(detail.hasExtra(FundWithDrawDetailActivity.DATA))
+    }
+
+    @Test
+    fun j83_editingAnAddressKeepsItsOwnPhone() {
+        freshUser()
+        RetrofitFactory.createMainRetrofit().submitAddAddress("王五", "北京市", 1, "朝阳路1号", 0, "39.92", "116.44", "13900001111", "北京市", "朝阳区", "家", "").blockingFirst()
+        val manage = start(AddressManageActivity::class.java)
+        assertTrue(until { items(manage, R.id.rlv_ad_mg_content) == 1 })
+        row(manage.findViewById(R.id.rlv_ad_mg_content), 0).findViewById<View>(R.id.iv_item_address_edit).performClick()
+        val edit = start(AddressAddActivity::class.java, started(manage, AddressAddActivity::class.java)!!)
+        set(edit, R.id.et_a_a_name, "王六")
+        edit.findViewById<View>(R.id.btn_a_a_save).performClick()
+        assertTrue(until { edit.isFinishing })
+        assertEquals("13900001111", RetrofitFactory.createMainRetrofit().getAddressLists().blockingFirst().data!!.single().phoneNumber)
+    }
+
+    @Test
+    fun j77_anEnterpriseAddsABankCardFromTheWithdrawMethods() {
+        freshUser(company = true)
+        val fund = start(FundActivity::class.java)
+        fund.findViewById<View>(R.id.ll_fund_withdraw_type).performClick()
+        val methods = dialogWith(R.id.rlv_wihtdraw_money_content).findViewById<RecyclerView>(R.id.rlv_wihtdraw_money_content)
+        row(methods, methods.adapter!!.itemCount - 1).performClick()
+        assertEquals(BankCompanyActivity::class.java.name, started(fund)!!.component!!.className)
+    }
+
+    @Test
+    fun j71_couponLabelListsTheCouponsForTheChosenTopUp() {
+        freshUser()
+        RetrofitFactory.createMainRetrofit().submitCouponReceive("c3").blockingFirst()
+        val top = start(RechargeMoneyActivity::class.java)
+        assertTrue(until { items(top, R.id.rlv_r_m_content) == 3 })
+        row(top.findViewById(R.id.rlv_r_m_content), 0).performClick()
+        top.findViewById<View>(R.id.tv_recharge_money_counpt_tag).performClick()
+        val pick = start(SelectCouponActivity::class.java, started(top, SelectCouponActivity::class.java)!!)
+        assertTrue(until { items(pick, R.id.gm_rlv_content) == 1 })
     }
 }

@@ -165,6 +165,7 @@ class TopicForumActivity : BaseActivity() {
                 mResultTo.startImagesLooks(attachementList as java.util.ArrayList<String>?, position, ImagerLookActivity.net)
             }
         })
+        mAdapter!!.addChildClickViewIds(R.id.tv_forum_item_share, R.id.tv_forum_item_eva)
         mAdapter!!.setOnItemChildClickListener(object : OnItemChildClickListener{
             override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                 // The tapped post is stored before dispatch. The share dialog and submitEva read

@@ -65,6 +65,7 @@ class FundActivity : BaseActivity() {
 
     override fun onInitCreateView(savedInstanceState: Bundle?) {
         Eyes.translucentStatusBar(this, false)
+        mDbHelp = UserDbHelp.get_Instance(applicationContext)
 
         initEvent()
 

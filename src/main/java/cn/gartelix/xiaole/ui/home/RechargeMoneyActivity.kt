@@ -220,7 +220,7 @@ class RechargeMoneyActivity : BaseActivity() {
             val select = selects[0]
 
             val item = ShopBoxItem("", 0, "", 0, 0.0, "", select.productId,
-                    "", "", "", "", 1, false, 0)
+                    "", "", "", select.stockId, 1, false, 0)
             boxs.add(item)
 
             mResultTo.startSelectCouponList(SELECT_COUPON_CODE, boxs, mSelectCouponData)

@@ -447,7 +447,7 @@ class LoginActivity : BaseActivity() {
                     if (map != null)
                         mResultTo.startBindPhone(mThreaLoginType, map[LoginBindPhoneActivity.ALIPAY_APPID]!!,
                                 map[LoginBindPhoneActivity.ALIPAY_CODEID]!!,
-                                map["cover_image_phone"]!!)
+                                map["cover_image_phone"] ?: "")
                     mResultTo.finishBase()
                 } else if (mThreaLoginType == DataMessageVo.LOGIN_QQ_TAG) {
                     val map = mMap

@@ -43,7 +43,7 @@ class RegisterNormalActivity : BaseActivity() {
     override fun onInitCreateView(savedInstanceState: Bundle?) {
         mBaiDu = BaiduLocation.getInstance()
         mBaiDu?.initBaid(this)
-
+        showPermistDialog()
     }
 
     override fun setInitContentView(): Int {

@@ -27,6 +27,7 @@ import cn.gartelix.xiaole.vo.box.GroupItem
 import cn.gartelix.xiaole.vo.home.AddressListVo
 import cn.gartelix.xiaole.vo.home.Item
 import cn.gartelix.xiaole.vo.order.ChangerAreaValueListVo
+import cn.gartelix.xiaole.vo.order.OrderListsX
 import cn.gartelix.xiaole.vo.order.ValueResultVo
 
 import com.daldara.yflLibrary.java.JavaArithUtil
@@ -122,6 +123,21 @@ class OrderCreateActivity : BaseSelectImageActivity() {
                 requestDefaultAddress()
             }
             2 -> { //个人估价
+                val order = intent.getSerializableExtra(F_List_Data) as OrderListsX?
+                if (order != null) { //再来一单: 原订单的物品按箱子下单
+                    mType = 0
+                    mSelectBoxList = order.groups.map { g ->
+                        Group(g.items.map {
+                            GroupItem(it.attributeList ?: ArrayList(), it.realPrice, it.recycleProductUnit,
+                                it.recycleProductCategoryId, it.recycleProductId, it.recycleProductName,
+                                it.recycleProductPic, it.recycleProductSn, it.recycleProductSubTitle,
+                                it.recycleQuantity.toInt(), totalAmount = it.totalAmount, selectEnable = 1)
+                        }, g.topCategoryId, g.topCategoryName)
+                    }.toMutableList()
+                    initBoxData()
+                    requestDefaultAddress()
+                    return
+                }
                 mScanItemId = intent.getStringExtra(SCAN_ITEM_ID)
                 mScanWorkerId = intent.getStringExtra(SCAN_WORKER_ID)
                 mScanLat = intent.getDoubleExtra(SCAN_LAT, 0.0)
@@ -596,8 +612,8 @@ class OrderCreateActivity : BaseSelectImageActivity() {
                         }
                     }
                 }
-                // Box orders send fromCart as 1. Valuation orders (types 1 and 2) leave it at 0.
-                freeOrder = 1
+                // Box orders send fromCart as 1. Valuation orders (types 1 and 2) and 再来一单 leave it at 0.
+                freeOrder = if (intent.hasExtra(F_List_Data)) 0 else 1
             }
 
             1, 2 -> {

@@ -312,9 +312,9 @@ class ShopBoxCreateOrderActivity : BaseActivity() {
             return
         }
         val orderRemark = KotlinStringUtil.getObjectToStr(et_shop_box_create_note)
-        //判断当前是否有水票
-        val isUseWaterCoupon = this.ll_shop_box_create_water_coupon.visibility == View.VISIBLE
-        // A delivery time is required only when the water coupon row is visible, matching when the
+        //判断当前是否显示送货时间
+        val isUseWaterCoupon = this.ll_shop_box_create_infom_time.visibility == View.VISIBLE
+        // A delivery time is required only when the delivery time row is visible, matching when the
         // start and end times are sent below.
         if (isUseWaterCoupon && mSelectTimeVo == null) {
             T.showToast(this@ShopBoxCreateOrderActivity, getString(R.string.please_select_time))

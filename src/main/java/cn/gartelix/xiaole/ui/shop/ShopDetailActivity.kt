@@ -149,7 +149,7 @@ class ShopDetailActivity : BaseActivity() {
             bindNumber()
         }
 
-        // The quantity sent is always 1, not mNumber. Nothing happens until the first detail
+        // The quantity sent is mNumber. Nothing happens until the first detail
         // response has set mGoodDetail.
         tv_shop_detial_buy.setOnClickListener {
             val array = ArrayList<ShopBoxItem>()
@@ -160,7 +160,7 @@ class ShopDetailActivity : BaseActivity() {
                     return@setOnClickListener
                 }
                 array.add(ShopBoxItem(it.createTime,it.deleteStatus,it.id,1,
-                    it.mpPrice,it.mpProductCategoryId,it.id,it.mpName,it.thumbMpPic,it.mpSubTitle,"",1,false,0))
+                    it.mpPrice,it.mpProductCategoryId,it.id,it.mpName,it.thumbMpPic,it.mpSubTitle,"",mNumber,false,0))
                 initRequestOrderRule(array)
             }
         }
@@ -188,7 +188,7 @@ class ShopDetailActivity : BaseActivity() {
         ctl_shop_box.setOnClickListener { mResultTo.startBox() }
     }
 
-    // isAppend true asks for one unit to be added to the existing cart entry rather than setting
+    // isAppend true asks for mNumber units to be added to the existing cart entry rather than setting
     // its quantity.
     private fun addShopBox(data:ShopDetailVo){
         val body = HashMap<Any,Any>()
@@ -196,7 +196,7 @@ class ShopDetailActivity : BaseActivity() {
         val array = ArrayList<Any>()
         val map = HashMap<Any,Any>()
         map["productId"] = data.id
-        map["quantity"] = 1
+        map["quantity"] = mNumber
         array.add(map)
         body["items"] = array
         shopViewModel.submitShopBoxResult(this,body)
@@ -247,12 +247,12 @@ class ShopDetailActivity : BaseActivity() {
         })
 
         // The order-rule result itself is not read; the checkout item is rebuilt from the current
-        // mGoodDetail with quantity 1.
+        // mGoodDetail with quantity mNumber.
         shopViewModel.getOrderRuleResult.observe(this, Observer {
             mGoodDetail?.let {de ->
                 val array = ArrayList<ShopBoxItem>()
                 array.add(ShopBoxItem(de.createTime,de.deleteStatus,de.id,1,
-                    de.mpPrice,de.mpProductCategoryId,de.id,de.mpName,de.thumbMpPic,de.mpSubTitle,"",1,false,0))
+                    de.mpPrice,de.mpProductCategoryId,de.id,de.mpName,de.thumbMpPic,de.mpSubTitle,"",mNumber,false,0))
                 mResultTo.startShopBoxCreate(array)
             }
         })

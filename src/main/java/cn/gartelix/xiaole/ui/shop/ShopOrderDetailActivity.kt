@@ -181,7 +181,7 @@ class ShopOrderDetailActivity : BaseActivity() {
             val payUtil = PayUtil()
             // The progress shown here is dismissed in onSuccess, onError or onComplate.
             showProgress()
-            payUtil.submitPay(this, mShopDetail.id, "${mShopDetail.moPaiedAmount}"
+            payUtil.submitPay(this, mShopDetail.id, "${mShopDetail.moPayAmount}"
                 , mShopDetail.leMoneyPayAmount
                 , mShopDetail.leMoneyPayDiscount,
                 object : PayUtil.CreateOrderListener {

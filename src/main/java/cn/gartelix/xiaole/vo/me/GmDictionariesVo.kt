@@ -1,5 +1,7 @@
 package cn.gartelix.xiaole.vo.me
 
+import java.io.Serializable
+
 /**
  * Every field defaults to empty, so an instance can be built with no arguments.
  */
@@ -12,4 +14,4 @@ data class GmDictionariesVo(
     val updateUser: String = "",
     val varCode: String = "",
     val varName: String = ""
-)
+) : Serializable

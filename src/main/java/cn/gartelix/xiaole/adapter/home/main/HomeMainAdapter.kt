@@ -555,6 +555,7 @@ class HomeMainAdapter(var mContext: Context, var mData: HomeVo?) : RecyclerView.
         bindMarquee(bannerViewHolde)
         //Banner
         bindBannerView(bannerViewHolde)
+        bindTagTitle(bannerViewHolde)
     }
 
     /**

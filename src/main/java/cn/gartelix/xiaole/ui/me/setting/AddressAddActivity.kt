@@ -137,9 +137,9 @@ class AddressAddActivity : BaseActivity() {
 
         var userInfom = UserDbHelp.get_Instance(this)?.userInfom
 
-        // This runs after bindDataView, so when the stored user has a phone it replaces the phone
-        // loaded from the edited record, and the cursor is put at the end.
-        if (userInfom != null && !KotlinStringUtil.isEmpty(userInfom!!.phone)) {
+        // A new address starts with the stored user's phone, cursor at the end; an edited record
+        // keeps its own phone from bindDataView.
+        if (mInfom == null && userInfom != null && !KotlinStringUtil.isEmpty(userInfom!!.phone)) {
             et_a_a_phone.setText(userInfom!!.phone)
             et_a_a_phone.setSelection(userInfom!!.phone.length)
         }
