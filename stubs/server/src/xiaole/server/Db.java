@@ -143,7 +143,7 @@ final class Db {
 
     static void message(JsonObject u, String title, String content, JsonObject link) {
         t("messages").add(row(u, "messageTitle", title, "messageContent", content, "messageType", 1, "messageOpenType", link.size() > 0 ? 1 : 0,
-                "linkOpenContent", link, "readed", 0));
+                "linkOpenContent", link, "readed", 0, "updateTime", now()));
     }
 
     static int unread(JsonObject u) {

@@ -92,7 +92,7 @@ final class Forum {
             String q = r.need("search", "搜索内容").toLowerCase();
             JsonArray l = new JsonArray();
             for (JsonObject top : Db.t("recycleCategories"))
-                for (JsonObject c : J.list(J.a(top, "children")))
+                for (JsonObject c : Recycle.items(top))
                     if ((J.s(c, "name") + J.s(top, "name")).toLowerCase().contains(q)) l.add(hit(J.s(c, "name"), "回收·" + J.s(top, "name"), 1, "APP_START_TO_RECYCLER_YE", J.s(top, "id")));
             for (JsonObject p : Mall.list(null, false))
                 if ((J.s(p, "mpName") + J.s(p, "mpSubTitle")).toLowerCase().contains(q)) l.add(hit(J.s(p, "mpName"), "商城", 2, "APP_START_TO_SHOP_YE", J.s(p, "id")));
@@ -153,11 +153,12 @@ final class Forum {
             JsonObject u = r.u();
             List<JsonObject> all = posts(r, J.s(u, "userId"), null), top = new ArrayList<>();
             for (JsonObject p : all) if (J.i(p, "onTop") == 1) top.add(p);
+            all.removeAll(top);
             return J.o("brief", J.s(u, "signature"), "headImg", J.s(u, "thumbImg"), "nickName", J.s(u, "nickname"), "topMblog", top, "page", page(all, 1, 10));
         });
         on("/api/v1/post/mblog/myBlogs", "forum.Page", r -> {
             List<JsonObject> l = posts(r, r.s("userId").isEmpty() ? J.s(r.u(), "userId") : r.s("userId"), null);
-            l.sort((a, b) -> J.i(b, "onTop") - J.i(a, "onTop"));
+            l.removeIf(p -> J.i(p, "onTop") == 1);
             return page(l, r);
         });
         on("/api/v1/post/mblog/topicPage", "TopiceForumVo", r -> {

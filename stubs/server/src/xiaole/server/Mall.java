@@ -44,12 +44,19 @@ final class Mall {
         return p;
     }
 
-    /** The app reports a paid result: the pay order becomes paid (a balance payment is taken now). False if it already was. */
-    static boolean confirm(JsonObject u, JsonObject p) {
-        if (J.i(p, "status") == 1) return false;
+    /** What a paid pay order does to its order, by kind (each area adds its own); false when the order no longer waits for it. */
+    static final Map<String, java.util.function.BiPredicate<JsonObject, JsonObject>> PAID = new HashMap<>();
+
+    /** The app reports a paid result: a balance payment is taken and settled now; a channel payment only by its host's notice (notify). */
+    static void confirm(JsonObject u, JsonObject p) { if (J.i(p, "method") == 3) settle(u, p); }
+
+    /** The pay order becomes paid and its order moves on (a balance payment is taken now); nothing if it already was. */
+    static void settle(JsonObject u, JsonObject p) {
+        if (J.i(p, "status") == 1) return;
+        if (J.i(p, "method") == 3) check(J.d(u, "money") + 1e-9 >= J.d(p, "amount"), "余额不足");
+        if (!PAID.get(J.s(p, "kind")).test(u, p)) return;
         if (J.i(p, "method") == 3) Db.debit(u, J.d(p, "amount"), J.s(p, "subject"));
         p.addProperty("status", 1);
-        return true;
     }
 
     /** Pays back a paid pay order: to the balance when it was paid from there, otherwise back through its channel. */
@@ -324,14 +331,34 @@ final class Mall {
             return payOrder(r, r.u(), "mall", J.s(o, "id"), J.d(o, "moPayAmount"), J.s(J.a(o, "items").get(0).getAsJsonObject(), "moiProductName"));
         });
         on("/api/v1/mall/confirmPayResult", "a", r -> {
-            JsonObject u = r.u(), o = order(r, "id"), p = lastPay(u, "mall", J.s(o, "id"));
-            if (J.i(o, "moStatus") == 0 && confirm(u, p)) {
-                J.merge(o, J.o("moStatus", 1, "moPayType", J.i(p, "method"), "moPaiedAmount", J.d(p, "amount")));
-                trail(o, "已支付", J.i(o, "moOrderType") == 1 ? "支付成功，正在为" + J.s(o, "moReceiverPhone") + "充值" : "支付成功，等待商家发货");
-                int gift = 0;
-                for (JsonObject l : J.list(J.a(o, "items"))) gift += J.i(l, "moiGiftIntegration");
-                if (gift > 0) Db.points(u, gift, "购物赠送乐豆");
-            }
+            JsonObject u = r.u();
+            confirm(u, lastPay(u, "mall", J.s(order(r, "id"), "id")));
+            return "";
+        });
+        PAID.put("mall", (u, p) -> {
+            JsonObject o = Db.find("mallOrders", J.s(p, "orderId"));
+            if (J.i(o, "moStatus") != 0) return false;
+            J.merge(o, J.o("moStatus", 1, "moPayType", J.i(p, "method"), "moPaiedAmount", J.d(p, "amount")));
+            trail(o, "已支付", J.i(o, "moOrderType") == 1 ? "支付成功，正在为" + J.s(o, "moReceiverPhone") + "充值" : "支付成功，等待商家发货");
+            int gift = 0;
+            for (JsonObject l : J.list(J.a(o, "items"))) gift += J.i(l, "moiGiftIntegration");
+            if (gift > 0) Db.points(u, gift, "购物赠送乐豆");
+            return true;
+        });
+
+        // ------------------------------------------------------------ test only: the payment host's notice, the merchant's app
+        on("/test/pay/notify", "a", r -> {
+            JsonObject p = null;
+            for (JsonObject x : Db.t("pays")) if (J.i(x, "status") == 0 && (J.s(x, "id").equals(r.s("id")) || J.s(x, "orderId").equals(r.s("id")))) p = x;
+            check(p != null, "没有待支付的支付单");
+            settle(Db.users.get(J.s(p, "userId")), p);
+            return "";
+        });
+        on("/test/mall/step", "a", r -> {
+            JsonObject o = Db.need("mallOrders", r.need("id", "订单"), "订单");
+            check(r.need("step", "步骤").equals("ship") && J.i(o, "moStatus") == 1, "订单当前状态不能发货");
+            J.merge(o, J.o("moStatus", 2, "moDeliveryTime", now()));
+            trail(o, "已发货", "商家已发货，请注意查收");
             return "";
         });
 

@@ -13,11 +13,19 @@ final class Recycle {
     static final Map<Integer, String> STATUS = Map.of(0, "待接单", 10, "待上门", 15, "师傅已出发", 16, "师傅已到达", 20, "待确认",
             21, "已完成", 25, "已完成", 7, "已取消", 8, "已取消");
 
+    /** The items of a top category; a childrenType 2 category holds them one level down, in zones. */
+    static List<JsonObject> items(JsonObject top) {
+        if (J.i(top, "childrenType") != 2) return J.list(J.a(top, "children"));
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject z : J.list(J.a(top, "children"))) l.addAll(J.list(J.a(z, "children")));
+        return l;
+    }
+
     /** {top category, item} for an item id; a top category id stands for itself (quick pickup). */
     static JsonObject[] item(String id) {
         for (JsonObject top : Db.t("recycleCategories")) {
             if (J.s(top, "id").equals(id)) return new JsonObject[]{top, top};
-            for (JsonObject c : J.list(J.a(top, "children"))) if (J.s(c, "id").equals(id)) return new JsonObject[]{top, c};
+            for (JsonObject c : items(top)) if (J.s(c, "id").equals(id)) return new JsonObject[]{top, c};
         }
         throw err("回收物品不存在");
     }
@@ -32,20 +40,29 @@ final class Recycle {
     static double base(JsonObject top, JsonObject c) {
         if (top != c) return J.d(c, "avgPrice");
         double s = 0;
-        for (JsonObject x : J.list(J.a(top, "children"))) s += J.d(x, "avgPrice");
-        return money(s / Math.max(1, J.a(top, "children").size()));
+        for (JsonObject x : items(top)) s += J.d(x, "avgPrice");
+        return money(s / Math.max(1, items(top).size()));
     }
 
+    /** An item priced for an area; welfarePrice is its price with the mark-up the app shows (enterprise, else first order). */
     static JsonObject child(JsonObject c, JsonObject top, double rate) {
+        double up = J.d(c, "enterpirseUp") > 0 ? J.d(c, "enterpirseUp") : J.d(c, "newUserUp");
         return J.with(c, "avgPrice", money(J.d(c, "avgPrice") * rate), "minPrice", money(J.d(c, "minPrice") * rate), "maxPrice", money(J.d(c, "maxPrice") * rate),
                 "parentId", J.s(top, "id"), "p_name", J.s(top, "name"), "topCategoryId", J.s(top, "id"), "topCategoryName", J.s(top, "name"),
-                "attributeCount", J.a(c, "attributes").size(), "detailTips", J.s(J.ob(Db.seed, "recycleRules"), "tipDesc"));
+                "attributeCount", J.a(c, "attributes").size(), "detailTips", J.s(J.ob(Db.seed, "recycleRules"), "tipDesc"),
+                "welfarePrice", money(J.d(c, "avgPrice") * rate * (1 + up)));
     }
 
-    /** A category tree priced for an area, as RecycleTypeVo / Children, with the recycling rules. */
-    static JsonObject priced(JsonObject top, double rate) {
+    /** A category tree priced for an area, as RecycleTypeVo / Children, with the recycling rules; zones kept or, for quick pickup, left out. */
+    static JsonObject priced(JsonObject top, double rate, boolean zones) {
         JsonArray ch = new JsonArray();
-        for (JsonObject c : J.list(J.a(top, "children"))) ch.add(child(c, top, rate));
+        if (zones && J.i(top, "childrenType") == 2)
+            for (JsonObject z : J.list(J.a(top, "children"))) {
+                JsonArray zc = new JsonArray();
+                for (JsonObject c : J.list(J.a(z, "children"))) zc.add(child(c, top, rate));
+                ch.add(J.with(z, "children", zc, "parentId", J.s(top, "id")));
+            }
+        else for (JsonObject c : items(top)) ch.add(child(c, top, rate));
         return J.merge(J.with(top, "children", ch, "avgPrice", money(base(top, top) * rate)), J.ob(Db.seed, "recycleRules"));
     }
 
@@ -117,12 +134,12 @@ final class Recycle {
     static void routes() {
         on("/api/v1/recycleCategoryPage", "RecycleTypenHomeVo", r -> {
             JsonArray cats = new JsonArray();
-            for (JsonObject top : Db.t("recycleCategories")) cats.add(priced(top, rate(r.s("areaId"))));
+            for (JsonObject top : Db.t("recycleCategories")) cats.add(priced(top, rate(r.s("areaId")), true));
             return J.with(J.ob(Db.seed, "recycleRules"), "categorys", cats);
         });
         on("/api/v1/rcc/product/m1 /api/v1/rcc/product/m2", "[RecycleTypeVo", r -> {
             JsonArray cats = new JsonArray();
-            for (JsonObject top : Db.t("recycleCategories")) cats.add(priced(top, rate(r.s("areaId"))));
+            for (JsonObject top : Db.t("recycleCategories")) cats.add(priced(top, rate(r.s("areaId")), false));
             return cats;
         });
         on("/api/v1/rcc/product/detail", "TypeSelectVo", r -> {
@@ -266,7 +283,7 @@ final class Recycle {
             check(p > 0 && s > 0 && a > 0, "请完成评分");
             o.addProperty("orderCommentStatus", 1);
             Db.t("rccComments").add(Db.row(u, "ocOrderId", J.s(o, "id"), "ocContent", r.s("content"), "ocWorkerProfessionScore", p, "ocWorkerSpeedScore", s,
-                    "ocWorkorAtitudeScore", a, "ocWorkerAvgScore", money((p + s + a) / 60.0), "workerId", J.s(o, "serviceWorkerId"), "avatar", J.s(u, "thumbImg"),
+                    "ocWorkorAtitudeScore", a, "ocWorkerAvgScore", money((p + s + a) / 3.0), "workerId", J.s(o, "serviceWorkerId"), "avatar", J.s(u, "thumbImg"),
                     "uesrname", J.s(u, "nickname"), "item", J.a(J.a(o, "groups").get(0).getAsJsonObject(), "items").get(0)));
             return 1;
         });
@@ -274,8 +291,8 @@ final class Recycle {
             List<JsonObject> mine = Db.mine("rccOrders", r.u());
             int wait = 0;
             for (JsonObject o : mine) if (List.of(21, 25).contains(J.i(o, "orderStatus")) && J.i(o, "orderCommentStatus") == 0) wait++;
-            return J.arr(J.o("text", "待评价", "count", wait, "menuItemCode", 0, "searchCondtion", "{\"orderStatus\":[21,25],\"orderCommentStatus\":[0]}"),
-                    J.o("text", "已评价", "count", Db.mine("rccComments", r.u()).size(), "menuItemCode", 1, "order", 1, "searchCondtion", "{}"));
+            return J.arr(J.o("text", "待评价", "count", wait, "menuItemCode", 5, "searchCondtion", "{\"orderStatus\":[21,25],\"orderCommentStatus\":[0]}"),
+                    J.o("text", "已评价", "count", Db.mine("rccComments", r.u()).size(), "menuItemCode", 6, "order", 1, "searchCondtion", "{}"));
         });
         on("/api/v1/rcc/order/userComments", "AlreadyEvaVo", r -> page(Db.rev(Db.mine("rccComments", r.u())), r));
 
@@ -291,11 +308,28 @@ final class Recycle {
             return J.with(pay, "orderId", J.s(pay, "payId"));
         });
         on("/api/v1/rcc/worker/quota/confirmPayed", "a", r -> {
-            JsonObject u = r.u(), p = r.mine("pays", "id", "支付单");
-            if (Mall.confirm(u, p)) {
-                JsonObject tip = Db.find("tips", J.s(p, "orderId"));
-                tip.addProperty("status", 1);
-                J.add(Db.worker(J.s(tip, "workerId")), "tipsAmount", J.d(tip, "amount"));
+            Mall.confirm(r.u(), r.mine("pays", "id", "支付单"));
+            return "";
+        });
+        Mall.PAID.put("tip", (u, p) -> {
+            JsonObject tip = Db.find("tips", J.s(p, "orderId"));
+            tip.addProperty("status", 1);
+            J.add(Db.worker(J.s(tip, "workerId")), "tipsAmount", J.d(tip, "amount"));
+            return true;
+        });
+
+        // ------------------------------------------------------------ test only: stands for the recycler's app
+        on("/test/rcc/step", "a", r -> {
+            JsonObject o = Db.need("rccOrders", r.need("id", "订单"), "订单");
+            switch (r.need("step", "步骤")) {
+                case "dispatch" -> {
+                    status(o, List.of(0), 10, "订单已有回收员接单");
+                    o.addProperty("serviceWorkerId", r.s("workerId").isEmpty() ? "9001" : r.s("workerId"));
+                }
+                case "depart" -> status(o, List.of(10), 15, "订单尚未派单");
+                case "arrive" -> status(o, List.of(10, 15), 16, "订单尚未派单");
+                case "finish" -> status(o, List.of(16), 20, "回收员尚未上门");
+                default -> throw err("未知步骤");
             }
             return "";
         });

@@ -10,9 +10,10 @@ import static xiaole.server.Server.*;
 final class Service {
     private Service() { }
 
-    static final Map<Integer, String> STATUS = Map.of(0, "待付款", 5, "已取消", 8, "已取消", 10, "待派单", 15, "待上门", 17, "待付尾款",
-            20, "待完工", 25, "待评价", 26, "已完成");
-    static final String[] AS_STATUS = {"待处理", "已同意", "已拒绝", "已取消"};
+    static final Map<Integer, String> STATUS = Map.ofEntries(Map.entry(0, "待付款"), Map.entry(5, "待派单"), Map.entry(8, "待派单"), Map.entry(10, "已派单"),
+            Map.entry(15, "待上门"), Map.entry(17, "待付尾款"), Map.entry(20, "待完工"), Map.entry(25, "待评价"), Map.entry(26, "已完成"), Map.entry(30, "已取消"),
+            Map.entry(32, "已退款"));
+    static final String[] AS_STATUS = {"待处理", "已同意", "处理中", "退款中", "处理中", "已拒绝", "已取消", "已退款"};
 
     static JsonObject cat(String id) { return Db.need("serviceCategories", id, "服务分类"); }
 
@@ -206,12 +207,12 @@ final class Service {
             List<JsonObject> lines = lines(r.a("orderItems").size() > 0 ? r.a("orderItems") : r.a("items"), areaId);
             double[] t = sum(lines);
             JsonObject o = Db.row(u), first = lines.get(0);
-            for (JsonObject l : lines) l.addProperty("id", Db.id(""));
+            for (JsonObject l : lines) J.merge(l, J.o("id", Db.id(""), "emiOrderSn", J.s(o, "id")));
             JsonObject coupon = r.s("couponId").isEmpty() ? null : Mall.useCoupon(u, r.s("couponId"), t[0], 2, J.s(o, "id"));
-            double off = coupon == null ? 0 : Math.min(t[0], J.d(J.ob(coupon, "couponDetail"), "ocAmount")), due = t[2] == 2 ? money(t[0] - off) : t[1];
+            double off = coupon == null ? 0 : Math.min(t[0], J.d(J.ob(coupon, "couponDetail"), "ocAmount")), due = money(t[2] == 2 ? t[0] - off : Math.max(0, t[1] - off));
             J.merge(J.merge(o, Db.receiver("eoReceiver", a)), J.o("eoUserId", J.s(u, "userId"), "items", lines, "eoName", J.s(first, "emiProductName"),
                     "eoStatus", 0, "eoTradeMethod", (int) t[2], "eoTotalAmount", t[0], "eoCouponAmount", money(off), "eoFreightAmount", t[2] == 2 ? 0 : t[1],
-                    "eoPayAmount", due, "balanceAmount", t[2] == 2 ? 0 : money(Math.max(0, t[0] - off - t[1])), "eoNote", r.s("notes"),
+                    "eoPayAmount", due, "balanceAmount", t[2] == 2 ? 0 : money(Math.max(0, t[0] - off - due)), "eoNote", r.s("notes"),
                     "eoPics", r.a("pics").toString().replaceAll("[\\[\\]\"]", ""), "orderPicList", r.a("pics"), "orderRawPicList", r.a("pics"),
                     "lat", J.d(a, "lat"), "lng", J.d(a, "lng"), "eoDeliveryBeginTime", r.s("appointmentStartTime"), "eoDeliveryEndTime", r.s("appointmentEndTime"),
                     "eoCategoryId", J.s(first, "emiProductCategoryId"), "eoCategoryTopId", J.s(first, "emiTopCategoryId"), "eoWorkerType", J.s(first, "emiWorkerType"),
@@ -226,7 +227,7 @@ final class Service {
         on("/api/v1/employment/order/createFeightPayOrder", "PayVo", r -> {
             JsonObject o = order(r, "orderId");
             check(J.i(o, "eoStatus") == 0 && J.i(o, "eoTradeMethod") != 2, "订单当前状态不需要支付预付款");
-            return Mall.payOrder(r, r.u(), "empDeposit", J.s(o, "id"), J.d(o, "eoFreightAmount"), J.s(o, "eoName") + "预付款");
+            return Mall.payOrder(r, r.u(), "empDeposit", J.s(o, "id"), J.d(o, "eoPayAmount"), J.s(o, "eoName") + "预付款");
         });
         on("/api/v1/employment/order/createPayOrder", "PayVo", r -> {
             JsonObject o = order(r, "orderId");
@@ -235,28 +236,33 @@ final class Service {
             return Mall.payOrder(r, r.u(), "empFull", J.s(o, "id"), J.d(o, s == 17 ? "balanceAmount" : "eoPayAmount"), J.s(o, "eoName"));
         });
         on("/api/v1/employment/order/confirmPrePayResult /api/v1/employment/order/confirmPayResult", "a", r -> {
-            JsonObject u = r.u(), o = order(r, "id");
-            boolean pre = r.path.endsWith("PrePayResult");
-            JsonObject p = Mall.lastPay(u, pre ? "empDeposit" : "empFull", J.s(o, "id"));
-            int s = J.i(o, "eoStatus");
-            if ((s == 0 || !pre && s == 17) && Mall.confirm(u, p)) {
-                J.add(o, "paiedAmount", J.d(p, "amount"));
-                J.merge(o, J.o("hasPayed", 1, pre ? "eoFeightPayMethod" : "eoPayType", J.i(p, "method")));
-                if (s == 17) J.merge(o, J.o("eoStatus", 20, "balanceAmount", 0));
-                else o.addProperty("eoStatus", 10);
-                note(o, s == 17 ? "尾款已支付，待师傅完工" : "支付成功，正在为您安排师傅");
-            }
+            JsonObject u = r.u();
+            Mall.confirm(u, Mall.lastPay(u, r.path.endsWith("PrePayResult") ? "empDeposit" : "empFull", J.s(order(r, "id"), "id")));
             return "";
         });
+        java.util.function.BiPredicate<JsonObject, JsonObject> onPaid = (u, p) -> {
+            JsonObject o = Db.find("empOrders", J.s(p, "orderId"));
+            boolean pre = J.s(p, "kind").equals("empDeposit");
+            int s = J.i(o, "eoStatus");
+            if (s != 0 && (pre || s != 17)) return false;
+            J.add(o, "paiedAmount", J.d(p, "amount"));
+            J.merge(o, J.o("hasPayed", 1, pre ? "eoFeightPayMethod" : "eoPayType", J.i(p, "method")));
+            if (s == 17) J.merge(o, J.o("eoStatus", 20, "balanceAmount", 0));
+            else o.addProperty("eoStatus", pre ? 5 : 8);
+            note(o, s == 17 ? "尾款已支付，待师傅完工" : "支付成功，正在为您安排师傅");
+            return true;
+        };
+        Mall.PAID.put("empDeposit", onPaid);
+        Mall.PAID.put("empFull", onPaid);
         on("/api/v1/employment/order/cancle", "a", r -> {
             JsonObject u = r.u(), o = order(r, "orderId");
-            check(List.of(0, 10, 15).contains(J.i(o, "eoStatus")), "订单当前状态不能取消");
+            check(List.of(0, 5, 8, 10, 15).contains(J.i(o, "eoStatus")), "订单当前状态不能取消");
             String why = r.s("reasonRemark").isEmpty() ? Db.dictName("EMPLOYMENT_CANCLE_REASON", r.s("reasonType")) : r.s("reasonRemark");
             double paid = J.d(o, "paiedAmount");
             for (JsonObject p : Db.mine("pays", u)) if (J.s(p, "orderId").equals(J.s(o, "id")) && J.i(p, "status") == 1) Mall.refund(u, p, why, r.s("reasonType"));
             if (paid > 0) J.merge(o, J.o("eoRefundState", 2, "refundDesc", "已退款¥" + paid));
             Mall.release(u, J.s(o, "id"));
-            o.addProperty("eoStatus", paid > 0 ? 8 : 5);
+            o.addProperty("eoStatus", paid > 0 ? 32 : 30);
             note(o, "订单已取消：" + why);
             return "";
         });
@@ -269,7 +275,7 @@ final class Service {
         on("/api/v1/employment/order/orderDetail", "BigOrderItemVo", r -> view(order(r, "id")));
         on("/api/v1/employment/order/alarmDelivery", "a", r -> {
             JsonObject o = order(r, "id");
-            check(J.i(o, "eoStatus") == 10 || J.i(o, "eoStatus") == 15, "订单当前状态不能催单");
+            check(J.i(o, "eoStatus") == 5 || J.i(o, "eoStatus") == 8, "订单当前状态不能催单");
             check(!J.s(o, "remindTime").startsWith(today()), "今天已经催过单了");
             o.addProperty("remindTime", now());
             return "";
@@ -295,7 +301,7 @@ final class Service {
         // ------------------------------------------------------------ after-sales (handled by the operator, not here)
         on("/api/v1/order/afterSaleService/apply", "a", r -> {
             JsonObject u = r.u(), o = order(r, "orderId"), item = null;
-            check(J.i(o, "hasPayed") == 1 && J.i(o, "eoStatus") != 8, "订单未支付，不能申请售后");
+            check(J.i(o, "hasPayed") == 1 && J.i(o, "eoStatus") != 32, "订单未支付，不能申请售后");
             for (JsonObject it : J.list(J.a(o, "items"))) if (J.s(it, "id").equals(r.s("morItemId"))) item = it;
             check(item != null, "订单中没有该服务项目");
             check(J.i(item, "isApplied") == 0, "该项目已申请售后");
@@ -312,15 +318,15 @@ final class Service {
         });
         on("/api/v1/order/afterSaleService/update", "a", r -> {
             JsonObject a = r.mine("afterSales", "id", "售后单");
-            check(J.i(a, "morStatus") == 0 || J.i(a, "morStatus") == 2, "售后单当前状态不能修改");
+            check(J.i(a, "morStatus") == 0 || J.i(a, "morStatus") == 5, "售后单当前状态不能修改");
             fillAfterSale(r, a);
             asTrail(a, "修改售后申请", J.s(a, "morReason"));
             return "";
         });
         on("/api/v1/order/afterSaleService/cancle", "a", r -> {
             JsonObject a = r.mine("afterSales", "id", "售后单"), o = Db.find("empOrders", J.s(a, "morOrderSn"));
-            check(J.i(a, "morStatus") == 0 || J.i(a, "morStatus") == 2, "售后单当前状态不能取消");
-            a.addProperty("morStatus", 3);
+            check(J.i(a, "morStatus") == 0 || J.i(a, "morStatus") == 5, "售后单当前状态不能取消");
+            a.addProperty("morStatus", 6);
             asTrail(a, "取消售后申请", "用户已取消申请");
             if (o != null) for (JsonObject it : J.list(J.a(o, "items"))) if (J.s(it, "id").equals(J.s(a, "morItemId"))) it.addProperty("isApplied", 0);
             return "";
@@ -333,5 +339,41 @@ final class Service {
         });
         on("/api/v1/order/afterSaleService/detail", "CustomerServiceListChild", r -> r.mine("afterSales", "id", "售后单"));
         on("/api/v1/order/afterSaleService/trail", "[LeOrderTrail", r -> Db.rev(J.list(J.a(r.mine("afterSales", "id", "售后单"), "leOrderTrails"))));
+
+        // ------------------------------------------------------------ test only: stands for the worker's app and the operator's after-sales desk
+        on("/test/employment/step", "a", r -> {
+            JsonObject o = Db.need("empOrders", r.need("id", "订单"), "订单");
+            int s = J.i(o, "eoStatus");
+            switch (r.need("step", "步骤")) {
+                case "dispatch" -> {
+                    check(s == 5 || s == 8, "订单当前状态不能派单");
+                    J.merge(o, J.o("eoStatus", 10, "eoServiceWorkerId", r.s("workerId").isEmpty() ? "9001" : r.s("workerId")));
+                    note(o, "已为您安排师傅");
+                }
+                case "depart" -> {
+                    check(s == 10, "订单尚未派单");
+                    o.addProperty("eoStatus", 15);
+                    note(o, "师傅已出发，请保持电话畅通");
+                }
+                case "finish" -> {
+                    check(s == 15, "师傅尚未上门");
+                    o.addProperty("eoStatus", J.d(o, "balanceAmount") > 0 ? 17 : 20);
+                    note(o, J.d(o, "balanceAmount") > 0 ? "师傅已完工，请支付尾款" : "师傅已完工，请确认完工");
+                }
+                default -> throw err("未知步骤");
+            }
+            return "";
+        });
+        on("/test/afterSale/step", "a", r -> {
+            JsonObject a = Db.need("afterSales", r.need("id", "售后单"), "售后单"), u = Db.users.get(J.s(a, "userId"));
+            check(J.i(a, "morStatus") == 0, "售后单已处理");
+            boolean refund = r.need("step", "步骤").equals("refund");
+            a.addProperty("morStatus", refund ? 3 : 5);
+            asTrail(a, refund ? "同意退款" : "拒绝申请", refund ? "款项将原路退回" : "申请未通过，可修改后重新申请");
+            int method = 3;
+            for (JsonObject p : Db.mine("pays", u)) if (J.s(p, "orderId").equals(J.s(a, "morOrderSn")) && J.i(p, "status") == 1) method = J.i(p, "method");
+            if (refund) Mall.refund(u, J.o("orderId", J.s(a, "id"), "amount", J.d(a, "morProductRealPrice"), "method", method, "kind", "afterSale"), J.s(a, "morReason"), "");
+            return "";
+        });
     }
 }

@@ -17,6 +17,8 @@ final class Shapes {
     /** Class (qualified name) -> fields {json name, type, "?" if nullable}; type is s, i, d, b, a (any), [X or a class. */
     static final Map<String, String[][]> C = new HashMap<>();
     static final Map<String, String> ALIAS = new HashMap<>();
+    /** Fields the app tests for null (it reads their absence as "none"): left out when the server has none, not filled. */
+    static final Set<String> ABSENT_WHEN_NONE = Set.of("userAddress");
     static final Pattern PKG = Pattern.compile("package\\s+([\\w.]+)"), IMPORT = Pattern.compile("import\\s+([\\w.]+)"),
             CLASS = Pattern.compile("\\bclass\\s+(\\w+)\\s*\\("), LIST = Pattern.compile("(?:List|MutableList|ArrayList)<(.+)>"),
             PARAM = Pattern.compile("(?s)(?:@SerializedName\\(\"([^\"]+)\"\\)\\s*)?(?:@\\S+\\s+)*(?:val|var)\\s+`?(\\w+)`?\\s*:\\s*([^=]+?)\\s*(?:=.*)?");
@@ -110,7 +112,7 @@ final class Shapes {
         JsonObject src = !none && v.isJsonObject() ? v.getAsJsonObject() : new JsonObject(), out = new JsonObject();
         for (String[] f : fs) {
             JsonElement fv = src.get(f[0]);
-            if ((fv == null || fv.isJsonNull()) && f[2].equals("?")) continue;
+            if ((fv == null || fv.isJsonNull()) && (f[2].equals("?") || ABSENT_WHEN_NONE.contains(f[0]))) continue;
             out.add(f[0], fill(f[1], fv));
         }
         return out;

@@ -24,7 +24,7 @@ object DataMessageVo {
     const val rccText = BASE_HTTP + "h5/test.html"
     @JvmField var mMyAskUrl = BASE_HTTP + "h5/invite.html"
     fun getMMyAskUrl() = mMyAskUrl
-    const val mGoBuyWaterCoupon = "0"
+    const val mGoBuyWaterCoupon = "m1"
     const val companyCode = ""
 
     /** Keys of the outside SDKs; none is issued for this build (ALIPAY_ID is a placeholder the server replacement and the stand-ins take). */

@@ -293,4 +293,13 @@ class AccountJobsTest {
         started(form, MainActivity::class.java)!!
         assertEquals(phone, DataMessageVo.phone)
     }
+
+    /** J14: Alipay sign-in gets its auth string from the server and asks the Alipay app, which (unset by a test) answers cancelled. */
+    @Test
+    fun alipaySignInReachesAlipay() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<CheckBox>(R.id.rb_login_select).isChecked = true
+        login.findViewById<View>(R.id.iv_login_zhifu).performClick()
+        assertTrue(until { ShadowToast.getTextOfLatestToast() == "授权失败" })
+    }
 }

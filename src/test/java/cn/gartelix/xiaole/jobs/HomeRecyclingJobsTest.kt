@@ -1,38 +1,61 @@
 package cn.gartelix.xiaole.jobs
 
-import android.app.Dialog
 import android.Manifest
+import android.app.Dialog
+import android.content.Intent
+import androidx.viewpager.widget.ViewPager
+import cn.gartelix.xiaole.app
+import cn.gartelix.xiaole.count
+import cn.gartelix.xiaole.start
+import cn.gartelix.xiaole.views
+import cn.gartelix.xiaole.fragment.home.MainFragment
+import cn.gartelix.xiaole.ui.MainActivity
+import cn.gartelix.xiaole.ui.bigRecycler.homeMarking.HomeMakingActivity
+import cn.gartelix.xiaole.ui.home.SignDaoActivity
 import android.view.View
 import android.webkit.WebView
+import android.view.ViewGroup
 import android.widget.Button
+import android.widget.CheckBox
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import cn.gartelix.xiaole.app
 import cn.gartelix.xiaole.base.DataMessageVo
 import cn.gartelix.xiaole.R
 import cn.gartelix.xiaole.pickSlot
+import cn.gartelix.xiaole.addAddress
+import cn.gartelix.xiaole.api
+import cn.gartelix.xiaole.clickText
 import cn.gartelix.xiaole.freshUser
 import cn.gartelix.xiaole.row
 import cn.gartelix.xiaole.startProviders
 import cn.gartelix.xiaole.started
+import cn.gartelix.xiaole.toastSays
 import cn.gartelix.xiaole.until
 import cn.gartelix.xiaole.db.HistoryDbHelp
 import cn.gartelix.xiaole.retrofit.RetrofitFactory
-import cn.gartelix.xiaole.start
+import cn.gartelix.xiaole.service.ShareService
+import cn.gartelix.xiaole.ui.WebTokenViewActivity
+import cn.gartelix.xiaole.ui.coupon.CollarCentreActivity
+import cn.gartelix.xiaole.ui.home.ReSelectLocationActivity
 import cn.gartelix.xiaole.ui.home.RecycleBoxActivity
 import cn.gartelix.xiaole.ui.home.RecycleTypeActivity
 import cn.gartelix.xiaole.ui.home.SubscribeActivity
 import cn.gartelix.xiaole.ui.home.TypeSelectActivity
 import cn.gartelix.xiaole.ui.home.ValuationActivity
 import cn.gartelix.xiaole.ui.home.fast.FastRecycleActivity
-import cn.gartelix.xiaole.ui.MainActivity
 import cn.gartelix.xiaole.ui.order.OrderCreateActivity
 import cn.gartelix.xiaole.ui.order.OrderResultActivity
-import cn.gartelix.xiaole.ui.WebTokenViewActivity
 import com.baidu.location.BDLocation
 import com.baidu.location.LocationClient
 import com.google.android.material.tabs.TabLayout
+import cn.gartelix.xiaole.utils.SaveLocationUtil
+import cn.gartelix.xiaole.view.dialog.AdvertisingDialog
+import cn.gartelix.xiaole.view.dialog.SelectFastRDialog
+import cn.gartelix.xiaole.view.dialog.SubTimeDialog
+import com.baidu.location.Poi
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -111,7 +134,7 @@ class HomeRecyclingJobsTest {
     fun valuationByAttributesGoesToTheBasket() {
         freshUser()
         val fridge = api.getRecycleTagOnes("101").blockingFirst().data!!.categorys!!
-            .first { it.id == "r4" }.children.first { it.id == "r402" }
+            .first { it.id == "r4" }.children[0].children.first { it.id == "r402" }
         val intent = android.content.Intent(RuntimeEnvironment.getApplication(), TypeSelectActivity::class.java)
             .putExtra(TypeSelectActivity.ShopId, fridge.id).putExtra(TypeSelectActivity.Data, fridge)
         val select = Robolectric.buildActivity(TypeSelectActivity::class.java, intent).setup().get()
@@ -213,5 +236,151 @@ class HomeRecyclingJobsTest {
         LocationClient.setTestLocation(null)
         assertEquals(null, failed)
         assertTrue(answered)
+    }
+
+    /** J20, J73, J42: the home carousel shows the type-0 banners, the sign-in one among them; the grid's 到家服务 opens the services home, whose carousel and grid fill too. */
+    @Test
+    fun homeAndServicesHomeShowTheirBanners() {
+        freshUser()
+        val main = start(MainActivity::class.java)
+        lateinit var feed: RecyclerView
+        assertTrue(until { feed = main.supportFragmentManager.fragments.filterIsInstance<MainFragment>()[0].requireView().findViewById(R.id.gm_rlv_content); feed.isShown })
+        val carousel = views(row(feed, 0).findViewById(R.id.banner_main)).filterIsInstance<ViewPager>()[0]
+        assertEquals(2, carousel.adapter!!.count)
+        carousel.getChildAt(1).performClick()
+        assertTrue(started(main, SignDaoActivity::class.java) != null)
+        val grid = row(feed, 1).findViewById<RecyclerView>(R.id.rlv_main_home_type)
+        assertEquals(5, count(grid))
+        row(grid, 1).performClick() // 到家服务
+        val services = start(HomeMakingActivity::class.java, started(main, HomeMakingActivity::class.java)!!)
+        val top = services.findViewById<RecyclerView>(R.id.gm_rlv_content)
+        assertTrue(until { count(row(top, 0).findViewById(R.id.rlv_h_m)) == 3 })
+        assertEquals(2, views(row(top, 0).findViewById(R.id.banner_h_m)).filterIsInstance<ViewPager>()[0].adapter!!.count)
+    }
+
+    /** J29: the 家电 page shows its zone with the zone's items as tiles; a tile opens the attribute questions. */
+    @Test
+    fun applianceZoneShowsItsTiles() {
+        freshUser()
+        val types = start(RecycleTypeActivity::class.java, Intent(app, RecycleTypeActivity::class.java).putExtra(RecycleTypeActivity.SELECTID, "r4"))
+        lateinit var zones: RecyclerView
+        assertTrue(until { zones = types.supportFragmentManager.fragments.first { it.isVisible && it.view != null }.requireView().findViewById(R.id.rlv_recycle_type_right_one_content); count(zones) == 1 })
+        val tiles = row(zones, 0).findViewById<RecyclerView>(R.id.rlv_recycle_type_right_zone_content)
+        assertEquals(2, count(tiles))
+        row(tiles, 0).performClick()
+        assertTrue(started(types, TypeSelectActivity::class.java) != null)
+    }
+
+    /** J28: an item with a mark-up shows its marked-up price per unit (纸箱: 1.2 with the enterprise 5%). */
+    @Test
+    fun markedUpItemShowsItsPrice() {
+        freshUser()
+        val types = start(RecycleTypeActivity::class.java)
+        lateinit var items: RecyclerView
+        assertTrue(until { items = types.supportFragmentManager.fragments.first { it.isVisible && it.view != null }.requireView().findViewById(R.id.rlv_recycler_type_right_two_content); count(items) > 0 })
+        assertEquals("1.26/", row(items, 0).findViewById<TextView>(R.id.tv_recycle_two_money).text.toString())
+    }
+
+    /** J21: the home tab pops up the server's advertisement; tapping its picture follows its link (the coupon centre). */
+    @Test
+    fun homeAdvertisementFollowsItsLink() {
+        freshUser()
+        val main = start(MainActivity::class.java)
+        var ad: Dialog? = null
+        assertTrue(until { ad = ShadowDialog.getLatestDialog(); ad is AdvertisingDialog && ad!!.isShowing })
+        ad!!.findViewById<View>(R.id.iv_ad_logo).performClick()
+        assertFalse(ad!!.isShowing)
+        assertTrue(started(main, CollarCentreActivity::class.java) != null)
+    }
+
+    /** J22: with location allowed, the home bar shows the fix's nearest place and the server's area for it is taken. */
+    @Test
+    fun homeTakesTheAreaOfTheCurrentLocation() {
+        freshUser()
+        DataMessageVo.mSelectAreaId = ""
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        LocationClient.setTestLocation(BDLocation().apply {
+            locType = BDLocation.TypeNetWorkLocation; latitude = 39.9219; longitude = 116.4436; poiList = listOf(Poi("国贸"))
+        })
+        try {
+            val main = start(MainActivity::class.java)
+            assertTrue(until { DataMessageVo.mSelectAreaId == "101" })
+            assertEquals("国贸", main.findViewById<TextView>(R.id.tv_main_location_bar).text.toString())
+            assertEquals("101", SaveLocationUtil.getInstance().getSaveTag("areaId"))
+        } finally {
+            LocationClient.setTestLocation(null)
+        }
+    }
+
+    /** J23: the home location label opens the chooser; picking a saved address takes its area and the label shows its place. */
+    @Test
+    fun pickedAddressBecomesTheServiceLocation() {
+        freshUser()
+        addAddress()
+        DataMessageVo.mSelectAreaId = ""
+        val main = start(MainActivity::class.java)
+        assertTrue(until { main.findViewById<View>(R.id.tv_main_location_bar) != null })
+        val label = main.findViewById<TextView>(R.id.tv_main_location_bar)
+        label.performClick()
+        val choose = start(ReSelectLocationActivity::class.java, started(main, ReSelectLocationActivity::class.java)!!)
+        val list = choose.findViewById<RecyclerView>(R.id.rlv_re_select)
+        assertTrue(until { count(list) == 1 })
+        row(list, 0).performClick()
+        assertTrue(until { choose.isFinishing })
+        assertEquals("101", DataMessageVo.mSelectAreaId)
+        assertEquals("北京市朝阳区", label.text.toString())
+    }
+
+    /** J26: an article from the home feed opens with its like, comment and share bar; each reaches the server or the share dialog. */
+    @Test
+    fun homeArticleCanBeLikedCommentedAndShared() {
+        freshUser()
+        val main = start(MainActivity::class.java)
+        assertTrue(until { main.findViewById<RecyclerView>(R.id.gm_rlv_content)?.let { count(it) == 4 } == true })
+        val articles = row(main.findViewById(R.id.gm_rlv_content), 3).findViewById<RecyclerView>(R.id.rlv_kindle_list)
+        assertTrue(until { count(articles) > 0 })
+        row(articles, 0).performClick()
+        val read = start(WebTokenViewActivity::class.java, started(main, WebTokenViewActivity::class.java)!!)
+        val id = read.intent.getStringExtra(WebTokenViewActivity.ID)!!
+        assertTrue(until { read.findViewById<View>(R.id.ll_web_article_view).visibility == View.VISIBLE })
+        read.findViewById<View>(R.id.rl_webview_forum_datail_zan).performClick()
+        assertTrue(until { read.findViewById<CheckBox>(R.id.cb_webview_forum_datail_zan).isChecked })
+        read.findViewById<View>(R.id.ll_webview_forum_edit).performClick()
+        val eva = ShadowDialog.getLatestDialog()
+        views(eva.window!!.decorView).filterIsInstance<EditText>()[0].setText("分得很清楚")
+        clickText(eva.window!!.decorView, "发送")
+        assertTrue(toastSays("评价成功"))
+        assertEquals(1, api().requestArtilceDetail(id).blockingFirst().data!!.liked)
+        assertEquals("分得很清楚", api().requestArtilceEvaLists(10, 1, id).blockingFirst().data!!.list[0].commentContent)
+        read.findViewById<View>(R.id.rl_webview_forum_datail_share).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.iv_share_weixin).performClick()
+        assertEquals(ShareService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+    }
+
+    /** J32: quick booking from the chooser: past the notice, picked items, the default address and a slot make an unsorted order. */
+    @Test
+    fun quickBookingCreatesAnUnsortedOrder() {
+        freshUser()
+        addAddress()
+        val choose = start(SubscribeActivity::class.java)
+        choose.findViewById<View>(R.id.rl_subscirbe_missile).performClick()
+        choose.findViewById<View>(R.id.btn_subscribe_submit).performClick()
+        val fast = start(FastRecycleActivity::class.java, started(choose)!!)
+        ShadowDialog.getShownDialogs().mapNotNull { it.findViewById<View>(R.id.tv_dialog_cult_do) }.single().performClick() // 继续
+        assertTrue(until { fast.findViewById<View>(R.id.ctl_fast_r_address).visibility == View.VISIBLE })
+        fast.findViewById<View>(R.id.tv_fast_r_add).performClick()
+        var pick: Dialog? = null
+        assertTrue(until { pick = ShadowDialog.getLatestDialog(); pick is SelectFastRDialog })
+        val kinds = pick!!.findViewById<RecyclerView>(R.id.rlv_fast_r_item_content)
+        row(kinds, 0).findViewById<ViewGroup>(R.id.fl_fast_r_content).getChildAt(0).findViewById<View>(R.id.ch_fast_r_tag).performClick()
+        pick!!.findViewById<View>(R.id.btn_dialog_sure).performClick()
+        fast.findViewById<View>(R.id.tv_fast_r_time).performClick()
+        assertTrue(until { pick = ShadowDialog.getLatestDialog(); pick is SubTimeDialog && pick!!.isShowing })
+        row(pick!!.findViewById(R.id.rlv_sub_time_one), 2).performClick()
+        for (i in 0 until 4) if (pick!!.isShowing) row(pick!!.findViewById(R.id.rlv_sub_time_two), i).performClick()
+        fast.findViewById<View>(R.id.btn_fast_r_subserib).performClick()
+        assertTrue(started(fast, OrderResultActivity::class.java) != null)
+        val order = api().requestOrderListss(hashMapOf("page" to 1, "limit" to 10)).blockingFirst().data!!.list.single()
+        assertEquals(1, order.orderType)
     }
 }

@@ -1,29 +1,44 @@
 package cn.gartelix.xiaole.jobs
 
+import android.Manifest
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.Button
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.gartelix.xiaole.R
+import cn.gartelix.xiaole.app
+import cn.gartelix.xiaole.clickText
+import cn.gartelix.xiaole.count
 import cn.gartelix.xiaole.freshUser
 import cn.gartelix.xiaole.picture
 import cn.gartelix.xiaole.row
+import cn.gartelix.xiaole.settle
+import cn.gartelix.xiaole.start
 import cn.gartelix.xiaole.startProviders
 import cn.gartelix.xiaole.started
 import cn.gartelix.xiaole.toastSays
 import cn.gartelix.xiaole.until
+import cn.gartelix.xiaole.views
 import cn.gartelix.xiaole.base.DataMessageVo
-import cn.gartelix.xiaole.count
 import cn.gartelix.xiaole.db.UserDbHelp
 import cn.gartelix.xiaole.retrofit.RetrofitFactory
 import cn.gartelix.xiaole.ui.MainActivity
+import cn.gartelix.xiaole.ui.baidu.SpreadMapActivity
 import cn.gartelix.xiaole.ui.coupon.CollarCentreActivity
+import cn.gartelix.xiaole.service.ShareService
+import cn.gartelix.xiaole.ui.forum.ForumHomeActivity
+import cn.gartelix.xiaole.ui.forum.ForumHotSelectActivity
 import cn.gartelix.xiaole.ui.forum.ForumNewDetailActivity
+import cn.gartelix.xiaole.ui.forum.ForumSendActivity
 import cn.gartelix.xiaole.ui.forum.MyNewForumActivity
 import cn.gartelix.xiaole.ui.forum.TopicForumActivity
 import cn.gartelix.xiaole.ui.ImagerLookActivity
+import cn.gartelix.xiaole.ui.home.ApplyWorkerActivity
+import cn.gartelix.xiaole.ui.home.ApplyWorkerResultActivity
 import cn.gartelix.xiaole.ui.login.LoginActivity
 import cn.gartelix.xiaole.ui.me.AskActivity
 import cn.gartelix.xiaole.ui.me.FeekBackActivity
@@ -34,6 +49,9 @@ import cn.gartelix.xiaole.ui.me.setting.ChangerHearActivity
 import cn.gartelix.xiaole.ui.me.setting.ChangerPhoneActivity
 import cn.gartelix.xiaole.ui.me.setting.SafetyActivity
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.baidu.location.Address
+import com.baidu.location.BDLocation
+import com.baidu.location.LocationClient
 import com.umeng.socialize.bean.SHARE_MEDIA
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -47,6 +65,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Date
 
 /** Jobs J86-J109: me, settings, safety, messages, feedback, invitations, forum, image viewer. */
 @RunWith(RobolectricTestRunner::class)
@@ -325,5 +345,133 @@ class MeForumJobsTest {
         assertTrue(until { count(list) == 10 })
         screen.findViewById<SmartRefreshLayout>(R.id.gm_SmartRefreshLayout).autoLoadMore()
         assertTrue(until { count(list) == 11 })
+    }
+
+    // J95: the operations map draws the server's areas and lists its price legend
+    @Test
+    fun operationsMapListsItsLegend() {
+        freshUser()
+        val map = start(SpreadMapActivity::class.java, Intent(app, SpreadMapActivity::class.java)
+                .putExtra(SpreadMapActivity.LAT, 39.92).putExtra(SpreadMapActivity.LNG, 116.44))
+        assertTrue(until { count(map.findViewById(R.id.rlv_gm_spread_content)) == 2 })
+    }
+
+    // J107: a pinned post is listed once, marked as pinned
+    @Test
+    fun pinnedPostIsListedOnce() {
+        val login = freshUser()
+        api.submitCreateForum(hashMapOf("content" to "旧衣服改成了购物袋")).blockingFirst()
+        val screen = start(MyNewForumActivity::class.java, Intent(app, MyNewForumActivity::class.java).putExtra(MyNewForumActivity.MYFORUM_ID, login.userId))
+        val list = screen.findViewById<RecyclerView>(R.id.gm_rlv_content)
+        assertTrue(until { count(list) == 1 })
+        settle()
+        row(list, 0).performLongClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_show_top).performClick()
+        assertTrue(toastSays("置顶成功"))
+        assertTrue(until { row(list, 0).findViewById<View>(R.id.tv_my_forum_stick).visibility == View.VISIBLE })
+        assertEquals(1, count(list))
+    }
+
+    // J96: each message shows the day it came
+    @Test
+    fun messageShowsItsDay() {
+        freshUser()
+        val list = start(MsgActivity::class.java).findViewById<RecyclerView>(R.id.gm_rlv_content)
+        assertTrue(until { count(list) == 1 })
+        assertEquals(SimpleDateFormat("yyyy-MM-dd").format(Date()), row(list, 0).findViewById<TextView>(R.id.tv_item_msg_time).text.toString())
+    }
+
+    // J94: Me → 申请回收员: the filled form (type, photos, area) is sent; the result screen shows it awaiting review
+    @Test
+    fun applyToBecomeARecycler() {
+        freshUser()
+        val main = start(MainActivity::class.java)
+        assertTrue(until { main.findViewById<View>(R.id.rb_main_me) != null && main.findViewById<View>(R.id.tv_me_woker) != null })
+        main.findViewById<View>(R.id.rb_main_me).performClick()
+        main.findViewById<View>(R.id.tv_me_woker).performClick()
+        val form = start(ApplyWorkerActivity::class.java, started(main, ApplyWorkerActivity::class.java)!!)
+        assertTrue(until { form.findViewById<View>(R.id.ctl_apply_worker) != null })
+        form.findViewById<View>(R.id.ctl_apply_worker).performClick()   // 废品回收员
+        form.findViewById<EditText>(R.id.et_apply_worker_name).setText("赵六")
+        form.findViewById<EditText>(R.id.et_apply_worker_card_id).setText("110105199001011234")
+        for ((n, slot) in listOf(R.id.iv_apply_worker_hear, R.id.iv_apply_worker_card_z, R.id.iv_apply_worker_card_f).withIndex()) {
+            form.findViewById<View>(slot).performClick()
+            form.onSelectImagePath(mutableListOf(picture(form)))
+            assertTrue(until { ShadowToast.shownToastCount() == n + 1 })
+        }
+        form.findViewById<EditText>(R.id.et_apply_worker_phone).setText(DataMessageVo.phone)
+        form.findViewById<View>(R.id.tv_apply_area).performClick()
+        repeat(3) { clickText(ShadowDialog.getLatestDialog().window!!.decorView, "确定") }   // 河南省 郑州市 中原区
+        form.findViewById<EditText>(R.id.et_apply_worker_address).setText("建设路1号")
+        form.findViewById<EditText>(R.id.et_apply_worker_linkman).setText("13912345678")
+        form.findViewById<View>(R.id.btn_apply_worker_submit).performClick()
+        assertTrue(toastSays(form.getString(R.string.submit_success)))
+        val result = start(ApplyWorkerResultActivity::class.java, started(form, ApplyWorkerResultActivity::class.java)!!)
+        assertTrue(until { result.findViewById<TextView>(R.id.tv_worker_status).text.toString() == "待审核" })
+        assertEquals("废品回收员", result.findViewById<TextView>(R.id.tv_worker_type).text.toString())
+        assertEquals("河南省-郑州市-中原区", result.findViewById<TextView>(R.id.tv_worker_province).text.toString())
+    }
+
+    // J103: the forum feed (ForumHomeActivity, opened by its link): like the first post, comment on it, share it
+    @Test
+    fun forumFeedLikeCommentAndShare() {
+        freshUser()
+        val post = api.requestForumHome().blockingFirst().data!!.mblogPage.list[0]
+        val screen = start(ForumHomeActivity::class.java)
+        val posts = { row(screen.findViewById(R.id.gm_rlv_content), 1).findViewById<RecyclerView>(R.id.rlv_forum_list) }
+        assertTrue(until { count(posts()) > 0 })
+        val like = row(posts(), 0).findViewById<CheckBox>(R.id.cb_forum_item_zan)
+        like.isPressed = true   // a finger on it, as the row's listener asks
+        like.performClick()
+        like.isPressed = false
+        assertTrue(until { like.isChecked && like.text.toString() == (post.likeCount + 1).toString() })
+        assertEquals(1, api.requestForumDetail(post.blogId).blockingFirst().data!!.liked)
+
+        row(posts(), 0).findViewById<View>(R.id.tv_forum_item_eva).performClick()
+        val comment = ShadowDialog.getLatestDialog().window!!.decorView
+        views(comment).filterIsInstance<EditText>().single().setText("压扁真省地方")
+        clickText(comment, "发送")
+        assertTrue(toastSays(screen.getString(R.string.message_success)))
+        assertTrue(api.requestForumDetailEvaLists(1, post.blogId, 100).blockingFirst().data!!.list.any { it.content == "压扁真省地方" })
+
+        row(posts(), 0).findViewById<View>(R.id.tv_forum_item_share).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.iv_share_weixin).performClick()
+        var share = shadowOf(app).nextStartedService
+        while (share != null && share.component?.className != ShareService::class.java.name) share = shadowOf(app).nextStartedService
+        Robolectric.buildIntentService(ShareService::class.java, share!!).create().handleIntent()
+        assertTrue(until { api.requestForumDetail(post.blogId).blockingFirst().data!!.shareCount == post.shareCount + 1 })
+    }
+
+    // J105: the forum tab's publish button opens the form; a picked topic, the location fix, text and a photo publish the post
+    @Test
+    fun publishAPost() {
+        val login = freshUser()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        LocationClient.setTestLocation(BDLocation().apply {
+            locType = BDLocation.TypeGpsLocation; latitude = 39.92; longitude = 116.44; address = Address().apply { city = "北京市" } })
+        try {
+            val main = start(MainActivity::class.java)
+            assertTrue(until { main.findViewById<View>(R.id.rb_main_forun) != null })
+            main.findViewById<View>(R.id.rb_main_forun).performClick()
+            assertTrue(until { main.findViewById<View>(R.id.tv_forun_send) != null })
+            main.findViewById<View>(R.id.tv_forun_send).performClick()
+            val form = start(ForumSendActivity::class.java, started(main, ForumSendActivity::class.java)!!)
+            assertTrue(until { form.findViewById<TextView>(R.id.tv_forum_location).text.toString() == "北京市" })
+            form.findViewById<View>(R.id.iv_forum_hot_search).performClick()
+            val pick = started(form, ForumHotSelectActivity::class.java)!!
+            val topics = start(ForumHotSelectActivity::class.java, pick)
+            val list = topics.findViewById<RecyclerView>(R.id.gm_rlv_content)
+            assertTrue(until { count(list) == 3 })
+            row(list, 1).performClick()   // 旧物改造
+            shadowOf(form).receiveResult(pick, Activity.RESULT_OK, shadowOf(topics).resultIntent)
+            form.findViewById<EditText>(R.id.et_forum_content).setText("旧T恤剪成了抹布")
+            form.onSelectImagePath(listOf(picture(form)))
+            form.findViewById<View>(R.id.gm_tv_forum_right_title).performClick()
+            assertTrue(toastSays(form.getString(R.string.send_forum_success)))
+            val mine = api.requestMyForumInfomLists(10, 1, login.userId).blockingFirst().data!!.list.single()
+            assertEquals(listOf("t2", "北京市", 1), listOf(mine.topicId, mine.city, mine.attachementList.size))
+        } finally {
+            LocationClient.setTestLocation(null)
+        }
     }
 }

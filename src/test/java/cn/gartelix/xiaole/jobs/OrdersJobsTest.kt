@@ -1,9 +1,11 @@
 package cn.gartelix.xiaole.jobs
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.GridView
+import android.widget.RatingBar
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -11,11 +13,13 @@ import cn.gartelix.xiaole.R
 import cn.gartelix.xiaole.pickSlot
 import cn.gartelix.xiaole.addAddress
 import cn.gartelix.xiaole.api
+import cn.gartelix.xiaole.base.DataMessageVo
 import cn.gartelix.xiaole.app
 import cn.gartelix.xiaole.count
 import cn.gartelix.xiaole.row
 import cn.gartelix.xiaole.start
 import cn.gartelix.xiaole.started
+import cn.gartelix.xiaole.withText
 import cn.gartelix.xiaole.freshUser
 import cn.gartelix.xiaole.settle
 import cn.gartelix.xiaole.toastSays
@@ -23,14 +27,26 @@ import cn.gartelix.xiaole.until
 import cn.gartelix.xiaole.fragment.order.OrderListsFragment
 import cn.gartelix.xiaole.fragment.recyclingBasket.orderMenu.BigOrderMenuFragment
 import cn.gartelix.xiaole.service.RewardPayService
+import cn.gartelix.xiaole.ui.bigRecycler.BigCreateOrderActivity
+import cn.gartelix.xiaole.ui.bigRecycler.homeMarking.HomeMakingActivity
+import cn.gartelix.xiaole.ui.bigRecycler.homeMarking.HomeMakingListActivity
 import cn.gartelix.xiaole.ui.bigRecycler.homeMarking.HomeMarkingDetailActivity
 import cn.gartelix.xiaole.ui.bigRecycler.ordermenu.BigOrderDetailActivity
 import cn.gartelix.xiaole.ui.bigRecycler.ordermenu.BigOrderMenuActivity
+import cn.gartelix.xiaole.ui.order.OrderEvaluateHomeActivity
 import cn.gartelix.xiaole.ui.order.OrderRccDetailActivity
+import cn.gartelix.xiaole.ui.recyclingBasket.BigSelectAttrActivity
+import cn.gartelix.xiaole.ui.recyclingBasket.BigSelectTypeActivity
+import cn.gartelix.xiaole.ui.recyclingBasket.ValuationBigActivity
 import cn.gartelix.xiaole.ui.order.OrderCreateActivity
 import cn.gartelix.xiaole.ui.order.OrderResultActivity
 import cn.gartelix.xiaole.ui.recyclingBasket.GmBigBoxActivity
+import cn.gartelix.xiaole.ui.shop.RefundPregressActivity
+import com.google.android.material.tabs.TabLayout
 import cn.gartelix.xiaole.view.dialog.RewardDialog
+import cn.gartelix.xiaole.vo.LinkOpenContent
+import cn.gartelix.xiaole.vo.LinkParams
+import cn.gartelix.xiaole.vo.big.BigCreateListVo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -40,6 +56,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.net.URL
 
 /** Recycling orders, tips and ratings (jobs.md section E) and household services (section F), driven through their screens. */
 @RunWith(RobolectricTestRunner::class)
@@ -178,5 +195,136 @@ class OrdersJobsTest {
         settle()
         assertEquals("完成", basket.findViewById<TextView>(R.id.gm_tv_r_box_right).text.toString())
         assertTrue(list.height > 0)
+    }
+
+    /** The service-order list (all tabs' first, 全部) of a new BigOrderMenuActivity. */
+    private fun serviceOrderList(): RecyclerView {
+        val activity = start(BigOrderMenuActivity::class.java, Intent(app, BigOrderMenuActivity::class.java).putExtra(BigOrderMenuActivity.ID, ""))
+        assertTrue("the tabs", until { activity.supportFragmentManager.fragments.any { it is BigOrderMenuFragment } })
+        return activity.supportFragmentManager.fragments.filterIsInstance<BigOrderMenuFragment>().first().view!!.findViewById(R.id.gm_rlv_content)
+    }
+
+    /** A paid service order waits for dispatch with 催单; cancelled, it is refunded and 退款中 shows the refund (J50, J56). */
+    @Test
+    fun j50_paidServiceOrderRemindsAndOnceCancelledShowsItsRefund() {
+        serviceOrder(freshUser().let { addAddress().id }, "s2", null, true)
+        val list = serviceOrderList()
+        fun button(id: Int) = row(list, 0).findViewById<TextView>(id)
+        assertTrue("催单", until { button(R.id.btn_shop_list_right).text.toString() == app.getString(R.string.reminder) })
+        settle()
+        button(R.id.btn_shop_list_right).performClick()
+        assertTrue(toastSays("催单成功"))
+        button(R.id.btn_shop_list_life).performClick()
+        assertTrue(until { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btn_submit_cannerorder) != null })
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_submit_cannerorder).performClick()
+        assertTrue("退款中", until { button(R.id.btn_shop_list_right).text.toString() == app.getString(R.string.refund_going) })
+        settle()
+        button(R.id.btn_shop_list_right).performClick()
+        val refund = start(RefundPregressActivity::class.java, started(list.context as Activity, RefundPregressActivity::class.java)!!)
+        assertTrue(until { refund.findViewById<TextView>(R.id.tv_refund_progress_moeny).text.toString() == "120.0" })
+    }
+
+    /** The worker's app (the server's test-only call) takes the order and sets out: 查看位置; once done: 确认完工, then 去评价 (J50, J38, J39). */
+    @Test
+    fun j50_workerStepsBringTheLocationThenFinishAndEvaluation() {
+        val orderId = serviceOrder(freshUser().let { addAddress().id }, "s2", null, true)
+        fun worker(step: String) = URL("${DataMessageVo.BASE_HTTP}test/employment/step?id=$orderId&step=$step").readText()
+        worker("dispatch")
+        worker("depart")
+        val list = serviceOrderList()
+        assertTrue("查看位置", until { row(list, 0).findViewById<TextView>(R.id.btn_shop_list_life).text.toString() == app.getString(R.string.look_address) })
+        worker("finish")
+        val again = serviceOrderList()
+        fun right() = row(again, 0).findViewById<TextView>(R.id.btn_shop_list_right)
+        assertTrue("确认完工", until { right().text.toString() == app.getString(R.string.sure_over) })
+        settle()
+        right().performClick()
+        confirmDialog("是否确认完工")
+        assertTrue("去评价", until { right().text.toString() == app.getString(R.string.go_eva) })
+    }
+
+    /** J36: the worker card rates the assigned worker from the server's 0-100 score (96: 4.8 stars, drawn in half stars as 5). */
+    @Test
+    fun j36_orderDetailRatesTheWorker() {
+        freshUser()
+        val orderId = rccOrder(addAddress().id, "9001")
+        val detail = start(OrderRccDetailActivity::class.java, Intent(app, OrderRccDetailActivity::class.java).putExtra(OrderRccDetailActivity.OrderDetailID, orderId))
+        val stars = detail.findViewById<RatingBar>(R.id.rb_rcc_detail_work_ratingbar)
+        assertTrue(until { stars.rating == 5f })
+    }
+
+    /** J40: the evaluation centre gets its two tabs, to rate and rated, from the server's menu. */
+    @Test
+    fun j40_evaluationCentreShowsItsTabs() {
+        freshUser()
+        val centre = start(OrderEvaluateHomeActivity::class.java)
+        val tabs = centre.findViewById<TabLayout>(R.id.tablayout_eva)
+        assertTrue(until { tabs.tabCount == 2 })
+        assertEquals("待评价(0)", tabs.getTabAt(0)!!.text.toString())
+    }
+
+    /** Taps a spec value (its chip) on the spec screen once the values show. */
+    private fun chooseSpec(screen: BigSelectAttrActivity, value: String) {
+        assertTrue("the value $value", until { withText(screen.window.decorView, value) != null })
+        (withText(screen.window.decorView, value)!!.parent as View).performClick()
+    }
+
+    @Test
+    fun j43_serviceListLinkShowsTheCategoryServices() {
+        freshUser()
+        val home = start(HomeMakingActivity::class.java)
+        home.startActivityManger(LinkOpenContent(DataMessageVo.EMPLOYMENT_SERVICE_LIST_PAGE, LinkParams(id = "e1"), 1))
+        val screen = start(HomeMakingListActivity::class.java, started(home, HomeMakingListActivity::class.java)!!)
+        val list = screen.findViewById<RecyclerView>(R.id.rlv_hml)
+        assertTrue("the services", until { count(list) == 2 })
+        assertEquals("油烟机清洗", row(list, 1).findViewById<TextView>(R.id.tv_ihmc_title).text.toString())
+        row(list, 1).performClick()
+        assertEquals("s2", started(screen, HomeMarkingDetailActivity::class.java)!!.getStringExtra(HomeMarkingDetailActivity.ID))
+    }
+
+    @Test
+    fun j44_catalogueFromTheServicesHomeOpensTheSpecChoice() {
+        freshUser()
+        val home = start(HomeMakingActivity::class.java)
+        val groups = { row(home.findViewById(R.id.gm_rlv_content), 1).findViewById<RecyclerView>(R.id.rlv_h_m_content) }
+        assertTrue("the service groups", until { count(groups()) == 3 })
+        row(groups(), 1).findViewById<View>(R.id.iv_h_m_c_logo).performClick()   // 大件回收
+        val screen = start(BigSelectTypeActivity::class.java, started(home, BigSelectTypeActivity::class.java)!!)
+        val grid = { screen.supportFragmentManager.fragments.first().view!!.findViewById<GridView>(R.id.gl_right_select_type) }
+        assertTrue("the services of 家具", until { grid().adapter.count == 1 })
+        grid().performItemClick(null, 0, 0)
+        assertEquals("s3", started(screen, BigSelectAttrActivity::class.java)!!.getStringExtra(BigSelectAttrActivity.ID))
+    }
+
+    @Test
+    fun j46_nextOnAServiceChoosesItsSpecThenBooksIt() {
+        freshUser()
+        val detail = start(HomeMarkingDetailActivity::class.java, Intent().putExtra(HomeMarkingDetailActivity.ID, "s1"))
+        val next = detail.findViewById<TextView>(R.id.btn_h_m_buy_order)
+        assertTrue("the next button", until { next.text == detail.getString(R.string.next) })
+        next.performClick()
+        val screen = start(BigSelectAttrActivity::class.java, started(detail, BigSelectAttrActivity::class.java)!!)
+        chooseSpec(screen, "柜机")
+        val submit = screen.findViewById<View>(R.id.btn_b_s_a_submit)
+        assertTrue("the submit button", until { submit.visibility == View.VISIBLE })
+        submit.performClick()
+        val order = started(screen, BigCreateOrderActivity::class.java)!!
+        val item = (order.getSerializableExtra(BigCreateOrderActivity.DATA) as List<*>).filterIsInstance<BigCreateListVo>().single().childs.single()
+        assertEquals("sk12", item.attr!!.id)
+        assertEquals(120.0, item.goodPrice, 0.0)
+    }
+
+    @Test
+    fun j47_feeEstimateAddsTheChosenSpecToTheBasket() {
+        freshUser()
+        val screen = start(BigSelectAttrActivity::class.java, Intent().putExtra(BigSelectAttrActivity.ID, "s3"))
+        chooseSpec(screen, "三人")
+        assertTrue("the estimate", until { screen.findViewById<TextView>(R.id.tv_b_s_attr_content).text == "预估服务费：¥90.0/件" })
+        screen.findViewById<View>(R.id.btn_b_s_a_submit).performClick()
+        val estimate = start(ValuationBigActivity::class.java, started(screen, ValuationBigActivity::class.java)!!)
+        assertEquals("¥90.0/件", estimate.findViewById<TextView>(R.id.tv_valueation_big_moeny).text.toString())
+        estimate.findViewById<View>(R.id.tv_vualutaion_big_add).performClick()
+        assertTrue(toastSays("加入成功大件付费回收框"))
+        assertEquals("sk32", api().requestProductinfoBox("e2", "101").blockingFirst().data!!.items.single().emiProductSkuId)
     }
 }

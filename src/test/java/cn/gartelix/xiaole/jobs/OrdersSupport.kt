@@ -2,6 +2,7 @@ package cn.gartelix.xiaole.jobs
 
 import cn.gartelix.xiaole.api
 import cn.gartelix.xiaole.base.DataMessageVo
+import java.net.URL
 
 /** A recycling pickup of one box of cardboard; with a worker it is assigned at once (status 10), else it waits (0). */
 fun rccOrder(addressId: String, workerId: String? = null): String {
@@ -12,7 +13,7 @@ fun rccOrder(addressId: String, workerId: String? = null): String {
     return api().submitOrderInfom(body).blockingFirst().data!!.id
 }
 
-/** A household-service order of one item (status 0, to pay); paid in full by a confirmed Alipay payment when [paid] (status 10). */
+/** A household-service order of one item (status 0, to pay); paid in full by Alipay when [paid], the server's test-only notice standing for Alipay's (status 8). */
 fun serviceOrder(addressId: String, productId: String, skuId: String?, paid: Boolean): String {
     val item = hashMapOf<Any, Any>("productId" to productId, "quantity" to 1)
     if (skuId != null) item["skuId"] = skuId
@@ -20,7 +21,7 @@ fun serviceOrder(addressId: String, productId: String, skuId: String?, paid: Boo
             "pics" to listOf("http://127.0.0.1:18090/upload/p.png"), "rccAssignMethod" to 0)).blockingFirst().data!!.id
     if (paid) {
         api().submitAllPerventPayOrder(id, DataMessageVo.ALIPAY_ID, 0, "APP").blockingFirst()
-        api().submitBigPayReuslt(id, "0").blockingFirst()
+        URL("${DataMessageVo.BASE_HTTP}test/pay/notify?id=$id").readText()
     }
     return id
 }

@@ -38,6 +38,7 @@ import cn.gartelix.xiaole.ui.shop.ShoppingBoxActivity
 import cn.gartelix.xiaole.view.dialog.PayShopSelectDialog
 import cn.gartelix.xiaole.vo.coupon.CouponVoX
 import cn.gartelix.xiaole.vo.shop.ShopBoxItem
+import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -47,6 +48,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.net.URL
+import org.robolectric.shadows.ShadowToast
 
 /** Shop, cart, checkout, mall orders, logistics and coupons (jobs J57-J62, J64-J70) against the server replacement. */
 @RunWith(RobolectricTestRunner::class)
@@ -206,7 +209,7 @@ class ShopJobsTest {
         assertTrue(until { count(list) == 1 })
     }
 
-    // J67: after a paid WeChat result the result screen confirms it with the server and leads to the order
+    // J67: after a paid WeChat result the result screen reports it to the server and leads to the order; WeChat's notice (the server's test-only one) pays it
     @Test
     fun payResultConfirmsThePaymentAndOpensTheOrder() {
         val id = order()
@@ -218,6 +221,7 @@ class ShopJobsTest {
         assertEquals(app.getString(R.string.pay_success), result.findViewById<TextView>(R.id.tv_pay_content).text.toString())
         val confirm = shadowOf(app).nextStartedService
         Robolectric.buildService(PayResultService::class.java, confirm).create().startCommand(0, 1)
+        URL("${DataMessageVo.BASE_HTTP}test/pay/notify?id=$id").readText()
         assertTrue(until { status(id) == 1 })
         result.findViewById<View>(R.id.tv_wxpay_shop_detail).performClick()
         val next = started(result)!!
@@ -271,4 +275,44 @@ class ShopJobsTest {
         assertTrue(api.reqeustOrderDetailInfom(order.id).blockingFirst().data!!.moDeliveryBeginTime.isNotEmpty())
     }
 
+    // J64: 立即付款 by Alipay, cancelled there: the app reports the result and reopens the order, still to pay; Alipay's notice (the server's test-only one) pays it
+    @Test
+    fun cancelledAlipayLeavesTheOrderUnpaidUntilAlipaysNotice() {
+        val id = order()
+        val lists = start(ShopListsActivity::class.java)
+        clickText(lists.findViewById<RecyclerView>(R.id.gm_rlv_content), app.getString(R.string.pay_money))
+        assertTrue(until { (ShadowDialog.getLatestDialog() as? PayShopSelectDialog)?.isShowing == true })
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ll_pay_alipay).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_pay_submit).performClick()
+        var report: Intent? = null
+        assertTrue(until { report = shadowOf(app).nextStartedService ?: report; report?.component?.className == PayResultService::class.java.name })
+        Robolectric.buildService(PayResultService::class.java, report).create().startCommand(0, 1)
+        val detail = start(ShopOrderDetailActivity::class.java, started(lists, ShopOrderDetailActivity::class.java)!!)
+        assertTrue(until { detail.findViewById<TextView>(R.id.tv_shopDetail_right).text.toString() == app.getString(R.string.pay_money) })
+        assertEquals(0, status(id))
+        assertTrue(URL("${DataMessageVo.BASE_HTTP}test/pay/notify?id=$id").readText().contains("\"code\":\"200\""))
+        assertEquals(1, status(id))
+    }
+
+    // J61: with no address the checkout shows the empty address row, and buying asks for an address
+    @Test
+    fun checkoutWithoutAddressAsksForOne() {
+        val intent = Intent(app, ShopBoxCreateOrderActivity::class.java).putExtra(ShopBoxCreateOrderActivity.ShopBoxList, arrayListOf(item("p3", 39.9)))
+        val create = start(ShopBoxCreateOrderActivity::class.java, intent)
+        assertTrue(until { create.findViewById<View>(R.id.ll_gm_root_address).visibility == View.GONE })
+        create.findViewById<View>(R.id.tv_shop_box_create_buy).performClick()
+        assertEquals(app.getString(R.string.please_select_address), ShadowToast.getTextOfLatestToast())
+    }
+
+    // J58 from my coupons: 购买水票 on the e-water tickets page lists the bottled water
+    @Test
+    fun buyWaterFromMyCouponsListsTheWater() {
+        val coupons = start(CouponListActivity::class.java)
+        val tabs = coupons.findViewById<TabLayout>(R.id.tablayout_coupon_title)
+        assertTrue(until { tabs.tabCount == 2 })
+        tabs.getTabAt(1)!!.select()
+        coupons.findViewById<TextView>(R.id.tv_buy_water_vote).performClick()
+        val water = start(WaterActivity::class.java, started(coupons, WaterActivity::class.java)!!)
+        assertTrue(until { count(water.findViewById(R.id.rlv_water_content)) == 2 })
+    }
 }
