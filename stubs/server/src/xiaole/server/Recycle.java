@@ -40,8 +40,9 @@ final class Recycle {
     static double base(JsonObject top, JsonObject c) {
         if (top != c) return J.d(c, "avgPrice");
         double s = 0;
-        for (JsonObject x : items(top)) s += J.d(x, "avgPrice");
-        return money(s / Math.max(1, items(top).size()));
+        List<JsonObject> all = items(top);
+        for (JsonObject x : all) s += J.d(x, "avgPrice");
+        return money(s / Math.max(1, all.size()));
     }
 
     /** An item priced for an area; welfarePrice is its price with the mark-up the app shows (enterprise, else first order). */

@@ -21,12 +21,14 @@ import cn.gartelix.xiaole.vo.login.SmsLoginVo
 import com.daldara.yflLibrary.kotlin.KotlinDoubleOnClick
 import com.daldara.yflLibrary.kotlin.KotlinUtil
 import com.squareup.picasso.PicassoProvider
+import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.net.URL
 import java.time.Duration
 
 // The tests' one support: a fresh user, waits that run the main looper (its clock moving on), and taps as a user makes them.
@@ -142,6 +144,23 @@ fun pickSlot(picker: View) {
     val slots = dialog!!.findViewById<RecyclerView>(R.id.rlv_sub_time_two)
     for (d in 0 until count(days)) { row(days, d).performClick(); for (i in 0 until count(slots)) if (dialog!!.isShowing) row(slots, i).performClick() }
 }
+
+/** The showing dialog that holds the view (the progress dialog may be shown after it). */
+fun dialogWith(id: Int): Dialog {
+    var dialog: Dialog? = null
+    if (!until { dialog = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(id) != null }; dialog != null }) throw AssertionError("no dialog")
+    return dialog!!
+}
+
+/** Taps the sure button of the app's yes/no dialog (DialogUtil.showDialogTitle), after checking its question when given. */
+fun confirmDialog(question: String? = null) {
+    val dialog = dialogWith(R.id.btn_dialog_item_sure)
+    if (question != null) assertEquals(question, dialog.findViewById<TextView>(R.id.tv_dialog_item_title).text.toString())
+    dialog.findViewById<View>(R.id.btn_dialog_item_sure).performClick()
+}
+
+/** Stands for the payment host's notice to the server that the pay order (or the order's latest one) is paid; the server's answer. */
+fun paymentNotice(id: String) = URL("${DataMessageVo.BASE_HTTP}test/pay/notify?id=$id").readText()
 
 fun toastSays(text: String) = until { ShadowToast.getTextOfLatestToast() == text }
 

@@ -10,6 +10,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.gartelix.xiaole.R
+import cn.gartelix.xiaole.confirmDialog
 import cn.gartelix.xiaole.app
 import cn.gartelix.xiaole.clickText
 import cn.gartelix.xiaole.count
@@ -77,10 +78,6 @@ class MeForumJobsTest {
     @Before
     fun providers() = startProviders()
 
-    private fun confirmLatestDialog() {
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_dialog_item_sure).performClick()
-    }
-
 
     // J86: the Me tab shows the account overview (name, points) of the logged-in user
     @Test
@@ -135,7 +132,7 @@ class MeForumJobsTest {
         val screen = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
         val junk = File(screen.cacheDir, "junk.txt").apply { writeText("x") }
         screen.findViewById<View>(R.id.tv_setting_clear).performClick()
-        confirmLatestDialog()
+        confirmDialog()
         assertEquals(screen.getString(R.string.clear_success), ShadowToast.getTextOfLatestToast())
         assertFalse(junk.exists())
     }
@@ -146,7 +143,7 @@ class MeForumJobsTest {
         freshUser()
         val screen = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
         screen.findViewById<Button>(R.id.btn_setting_out).performClick()
-        confirmLatestDialog()
+        confirmDialog()
         assertEquals("", DataMessageVo.token)
         assertEquals(null, UserDbHelp.get_Instance(screen)!!.userInfom?.token?.takeIf { it.isNotEmpty() })
         assertEquals(LoginActivity::class.java.name, started(screen)!!.component!!.className)
@@ -165,7 +162,7 @@ class MeForumJobsTest {
         assertEquals(1, api.requestBindInfom().blockingFirst().data!!.bindWx)
 
         tag.performClick()
-        confirmLatestDialog()
+        confirmDialog()
         assertTrue(toastSays("解绑成功"))
         assertTrue(until { tag.text.toString() == screen.getString(R.string.unbind) })
         assertEquals(0, api.requestBindInfom().blockingFirst().data!!.bindWx)
@@ -200,7 +197,7 @@ class MeForumJobsTest {
         val login = freshUser()
         val screen = Robolectric.buildActivity(SafetyActivity::class.java).setup().get()
         screen.findViewById<View>(R.id.ll_safety_logout).performClick()
-        confirmLatestDialog()
+        confirmDialog()
         assertEquals(LoginActivity::class.java.name, started(screen)!!.component!!.className)
         assertEquals("", DataMessageVo.token)
         DataMessageVo.token = login.token

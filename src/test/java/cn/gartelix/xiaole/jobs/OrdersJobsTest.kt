@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import cn.gartelix.xiaole.R
+import cn.gartelix.xiaole.confirmDialog
 import cn.gartelix.xiaole.pickSlot
 import cn.gartelix.xiaole.addAddress
 import cn.gartelix.xiaole.api
@@ -61,12 +62,6 @@ import java.net.URL
 /** Recycling orders, tips and ratings (jobs.md section E) and household services (section F), driven through their screens. */
 @RunWith(RobolectricTestRunner::class)
 class OrdersJobsTest {
-
-    /** Confirms the app's yes/no dialog (DialogUtil.showDialogTitle) after checking its question. */
-    private fun confirmDialog(question: String) {
-        assertTrue("dialog $question", until { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_dialog_item_title)?.text == question })
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_dialog_item_sure).performClick()
-    }
 
     /** The first row of the list that a tab fragment of the given tag shows, once the list has [count] rows. */
     private fun row(activity: FragmentActivity, tag: (OrderListsFragment) -> Boolean, count: Int): View? {

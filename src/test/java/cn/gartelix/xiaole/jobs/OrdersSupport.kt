@@ -1,8 +1,8 @@
 package cn.gartelix.xiaole.jobs
 
 import cn.gartelix.xiaole.api
+import cn.gartelix.xiaole.paymentNotice
 import cn.gartelix.xiaole.base.DataMessageVo
-import java.net.URL
 
 /** A recycling pickup of one box of cardboard; with a worker it is assigned at once (status 10), else it waits (0). */
 fun rccOrder(addressId: String, workerId: String? = null): String {
@@ -21,7 +21,7 @@ fun serviceOrder(addressId: String, productId: String, skuId: String?, paid: Boo
             "pics" to listOf("http://127.0.0.1:18090/upload/p.png"), "rccAssignMethod" to 0)).blockingFirst().data!!.id
     if (paid) {
         api().submitAllPerventPayOrder(id, DataMessageVo.ALIPAY_ID, 0, "APP").blockingFirst()
-        URL("${DataMessageVo.BASE_HTTP}test/pay/notify?id=$id").readText()
+        paymentNotice(id)
     }
     return id
 }

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.gartelix.xiaole.R
+import cn.gartelix.xiaole.paymentNotice
 import cn.gartelix.xiaole.pickSlot
 import cn.gartelix.xiaole.addAddress
 import cn.gartelix.xiaole.api
@@ -48,7 +49,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.net.URL
 import org.robolectric.shadows.ShadowToast
 
 /** Shop, cart, checkout, mall orders, logistics and coupons (jobs J57-J62, J64-J70) against the server replacement. */
@@ -221,7 +221,7 @@ class ShopJobsTest {
         assertEquals(app.getString(R.string.pay_success), result.findViewById<TextView>(R.id.tv_pay_content).text.toString())
         val confirm = shadowOf(app).nextStartedService
         Robolectric.buildService(PayResultService::class.java, confirm).create().startCommand(0, 1)
-        URL("${DataMessageVo.BASE_HTTP}test/pay/notify?id=$id").readText()
+        paymentNotice(id)
         assertTrue(until { status(id) == 1 })
         result.findViewById<View>(R.id.tv_wxpay_shop_detail).performClick()
         val next = started(result)!!
@@ -290,7 +290,7 @@ class ShopJobsTest {
         val detail = start(ShopOrderDetailActivity::class.java, started(lists, ShopOrderDetailActivity::class.java)!!)
         assertTrue(until { detail.findViewById<TextView>(R.id.tv_shopDetail_right).text.toString() == app.getString(R.string.pay_money) })
         assertEquals(0, status(id))
-        assertTrue(URL("${DataMessageVo.BASE_HTTP}test/pay/notify?id=$id").readText().contains("\"code\":\"200\""))
+        assertTrue(paymentNotice(id).contains("\"code\":\"200\""))
         assertEquals(1, status(id))
     }
 

@@ -7,6 +7,8 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import cn.gartelix.xiaole.HostActivity
 import cn.gartelix.xiaole.R
+import cn.gartelix.xiaole.dialogWith
+import cn.gartelix.xiaole.confirmDialog
 import cn.gartelix.xiaole.addAddress
 import cn.gartelix.xiaole.freshUser
 import cn.gartelix.xiaole.row
@@ -25,7 +27,6 @@ import cn.gartelix.xiaole.ui.home.SignDaoActivity
 import cn.gartelix.xiaole.ui.home.SignDaoDetailActivity
 import cn.gartelix.xiaole.ui.home.viewmodel.FundViewModel
 import android.Manifest
-import android.app.Dialog
 import android.view.View
 import android.widget.CheckBox
 import cn.gartelix.xiaole.ui.home.RechargeMoneyActivity
@@ -77,16 +78,6 @@ class WalletJobsTest {
     /** Adds a bank card for the current user through the app's Retrofit client; returns its id. */
     private fun addCard(): String = RetrofitFactory.createMainRetrofit()
         .addBank("工商银行", "110101199001011234", "北京分行", "", "张三", cardNo()).blockingFirst().data!!.id
-
-    /** The showing dialog that holds the view (the progress dialog may be shown after it). */
-    private fun dialogWith(id: Int): Dialog {
-        var dialog: Dialog? = null
-        assertTrue(until { dialog = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(id) != null }; dialog != null })
-        return dialog!!
-    }
-
-    /** Taps the sure button of the app's confirm dialog (DialogUtil.showDialogTitle). */
-    private fun confirm() = dialogWith(R.id.btn_dialog_item_sure).findViewById<View>(R.id.btn_dialog_item_sure).performClick()
 
     /** Picks the first entry of the bank picker (SelectKeyUtil) with its 确定 button. */
     private fun pickFirstBank() {
@@ -146,7 +137,7 @@ class WalletJobsTest {
         set(pay, R.id.et_input_number_dou, "30")
         set(pay, R.id.et_property_input, "物业费")
         pay.findViewById<View>(R.id.btn_property_pay).performClick()
-        confirm()
+        confirmDialog()
         assertTrue(until { pay.isFinishing })
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast())
         assertEquals(70.0, RetrofitFactory.createMainRetrofit().getSignDetailHistoryLists(10, 1).blockingFirst().data!!.currentAmount, 1e-9)
@@ -165,7 +156,7 @@ class WalletJobsTest {
         var delete: View? = null
         assertTrue(until { delete = rows.findViewHolderForAdapterPosition(0)?.itemView?.findViewById(R.id.tv_item_bank_list_delete); delete?.visibility == View.VISIBLE })
         delete!!.performClick()
-        confirm()
+        confirmDialog()
         assertTrue(until { items(list, R.id.rlv_bank_list_content) == 1 })
         assertEquals(list.getString(R.string.relieve_success), ShadowToast.getTextOfLatestToast())
         assertEquals(1, RetrofitFactory.createMainRetrofit().getBankList().blockingFirst().data!!.size)
@@ -254,7 +245,7 @@ class WalletJobsTest {
 
         val edit = start(AddressAddActivity::class.java, Intent(host, AddressAddActivity::class.java).putExtra(AddressAddActivity.ADDRESS_INFOM, saved))
         edit.findViewById<View>(R.id.gm_tv_custom_right_title).performClick()
-        confirm()
+        confirmDialog()
         assertTrue(until { edit.isFinishing })
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast())
         assertTrue(RetrofitFactory.createMainRetrofit().getAddressLists().blockingFirst().data!!.isEmpty())
