@@ -11,6 +11,15 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import cn.gartelix.xiaole.R
 import cn.gartelix.xiaole.confirmDialog
+import cn.gartelix.xiaole.dialogWith
+import cn.gartelix.xiaole.picture
+import cn.gartelix.xiaole.fragment.recyclingBasket.orderMenu.CustomerServiceListFragment
+import cn.gartelix.xiaole.ui.PayResutActivity
+import cn.gartelix.xiaole.ui.bigRecycler.ordermenu.AskCustomerServiceActivity
+import cn.gartelix.xiaole.ui.bigRecycler.ordermenu.CustomerPregressActivity
+import cn.gartelix.xiaole.ui.bigRecycler.ordermenu.CustomerServiceDetailActivity
+import cn.gartelix.xiaole.ui.bigRecycler.ordermenu.CustomerServiceListActivity
+import com.alipay.sdk.app.PayTask
 import cn.gartelix.xiaole.pickSlot
 import cn.gartelix.xiaole.addAddress
 import cn.gartelix.xiaole.api
@@ -321,5 +330,90 @@ class OrdersJobsTest {
         estimate.findViewById<View>(R.id.tv_vualutaion_big_add).performClick()
         assertTrue(toastSays("加入成功大件付费回收框"))
         assertEquals("sk32", api().requestProductinfoBox("e2", "101").blockingFirst().data!!.items.single().emiProductSkuId)
+    }
+
+    /** J49: a service booked from its page with a photo, the address and a slot, paid by Alipay: the payment result opens and the order went out as booked. */
+    @Test
+    fun j49_bookAServiceAndPayByAlipay() {
+        freshUser()
+        addAddress()
+        val detail = start(HomeMarkingDetailActivity::class.java, Intent().putExtra(HomeMarkingDetailActivity.ID, "s2"))
+        assertTrue("the service", until { detail.findViewById<TextView>(R.id.tv_h_m_title).text == "油烟机清洗" })
+        detail.findViewById<View>(R.id.btn_h_m_buy_order).performClick()
+        val create = start(BigCreateOrderActivity::class.java, started(detail, BigCreateOrderActivity::class.java)!!)
+        assertTrue("the address", until { create.findViewById<View>(R.id.ll_gm_root_address).visibility == View.VISIBLE })
+        create.onSelectImagePath(listOf(picture(create)))
+        pickSlot(create.findViewById(R.id.ll_big_c_time))
+        create.findViewById<View>(R.id.btn_big_c_subimt).performClick()
+        PayTask.setTestResult(mapOf("resultStatus" to "9000", "result" to "", "memo" to ""))
+        try {
+            dialogWith(R.id.ll_pay_alipay).run { findViewById<View>(R.id.ll_pay_alipay).performClick(); findViewById<View>(R.id.btn_pay_submit).performClick() }
+            val result = started(create, PayResutActivity::class.java)!!
+            assertEquals("success", result.getStringExtra("type"))
+            val order = api().requestOrderDetailBig(result.getStringExtra("orderid")).blockingFirst().data!!
+            assertEquals("s2", order.items.single().emiProductId)
+            assertTrue(order.eoDeliveryBeginTime.isNotEmpty())
+        } finally {
+            PayTask.setTestResult(null)
+        }
+    }
+
+    /** J52: 申请售后 on a paid order's item, with a photo and a chosen reason: submitted, the item now leads to its request. */
+    @Test
+    fun j52_applyForAfterSalesFromTheOrderItem() {
+        val orderId = serviceOrder(freshUser().let { addAddress().id }, "s2", null, true)
+        val detail = start(BigOrderDetailActivity::class.java, Intent().putExtra(BigOrderDetailActivity.ID, orderId))
+        val items = detail.findViewById<RecyclerView>(R.id.rlv_big_order_content)
+        assertTrue("the item", until { count(items) == 1 })
+        val ask = row(items, 0).findViewById<TextView>(R.id.btn_item_b_o_m_ask)
+        assertEquals(app.getString(R.string.ask_sale), ask.text.toString())
+        ask.performClick()
+        val form = start(AskCustomerServiceActivity::class.java, started(detail, AskCustomerServiceActivity::class.java)!!)
+        form.onSelectImagePath(mutableListOf(picture(form)))
+        form.findViewById<View>(R.id.tv_c_s_case).performClick()
+        val reasons = dialogWith(R.id.rlv_dialog_select_content)
+        assertTrue("the reasons", until { count(reasons.findViewById(R.id.rlv_dialog_select_content)) == 4 })
+        row(reasons.findViewById(R.id.rlv_dialog_select_content), 1).performClick()
+        reasons.findViewById<View>(R.id.btn_dialog_s_c_submit).performClick()
+        form.findViewById<View>(R.id.btn_c_s_submit).performClick()
+        assertTrue(toastSays("提交成功"))
+        assertTrue(form.isFinishing)
+        val item = api().requestOrderDetailBig(orderId).blockingFirst().data!!.items.single()
+        assertEquals("师傅态度问题", api().requestAfterSaleServiceDetail(item.afterSaleId).blockingFirst().data!!.morReason)
+    }
+
+    /** J53: 售后列表 from the service-order list shows the request; 取消申请, confirmed, cancels it. */
+    @Test
+    fun j53_afterSalesListCancelsTheRequest() {
+        val id = afterSale(serviceOrder(freshUser().let { addAddress().id }, "s2", null, true))
+        val orders = start(BigOrderMenuActivity::class.java, Intent().putExtra(BigOrderMenuActivity.ID, ""))
+        orders.findViewById<View>(R.id.gm_tv_custom_right_title).performClick()
+        val screen = start(CustomerServiceListActivity::class.java, started(orders, CustomerServiceListActivity::class.java)!!)
+        assertTrue("the tabs", until { screen.supportFragmentManager.fragments.any { it is CustomerServiceListFragment } })
+        val list = screen.supportFragmentManager.fragments.filterIsInstance<CustomerServiceListFragment>().first().view!!.findViewById<RecyclerView>(R.id.gm_rlv_content)
+        assertTrue("the request", until { count(list) == 1 })
+        assertEquals(id, row(list, 0).findViewById<TextView>(R.id.tv_c_s_l_number).text.toString())
+        settle()
+        row(list, 0).findViewById<View>(R.id.btn_c_s_l_right).performClick()
+        confirmDialog("是否确认取消申请")
+        assertTrue(toastSays("取消成功"))
+        assertEquals(6, api().requestAfterSaleServiceDetail(id).blockingFirst().data!!.morStatus)
+    }
+
+    /** J54, J55: 售后详情 on the order's item shows the request; its progress link shows the trail. */
+    @Test
+    fun j54_afterSalesDetailLeadsToItsProgressTrail() {
+        val orderId = serviceOrder(freshUser().let { addAddress().id }, "s2", null, true)
+        val id = afterSale(orderId)
+        val detail = start(BigOrderDetailActivity::class.java, Intent().putExtra(BigOrderDetailActivity.ID, orderId))
+        val items = detail.findViewById<RecyclerView>(R.id.rlv_big_order_content)
+        assertTrue("the item", until { count(items) == 1 })
+        row(items, 0).findViewById<View>(R.id.btn_item_b_o_m_ask).performClick()
+        val request = start(CustomerServiceDetailActivity::class.java, started(detail, CustomerServiceDetailActivity::class.java)!!)
+        assertTrue("the request", until { request.findViewById<TextView>(R.id.tv_c_s_d_number).text.toString() == id })
+        request.findViewById<View>(R.id.tv_c_s_d_look_detial).performClick()
+        val trail = start(CustomerPregressActivity::class.java, started(request, CustomerPregressActivity::class.java)!!)
+        val steps = trail.findViewById<RecyclerView>(R.id.gm_rlv_content)
+        assertTrue("the trail", until { count(steps) == 1 })
     }
 }

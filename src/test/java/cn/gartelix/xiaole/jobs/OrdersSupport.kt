@@ -25,3 +25,11 @@ fun serviceOrder(addressId: String, productId: String, skuId: String?, paid: Boo
     }
     return id
 }
+
+/** An after-sales request (status 0, to be reviewed) for the paid service order's one item, with one proof picture; returns its id. */
+fun afterSale(orderId: String): String {
+    val item = api().requestOrderDetailBig(orderId).blockingFirst().data!!.items.single()
+    api().submitChangerAfterSaleService(hashMapOf("orderId" to orderId, "morItemId" to item.id, "reason" to "21", "desc" to "",
+            "proofPics" to listOf("http://127.0.0.1:18090/upload/p.png"))).blockingFirst()
+    return api().requestOrderDetailBig(orderId).blockingFirst().data!!.items.single().afterSaleId
+}
