@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.gartelix.xiaole.base.DataMessageVo
 import cn.gartelix.xiaole.db.UserDbHelp
 import cn.gartelix.xiaole.retrofit.RetrofitFactory
+import cn.gartelix.xiaole.ui.MainActivity
 import cn.gartelix.xiaole.ui.login.ViewModel.LoginModel
 import cn.gartelix.xiaole.utils.SaveTokenUtil
 import cn.gartelix.xiaole.vo.home.AddressListVo
@@ -122,6 +123,15 @@ fun clickText(root: View, text: String) {
     var view: View? = null
     if (!until { view = withText(root, text); view != null }) throw AssertionError("no \"$text\"")
     view!!.performClick()
+}
+
+/** The Me tab of a new main screen, once the user's overview has come (the tab reads the user's info then). */
+fun meTab(): MainActivity {
+    val main = start(MainActivity::class.java)
+    if (!until { main.findViewById<View>(R.id.rb_main_me) != null && main.findViewById<View>(R.id.tv_me_name) != null }) throw AssertionError("no Me tab")
+    main.findViewById<View>(R.id.rb_main_me).performClick()
+    if (!until { main.findViewById<TextView>(R.id.tv_me_name).text.isNotEmpty() }) throw AssertionError("no overview")
+    return main
 }
 
 fun count(list: RecyclerView) = list.adapter?.itemCount ?: 0

@@ -3,9 +3,17 @@ package cn.gartelix.xiaole.jobs
 import android.Manifest
 import android.app.Dialog
 import android.content.Intent
+import android.graphics.Bitmap
+import cn.gartelix.xiaole.ui.bigRecycler.homeMarking.HomeMarkingDetailActivity
+import cn.gartelix.xiaole.ui.zxing.SecondActivity
+import com.uuzuche.lib_zxing.activity.CodeUtils
+import java.io.File
+import java.net.URLEncoder
+import org.robolectric.annotation.GraphicsMode
 import androidx.viewpager.widget.ViewPager
 import cn.gartelix.xiaole.app
 import cn.gartelix.xiaole.count
+import cn.gartelix.xiaole.meTab
 import cn.gartelix.xiaole.start
 import cn.gartelix.xiaole.views
 import cn.gartelix.xiaole.fragment.home.MainFragment
@@ -382,5 +390,24 @@ class HomeRecyclingJobsTest {
         assertTrue(started(fast, OrderResultActivity::class.java) != null)
         val order = api().requestOrderListss(hashMapOf("page" to 1, "limit" to 10)).blockingFirst().data!!.list.single()
         assertEquals(1, order.orderType)
+    }
+
+    /** J25: Me → scan; a QR code picked from the gallery (the camera stands in here) opens the in-app page its link names. Decoding reads real pixels: native graphics. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun scannedQrCodeOpensItsPage() {
+        freshUser()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val main = meTab()
+        main.findViewById<View>(R.id.iv_me_sweep).performClick()
+        val scan = started(main, SecondActivity::class.java)!!
+        val scanner = start(SecondActivity::class.java, scan)
+        val link = """{"linkType":1,"linkAddress":"${DataMessageVo.EMPLOYMENT_SERVICE_DETAIL_PAGE}","linkParams":{"id":"s1"}}"""
+        val file = File(scanner.cacheDir, "qr.png")
+        file.outputStream().use { CodeUtils.createImage("https://xiaole/open?linkContent=" + URLEncoder.encode(link, "UTF-8"), 300, 300, null).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        scanner.onSelectImagePath(listOf(file.absolutePath))
+        assertTrue(scanner.isFinishing)
+        shadowOf(main).receiveResult(scan, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
+        assertEquals("s1", started(main, HomeMarkingDetailActivity::class.java)!!.getStringExtra(HomeMarkingDetailActivity.ID))
     }
 }

@@ -14,6 +14,7 @@ import cn.gartelix.xiaole.confirmDialog
 import cn.gartelix.xiaole.app
 import cn.gartelix.xiaole.clickText
 import cn.gartelix.xiaole.count
+import cn.gartelix.xiaole.meTab
 import cn.gartelix.xiaole.freshUser
 import cn.gartelix.xiaole.picture
 import cn.gartelix.xiaole.row
@@ -28,6 +29,9 @@ import cn.gartelix.xiaole.base.DataMessageVo
 import cn.gartelix.xiaole.db.UserDbHelp
 import cn.gartelix.xiaole.retrofit.RetrofitFactory
 import cn.gartelix.xiaole.ui.MainActivity
+import androidx.lifecycle.ViewModelProvider
+import cn.gartelix.xiaole.fragment.home.MeFragment
+import cn.gartelix.xiaole.fragment.home.homeViewModel.MeFViewModel
 import cn.gartelix.xiaole.ui.baidu.SpreadMapActivity
 import cn.gartelix.xiaole.ui.coupon.CollarCentreActivity
 import cn.gartelix.xiaole.service.ShareService
@@ -83,9 +87,7 @@ class MeForumJobsTest {
     @Test
     fun meTabShowsMyOverview() {
         val login = freshUser()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        assertTrue(until { main.findViewById<View>(R.id.rb_main_me) != null && main.findViewById<View>(R.id.tv_me_name) != null })
-        main.findViewById<View>(R.id.rb_main_me).performClick()
+        val main = meTab()
         val user = api.requestUserInfom().blockingFirst().data!!.userInfo
         assertTrue(until { main.findViewById<TextView>(R.id.tv_me_name).text.toString() == user.nickname })
         assertEquals("100", main.findViewById<TextView>(R.id.tv_me_integral).text.toString())
@@ -382,9 +384,7 @@ class MeForumJobsTest {
     @Test
     fun applyToBecomeARecycler() {
         freshUser()
-        val main = start(MainActivity::class.java)
-        assertTrue(until { main.findViewById<View>(R.id.rb_main_me) != null && main.findViewById<View>(R.id.tv_me_woker) != null })
-        main.findViewById<View>(R.id.rb_main_me).performClick()
+        val main = meTab()
         main.findViewById<View>(R.id.tv_me_woker).performClick()
         val form = start(ApplyWorkerActivity::class.java, started(main, ApplyWorkerActivity::class.java)!!)
         assertTrue(until { form.findViewById<View>(R.id.ctl_apply_worker) != null })
@@ -470,5 +470,28 @@ class MeForumJobsTest {
         } finally {
             LocationClient.setTestLocation(null)
         }
+    }
+
+    // J87: 申请团长 opens the team-leader mini program in WeChat; without WeChat the user is told to install it
+    @Test
+    fun teamLeaderWithoutWeChatAsksToInstallIt() {
+        freshUser()
+        val main = meTab()
+        val me = main.supportFragmentManager.fragments.filterIsInstance<MeFragment>().single()
+        assertTrue("the leader status", until { ViewModelProvider(me)[MeFViewModel::class.java].mineJump.value != null })
+        main.findViewById<View>(R.id.tv_me_ask).performClick()
+        assertTrue(toastSays(app.getString(R.string.please_install_weixin)))
+    }
+
+    // J100: 帮助 opens customer service in WeChat; without WeChat the user is told so and the service line is dialled
+    @Test
+    fun helpWithoutWeChatDialsTheServiceLine() {
+        freshUser()
+        val main = meTab()
+        main.findViewById<View>(R.id.tv_me_help).performClick()
+        assertTrue(toastSays(app.getString(R.string.please_install_weixin_line)))
+        val dial = shadowOf(main).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL, dial.action)
+        assertEquals("tel:" + DataMessageVo.SERVICE, dial.dataString)
     }
 }

@@ -11,6 +11,10 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import cn.gartelix.xiaole.R
 import cn.gartelix.xiaole.confirmDialog
+import cn.gartelix.xiaole.fragment.order.CompanyOrderListsFragment
+import cn.gartelix.xiaole.meTab
+import cn.gartelix.xiaole.ui.order.CompanyOrderListsActivity
+import cn.gartelix.xiaole.ui.order.OrderListsActivity
 import cn.gartelix.xiaole.dialogWith
 import cn.gartelix.xiaole.picture
 import cn.gartelix.xiaole.fragment.recyclingBasket.orderMenu.CustomerServiceListFragment
@@ -415,5 +419,28 @@ class OrdersJobsTest {
         val trail = start(CustomerPregressActivity::class.java, started(request, CustomerPregressActivity::class.java)!!)
         val steps = trail.findViewById<RecyclerView>(R.id.gm_rlv_content)
         assertTrue("the trail", until { count(steps) == 1 })
+    }
+
+    /** J35: a sub-account (the server's seeded 小乐官方回收点 under 小乐官方) sees 查看企业订单 once the Me tab has read it, and there its enterprise's orders. */
+    @Test
+    fun j35_subAccountListsItsEnterprisesOrders() {
+        freshUser(company = true, phone = "13000000000")
+        val orderId = rccOrder(addAddress().id)
+        freshUser(company = true, phone = "13000000001")
+        try {
+            meTab()
+            assertEquals(1, DataMessageVo.isSubUser())
+            val orders = start(OrderListsActivity::class.java)
+            val company = orders.findViewById<TextView>(R.id.gm_tv_right_title)
+            assertEquals("查看企业订单", company.text.toString())
+            company.performClick()
+            val screen = start(CompanyOrderListsActivity::class.java, started(orders, CompanyOrderListsActivity::class.java)!!)
+            assertTrue("the tabs", until { screen.supportFragmentManager.fragments.any { it is CompanyOrderListsFragment } })
+            val list = screen.supportFragmentManager.fragments.filterIsInstance<CompanyOrderListsFragment>().first().view!!.findViewById<RecyclerView>(R.id.gm_rlv_content)
+            assertTrue("the orders", until { count(list) > 0 })
+            assertEquals(orderId, row(list, 0).findViewById<TextView>(R.id.tv_rcc_order_item_number).text.toString())
+        } finally {
+            DataMessageVo.isSubUser = 0
+        }
     }
 }
