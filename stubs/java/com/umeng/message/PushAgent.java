@@ -1,4 +1,4 @@
-// Stand-in for Umeng Push (com.umeng.message): there is no push service here, so registration always fails.
+// Stand-in for Umeng Push (com.umeng.message): there is no push service here, so registration fails unless a test set a device token.
 package com.umeng.message;
 
 import android.content.Context;
@@ -9,6 +9,7 @@ import com.umeng.message.api.UPushRegisterCallback;
 
 public class PushAgent {
     private static PushAgent instance;
+    private static String testDeviceToken;
     private UmengNotificationClickHandler clickHandler;
 
     private PushAgent() {
@@ -24,8 +25,17 @@ public class PushAgent {
         return instance;
     }
 
+    /** For tests: the device token registration hands out from now on (null: registration fails). */
+    public static void setTestDeviceToken(String token) {
+        testDeviceToken = token;
+    }
+
     public void register(UPushRegisterCallback callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.onFailure("-1", "push service unavailable"));
+        String token = testDeviceToken;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (token != null) callback.onSuccess(token);
+            else callback.onFailure("-1", "push service unavailable");
+        });
     }
 
     public void onAppStart() {

@@ -12,11 +12,14 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import cn.gartelix.xiaole.R
 import cn.gartelix.xiaole.freshPhone
+import cn.gartelix.xiaole.service.BindUmService
+import cn.gartelix.xiaole.um.PushHelper
 import cn.gartelix.xiaole.freshUser
 import cn.gartelix.xiaole.startProviders
 import cn.gartelix.xiaole.started
 import cn.gartelix.xiaole.until
 import cn.gartelix.xiaole.app
+import cn.gartelix.xiaole.toastSays
 import cn.gartelix.xiaole.base.DataMessageVo
 import cn.gartelix.xiaole.db.UserDbHelp
 import cn.gartelix.xiaole.retrofit.RetrofitFactory
@@ -55,10 +58,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs J04-J10, J12, J15, J18, J19 (start, launch services, login, password) driven through their screens against the server. */
+/** Jobs J04-J10, J12-J15, J18, J19 (start, launch services, login, password) driven through their screens against the server. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
     @Before
@@ -301,5 +305,40 @@ class AccountJobsTest {
         login.findViewById<CheckBox>(R.id.rb_login_select).isChecked = true
         login.findViewById<View>(R.id.iv_login_zhifu).performClick()
         assertTrue(until { ShadowToast.getTextOfLatestToast() == "授权失败" })
+    }
+
+    /** J07: the device token that push registration gives (the stand-in gives one only when a test sets it) is bound to the user after an SMS login (the server needs the token). */
+    @Test
+    fun deviceTokenIsBoundToTheUserAfterLogin() {
+        val token = "device-" + System.nanoTime()
+        PushAgent.setTestDeviceToken(token)
+        try {
+            PushHelper.registerPush(app)   // BaseApplication registers at start, before a test can set the token
+            assertTrue(until { DataMessageVo.mDeviceToken == token })
+        } finally {
+            PushAgent.setTestDeviceToken(null)
+        }
+        DataMessageVo.isBug = true
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<EditText>(R.id.et_login_phone).setText(freshPhone())
+        login.findViewById<View>(R.id.btn_login_send_code).performClick()
+        assertTrue(until { login.findViewById<EditText>(R.id.et_login_code).text.isNotEmpty() })
+        login.findViewById<CheckBox>(R.id.rb_login_select).isChecked = true
+        login.findViewById<View>(R.id.btn_login_login).performClick()
+        var bind: Intent? = null
+        assertTrue(until { bind = shadowOf(app).nextStartedService ?: bind; bind?.component?.className == BindUmService::class.java.name })
+        Robolectric.buildService(BindUmService::class.java, bind).create().startCommand(0, 1)
+        assertTrue("the server took the binding", until { ShadowLog.getLogsForTag("===").any { it.msg == "绑定成功" } })
+    }
+
+    /** J13: WeChat sign-in waits for the agreement, then needs WeChat on the phone (the platforms' sign-in is a stand-in here). */
+    @Test
+    fun weChatSignInNeedsTheAgreementAndWeChat() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<View>(R.id.iv_login_weixin).performClick()
+        assertTrue(toastSays("请同意协议"))
+        login.findViewById<CheckBox>(R.id.rb_login_select).isChecked = true
+        login.findViewById<View>(R.id.iv_login_weixin).performClick()
+        assertTrue(toastSays(app.getString(R.string.please_install_weixin)))
     }
 }
