@@ -106,6 +106,17 @@ fun started(from: Activity, cls: Class<*>? = null): Intent? {
     return found
 }
 
+/** The next service the app starts of class [cls] (others started before it are passed over), or null. */
+fun startedService(cls: Class<*>): Intent? {
+    var found: Intent? = null
+    until {
+        val next = shadowOf(app).nextStartedService
+        if (next?.component?.className == cls.name) found = next
+        found != null
+    }
+    return found
+}
+
 fun views(root: View, out: MutableList<View> = mutableListOf()): List<View> {
     out.add(root)
     if (root is ViewGroup) for (i in 0 until root.childCount) views(root.getChildAt(i), out)

@@ -17,6 +17,7 @@ import cn.gartelix.xiaole.um.PushHelper
 import cn.gartelix.xiaole.freshUser
 import cn.gartelix.xiaole.startProviders
 import cn.gartelix.xiaole.started
+import cn.gartelix.xiaole.startedService
 import cn.gartelix.xiaole.until
 import cn.gartelix.xiaole.app
 import cn.gartelix.xiaole.toastSays
@@ -81,9 +82,7 @@ class AccountJobsTest {
         SaveDictionaryListUtil.getInstance().delectDictionaries()
         DataMessageVo.mDIctionaryData = null
         Robolectric.buildActivity(GuideActivity::class.java).setup()
-        var service = shadowOf(app).nextStartedService
-        while (service != null && service.component?.className != DictionaryService::class.java.name) service = shadowOf(app).nextStartedService
-        Robolectric.buildIntentService(DictionaryService::class.java, service!!).create().handleIntent()
+        Robolectric.buildIntentService(DictionaryService::class.java, startedService(DictionaryService::class.java)!!).create().handleIntent()
         assertTrue(until { DataMessageVo.mDIctionaryData != null })
         val words = DataMessageVo.mDIctionaryData!!
         assertTrue(words.any { it.varCode == DataMessageVo.headbar_n && it.varName.isNotEmpty() })
@@ -149,17 +148,22 @@ class AccountJobsTest {
         started(about, MsgActivity::class.java)!!
     }
 
-    /** J10 (after an SMS login on the login screen): a new user's award shows as a red packet whose 查看 opens the fund detail. */
-    @Test
-    fun newUserLoginShowsTheRedPacketThatOpensTheFundDetail() {
+    /** Logs a new phone in by SMS code on the login screen (the code filled in as the app does in its test mode, the agreement ticked). */
+    private fun smsLogin(): LoginActivity {
         DataMessageVo.isBug = true
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.findViewById<EditText>(R.id.et_login_phone).setText(freshPhone())
         login.findViewById<View>(R.id.btn_login_send_code).performClick()
-        val code = login.findViewById<EditText>(R.id.et_login_code)
-        assertTrue(until { code.text.isNotEmpty() })
+        assertTrue(until { login.findViewById<EditText>(R.id.et_login_code).text.isNotEmpty() })
         login.findViewById<CheckBox>(R.id.rb_login_select).isChecked = true
         login.findViewById<View>(R.id.btn_login_login).performClick()
+        return login
+    }
+
+    /** J10 (after an SMS login on the login screen): a new user's award shows as a red packet whose 查看 opens the fund detail. */
+    @Test
+    fun newUserLoginShowsTheRedPacketThatOpensTheFundDetail() {
+        val login = smsLogin()
         val next = started(login, MainActivity::class.java)!!
         assertEquals(1, next.getIntExtra(MainActivity.TYPEFROM, 0))
         val award = next.getDoubleExtra(MainActivity.MoneyFROM, 0.0)
@@ -318,16 +322,8 @@ class AccountJobsTest {
         } finally {
             PushAgent.setTestDeviceToken(null)
         }
-        DataMessageVo.isBug = true
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.findViewById<EditText>(R.id.et_login_phone).setText(freshPhone())
-        login.findViewById<View>(R.id.btn_login_send_code).performClick()
-        assertTrue(until { login.findViewById<EditText>(R.id.et_login_code).text.isNotEmpty() })
-        login.findViewById<CheckBox>(R.id.rb_login_select).isChecked = true
-        login.findViewById<View>(R.id.btn_login_login).performClick()
-        var bind: Intent? = null
-        assertTrue(until { bind = shadowOf(app).nextStartedService ?: bind; bind?.component?.className == BindUmService::class.java.name })
-        Robolectric.buildService(BindUmService::class.java, bind).create().startCommand(0, 1)
+        smsLogin()
+        Robolectric.buildService(BindUmService::class.java, startedService(BindUmService::class.java)!!).create().startCommand(0, 1)
         assertTrue("the server took the binding", until { ShadowLog.getLogsForTag("===").any { it.msg == "绑定成功" } })
     }
 

@@ -22,6 +22,7 @@ import cn.gartelix.xiaole.settle
 import cn.gartelix.xiaole.start
 import cn.gartelix.xiaole.startProviders
 import cn.gartelix.xiaole.started
+import cn.gartelix.xiaole.startedService
 import cn.gartelix.xiaole.toastSays
 import cn.gartelix.xiaole.until
 import cn.gartelix.xiaole.views
@@ -433,9 +434,7 @@ class MeForumJobsTest {
 
         row(posts(), 0).findViewById<View>(R.id.tv_forum_item_share).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.iv_share_weixin).performClick()
-        var share = shadowOf(app).nextStartedService
-        while (share != null && share.component?.className != ShareService::class.java.name) share = shadowOf(app).nextStartedService
-        Robolectric.buildIntentService(ShareService::class.java, share!!).create().handleIntent()
+        Robolectric.buildIntentService(ShareService::class.java, startedService(ShareService::class.java)!!).create().handleIntent()
         assertTrue(until { api.requestForumDetail(post.blogId).blockingFirst().data!!.shareCount == post.shareCount + 1 })
     }
 

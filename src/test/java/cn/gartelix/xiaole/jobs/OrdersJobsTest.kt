@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.GridView
 import android.widget.RatingBar
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import cn.gartelix.xiaole.R
@@ -84,6 +85,12 @@ class OrdersJobsTest {
         return list.findViewHolderForAdapterPosition(0)?.itemView
     }
 
+    /** The list (gm_rlv_content) of the screen's first tab fragment of class [F], once the tabs are made. */
+    private inline fun <reified F : Fragment> tabList(activity: FragmentActivity): RecyclerView {
+        assertTrue("the tabs", until { activity.supportFragmentManager.fragments.any { it is F } })
+        return activity.supportFragmentManager.fragments.filterIsInstance<F>().first().view!!.findViewById(R.id.gm_rlv_content)
+    }
+
     private fun rccStatus(orderId: String) = api().requestOrderDetail(orderId).blockingFirst().data!!.orderStatus
 
     @Test
@@ -144,9 +151,7 @@ class OrdersJobsTest {
     fun j50_serviceOrderListCancelsWithTheChosenReason() {
         val orderId = serviceOrder(freshUser().let { addAddress().id }, "s2", null, false)
         val activity = Robolectric.buildActivity(BigOrderMenuActivity::class.java, Intent().putExtra(BigOrderMenuActivity.ID, "")).setup().get()
-        assertTrue("the tabs", until { activity.supportFragmentManager.fragments.any { it is BigOrderMenuFragment } })
-        val list = activity.supportFragmentManager.fragments.filterIsInstance<BigOrderMenuFragment>().first().view!!
-                .findViewById<RecyclerView>(R.id.gm_rlv_content)
+        val list = tabList<BigOrderMenuFragment>(activity)
         assertTrue("the order row", until { list.adapter?.itemCount == 1 && list.findViewHolderForAdapterPosition(0) != null })
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals(orderId, row.findViewById<TextView>(R.id.tv_my_shop_list_order).text.toString())
@@ -208,8 +213,7 @@ class OrdersJobsTest {
     /** The service-order list (all tabs' first, 全部) of a new BigOrderMenuActivity. */
     private fun serviceOrderList(): RecyclerView {
         val activity = start(BigOrderMenuActivity::class.java, Intent(app, BigOrderMenuActivity::class.java).putExtra(BigOrderMenuActivity.ID, ""))
-        assertTrue("the tabs", until { activity.supportFragmentManager.fragments.any { it is BigOrderMenuFragment } })
-        return activity.supportFragmentManager.fragments.filterIsInstance<BigOrderMenuFragment>().first().view!!.findViewById(R.id.gm_rlv_content)
+        return tabList<BigOrderMenuFragment>(activity)
     }
 
     /** A paid service order waits for dispatch with 催单; cancelled, it is refunded and 退款中 shows the refund (J50, J56). */
@@ -393,8 +397,7 @@ class OrdersJobsTest {
         val orders = start(BigOrderMenuActivity::class.java, Intent().putExtra(BigOrderMenuActivity.ID, ""))
         orders.findViewById<View>(R.id.gm_tv_custom_right_title).performClick()
         val screen = start(CustomerServiceListActivity::class.java, started(orders, CustomerServiceListActivity::class.java)!!)
-        assertTrue("the tabs", until { screen.supportFragmentManager.fragments.any { it is CustomerServiceListFragment } })
-        val list = screen.supportFragmentManager.fragments.filterIsInstance<CustomerServiceListFragment>().first().view!!.findViewById<RecyclerView>(R.id.gm_rlv_content)
+        val list = tabList<CustomerServiceListFragment>(screen)
         assertTrue("the request", until { count(list) == 1 })
         assertEquals(id, row(list, 0).findViewById<TextView>(R.id.tv_c_s_l_number).text.toString())
         settle()
@@ -435,8 +438,7 @@ class OrdersJobsTest {
             assertEquals("查看企业订单", company.text.toString())
             company.performClick()
             val screen = start(CompanyOrderListsActivity::class.java, started(orders, CompanyOrderListsActivity::class.java)!!)
-            assertTrue("the tabs", until { screen.supportFragmentManager.fragments.any { it is CompanyOrderListsFragment } })
-            val list = screen.supportFragmentManager.fragments.filterIsInstance<CompanyOrderListsFragment>().first().view!!.findViewById<RecyclerView>(R.id.gm_rlv_content)
+            val list = tabList<CompanyOrderListsFragment>(screen)
             assertTrue("the orders", until { count(list) > 0 })
             assertEquals(orderId, row(list, 0).findViewById<TextView>(R.id.tv_rcc_order_item_number).text.toString())
         } finally {

@@ -17,6 +17,7 @@ import cn.gartelix.xiaole.freshUser
 import cn.gartelix.xiaole.row
 import cn.gartelix.xiaole.start
 import cn.gartelix.xiaole.started
+import cn.gartelix.xiaole.startedService
 import cn.gartelix.xiaole.toastSays
 import cn.gartelix.xiaole.until
 import cn.gartelix.xiaole.views
@@ -284,9 +285,7 @@ class ShopJobsTest {
         assertTrue(until { (ShadowDialog.getLatestDialog() as? PayShopSelectDialog)?.isShowing == true })
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.ll_pay_alipay).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_pay_submit).performClick()
-        var report: Intent? = null
-        assertTrue(until { report = shadowOf(app).nextStartedService ?: report; report?.component?.className == PayResultService::class.java.name })
-        Robolectric.buildService(PayResultService::class.java, report).create().startCommand(0, 1)
+        Robolectric.buildService(PayResultService::class.java, startedService(PayResultService::class.java)!!).create().startCommand(0, 1)
         val detail = start(ShopOrderDetailActivity::class.java, started(lists, ShopOrderDetailActivity::class.java)!!)
         assertTrue(until { detail.findViewById<TextView>(R.id.tv_shopDetail_right).text.toString() == app.getString(R.string.pay_money) })
         assertEquals(0, status(id))
