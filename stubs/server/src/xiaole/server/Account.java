@@ -252,7 +252,7 @@ final class Account {
         on("/api/v1/userWithdrawPage", "WithDrawNumberVo", r -> J.o("withdrawMoney", J.a(Db.config, "withdrawPresets"), "accountWithdrawInfo", last(r.u())));
         on("/api/v1/account/money/lastWithdrawMethod", "LastWithDrawMoenyVo", r -> last(r.u()));
         on("/api/v1/account/money/withdrawMethods", "[WithDrawMoneyTypeVo", r -> {
-            JsonArray l = J.arr(J.o("withdrawMethod", 0), J.o("withdrawMethod", 1));
+            JsonArray l = J.arr(J.o("withdrawMethod", 0, "bankCardLabel", "支付宝"), J.o("withdrawMethod", 1, "bankCardLabel", "微信"));
             for (JsonObject c : Db.mine("cards", r.u()))
                 l.add(J.o("withdrawMethod", 2, "bankCardId", J.s(c, "id"), "bankIcon", J.s(J.ob(c, "bankInfo"), "bankImg"), "bankCardLabel", cardLabel(c)));
             return l;
@@ -433,7 +433,7 @@ final class Account {
 
     static JsonObject last(JsonObject u) {
         List<JsonObject> l = Db.mine("withdraws", u);
-        return J.with(l.isEmpty() ? J.o("uawMethod", -1) : l.get(l.size() - 1), "statistisSummary", stat(u));
+        return J.with(l.isEmpty() ? J.o("uawMethod", -1, "uawMethodName", "未知") : l.get(l.size() - 1), "statistisSummary", stat(u));
     }
 
     /** Consecutive days signed, ending today (or yesterday when today is not signed yet). */

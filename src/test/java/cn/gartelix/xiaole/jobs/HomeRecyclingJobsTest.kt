@@ -177,7 +177,7 @@ class HomeRecyclingJobsTest {
         return box
     }
 
-    /** J30: in edit mode the selected basket lines are deleted on the server after the confirmation. */
+    /** J30: in edit mode the selected basket lines are deleted on the server after the confirmation; the back arrow closes the basket. */
     @Test
     fun basketDeletesTheSelectedLines() {
         freshUser()
@@ -189,6 +189,8 @@ class HomeRecyclingJobsTest {
         ShadowDialog.getLatestDialog().findViewById<Button>(R.id.btn_dialog_item_sure).performClick()
         assertTrue(until { ShadowToast.getTextOfLatestToast() == "删除成功" })
         assertEquals(0, basket().productCategoryCount)
+        box.findViewById<View>(R.id.ic_recycler_back).performClick()
+        assertTrue(box.isFinishing)
     }
 
     /** J31: booking the basket with the default address and a time slot creates the order and empties the basket. */

@@ -71,7 +71,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.net.URL
 
 /** Recycling orders, tips and ratings (jobs.md section E) and household services (section F), driven through their screens. */
 @RunWith(RobolectricTestRunner::class)
@@ -240,12 +239,11 @@ class OrdersJobsTest {
     @Test
     fun j50_workerStepsBringTheLocationThenFinishAndEvaluation() {
         val orderId = serviceOrder(freshUser().let { addAddress().id }, "s2", null, true)
-        fun worker(step: String) = URL("${DataMessageVo.BASE_HTTP}test/employment/step?id=$orderId&step=$step").readText()
-        worker("dispatch")
-        worker("depart")
+        worker(orderId, "dispatch")
+        worker(orderId, "depart")
         val list = serviceOrderList()
         assertTrue("查看位置", until { row(list, 0).findViewById<TextView>(R.id.btn_shop_list_life).text.toString() == app.getString(R.string.look_address) })
-        worker("finish")
+        worker(orderId, "finish")
         val again = serviceOrderList()
         fun right() = row(again, 0).findViewById<TextView>(R.id.btn_shop_list_right)
         assertTrue("确认完工", until { right().text.toString() == app.getString(R.string.sure_over) })
@@ -366,14 +364,15 @@ class OrdersJobsTest {
         }
     }
 
-    /** J52: 申请售后 on a paid order's item, with a photo and a chosen reason: submitted, the item now leads to its request. */
+    /** J52: 申请售后 on an item of a finished two-item order, with a photo and a chosen reason: submitted, the item now leads to its request. */
     @Test
     fun j52_applyForAfterSalesFromTheOrderItem() {
-        val orderId = serviceOrder(freshUser().let { addAddress().id }, "s2", null, true)
+        val orderId = finishedTwoItemOrder(freshUser().let { addAddress().id })
         val detail = start(BigOrderDetailActivity::class.java, Intent().putExtra(BigOrderDetailActivity.ID, orderId))
         val items = detail.findViewById<RecyclerView>(R.id.rlv_big_order_content)
-        assertTrue("the item", until { count(items) == 1 })
+        assertTrue("the items", until { count(items) == 2 })
         val ask = row(items, 0).findViewById<TextView>(R.id.btn_item_b_o_m_ask)
+        assertEquals(View.VISIBLE, ask.visibility)
         assertEquals(app.getString(R.string.ask_sale), ask.text.toString())
         ask.performClick()
         val form = start(AskCustomerServiceActivity::class.java, started(detail, AskCustomerServiceActivity::class.java)!!)
@@ -386,7 +385,7 @@ class OrdersJobsTest {
         form.findViewById<View>(R.id.btn_c_s_submit).performClick()
         assertTrue(toastSays("提交成功"))
         assertTrue(form.isFinishing)
-        val item = api().requestOrderDetailBig(orderId).blockingFirst().data!!.items.single()
+        val item = api().requestOrderDetailBig(orderId).blockingFirst().data!!.items.first()
         assertEquals("师傅态度问题", api().requestAfterSaleServiceDetail(item.afterSaleId).blockingFirst().data!!.morReason)
     }
 
@@ -410,11 +409,11 @@ class OrdersJobsTest {
     /** J54, J55: 售后详情 on the order's item shows the request; its progress link shows the trail. */
     @Test
     fun j54_afterSalesDetailLeadsToItsProgressTrail() {
-        val orderId = serviceOrder(freshUser().let { addAddress().id }, "s2", null, true)
+        val orderId = finishedTwoItemOrder(freshUser().let { addAddress().id })
         val id = afterSale(orderId)
         val detail = start(BigOrderDetailActivity::class.java, Intent().putExtra(BigOrderDetailActivity.ID, orderId))
         val items = detail.findViewById<RecyclerView>(R.id.rlv_big_order_content)
-        assertTrue("the item", until { count(items) == 1 })
+        assertTrue("the items", until { count(items) == 2 })
         row(items, 0).findViewById<View>(R.id.btn_item_b_o_m_ask).performClick()
         val request = start(CustomerServiceDetailActivity::class.java, started(detail, CustomerServiceDetailActivity::class.java)!!)
         assertTrue("the request", until { request.findViewById<TextView>(R.id.tv_c_s_d_number).text.toString() == id })

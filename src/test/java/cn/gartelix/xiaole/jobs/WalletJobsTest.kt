@@ -15,6 +15,7 @@ import cn.gartelix.xiaole.row
 import cn.gartelix.xiaole.start
 import cn.gartelix.xiaole.startProviders
 import cn.gartelix.xiaole.started
+import cn.gartelix.xiaole.toastSays
 import cn.gartelix.xiaole.until
 import cn.gartelix.xiaole.base.DataMessageVo
 import cn.gartelix.xiaole.retrofit.RetrofitFactory
@@ -318,11 +319,14 @@ class WalletJobsTest {
         val fund = start(FundActivity::class.java)
         val model = ViewModelProviders.of(fund).get(FundViewModel::class.java)
         assertTrue(until { text(fund, R.id.tv_fund_money) == "2.0" && model.getThreeBindInfomReuslt.value != null })
+        fund.findViewById<TextView>(R.id.et_fund_input_money).text = "1.5"
+        fund.findViewById<TextView>(R.id.btn_fund_submit).performClick()
+        assertTrue(toastSays("请选择提现方式"))
         fund.findViewById<View>(R.id.ll_fund_withdraw_type).performClick()
         val methods = dialogWith(R.id.rlv_wihtdraw_money_content).findViewById<RecyclerView>(R.id.rlv_wihtdraw_money_content)
+        assertEquals(listOf("支付宝", "微信"), (0..1).map { row(methods, it).findViewById<TextView>(R.id.tv_dialog_money_type_content).text.toString() })
         assertEquals(3, methods.adapter!!.itemCount)
         row(methods, 2).performClick()
-        fund.findViewById<TextView>(R.id.et_fund_input_money).text = "1.5"
         fund.findViewById<TextView>(R.id.btn_fund_submit).performClick()
         assertEquals(FundResultActivity::class.java.name, started(fund)!!.component!!.className)
         assertEquals(0.5, RetrofitFactory.createMainRetrofit().getMoneyHistory(10, 1).blockingFirst().data!!.currentAmount, 1e-9)
