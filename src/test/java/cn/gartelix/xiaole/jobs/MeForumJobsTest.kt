@@ -447,7 +447,8 @@ class MeForumJobsTest {
             locType = BDLocation.TypeGpsLocation; latitude = 39.92; longitude = 116.44; address = Address().apply { city = "北京市" } })
         try {
             val main = start(MainActivity::class.java)
-            assertTrue(until { main.findViewById<View>(R.id.rb_main_forun) != null })
+            // the home tab takes its own fix first (after its ad answer), on the same shared locator as the form
+            assertTrue(until { main.findViewById<TextView>(R.id.tv_main_location_bar).text.toString() == "北京市" })
             main.findViewById<View>(R.id.rb_main_forun).performClick()
             assertTrue(until { main.findViewById<View>(R.id.tv_forun_send) != null })
             main.findViewById<View>(R.id.tv_forun_send).performClick()
