@@ -39,7 +39,10 @@ class BoxHomeAdapter(var mContext : Context, var infoList : List<Group>) : BaseQ
 
         holder.setText(R.id.tv_r_box_home_title, item.topCategoryName)
         // Groups without child items get no inner list
-        if (item.items.isNullOrEmpty()) return
+        if (item.items.isNullOrEmpty()) {
+            rlv.adapter = null
+            return
+        }
         // A fresh inner adapter is built on each bind over the same list, so inner positions index
         // item.items directly.
         val itemAdapter = BoxItemAdapter(context, item.items)
