@@ -41,8 +41,10 @@ class BoxHomeCustomAdapter(var mContext: Context, var infoList: MutableList<Grou
         viewHolder.setText(R.id.tv_nr_box_home_title, item.topCategoryName)
         // Groups with null or empty items show only their title and skip child binding.
         if (item.items == null || item.items.isEmpty()) {
+            setGone(itemListView, false)
             return
         }
+        setGone(itemListView, true)
         itemListView.setItemList(context, R.layout.item_r_box_item, item.items) { view, p, data ->
             view.setOnClickListener { listener?.itemSelectItem(item,position,data, p) }
             bindViewData(view,position,p, item, data)
