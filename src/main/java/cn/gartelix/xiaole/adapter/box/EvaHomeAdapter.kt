@@ -32,6 +32,7 @@ class EvaHomeAdapter(var mContext: Context, var infoList: List<OrderListsX>) :
                 .setText(R.id.tv_item_eva_home_jf_two, "实际总乐豆：${item.orderRealIntegration}")
         // With no groups, the summary texts are still set, but no child adapter is attached.
         if (item.groups.isNullOrEmpty()) {
+            rlvHome.adapter = null
             return
         }
         // A new child adapter is built on every bind.
