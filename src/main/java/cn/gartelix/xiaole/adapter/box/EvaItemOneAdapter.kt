@@ -22,6 +22,7 @@ class EvaItemOneAdapter(var mContext: Context, var infoList: List<OrderGroup>) :
 
         // An empty item list leaves only the category name set, and no child adapter is attached.
         if (item.items.isNullOrEmpty()) {
+            rlvBox.adapter = null
             return
         }
         // A fresh child adapter is created each time this row binds.
