@@ -58,7 +58,7 @@ public class ForumDetailNewAdapter extends RecyclerView.Adapter<ForumDetailNewAd
 
     @Override
     public ForumDetailNewAdapter.ViewHodler onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHodler(mInflater.inflate(R.layout.item_forum_detail_new, null));
+        return new ViewHodler(mInflater.inflate(R.layout.item_forum_detail_new, parent, false));
     }
 
     @Override
