@@ -117,6 +117,7 @@ class ForumNewDetailAdatper(mContext: Context, infoList: MutableList<ForumNewDat
                 .setText(R.id.tv_forum_detail_eva_time, JavaTimeUtil.getStringTimeStamp(bean.publishTime))
                 .setText(R.id.ch_forum_detail_eva_zan, bean.likeNum.toString())
             // Only liked == 1 counts as liked; any other value leaves the box unchecked.
+            cbEvaZan.setOnCheckedChangeListener(null)
             cbEvaZan.isChecked = bean.liked == 1 // 点赞了为true
             // The content is parsed as HTML, so any markup it holds is rendered. With a reply
             // target, a green "回复 name:" prefix comes first.
@@ -136,8 +137,8 @@ class ForumNewDetailAdatper(mContext: Context, infoList: MutableList<ForumNewDat
                     position
                 )
             }
-            tvEvaContent.setOnClickListener { if (null != listener) listener!!.itemResponseEvaluationListener(bean,tvContent,position) }
-            tvContent.setOnLongClickListener { _ ->
+            tvEvaContent.setOnClickListener { if (null != listener) listener!!.itemResponseEvaluationListener(bean,tvEvaContent,position) }
+            tvEvaContent.setOnLongClickListener { _ ->
                 if (null != listener) listener!!.itemDeleteEvaluationListener(bean, position)
                 true
             }
@@ -151,8 +152,8 @@ class ForumNewDetailAdatper(mContext: Context, infoList: MutableList<ForumNewDat
      */
     private fun showTopOrContent(show: Boolean, mHelper: BaseViewHolder?) {
         if (mHelper != null) {
-            mHelper.setGone(R.id.ll_forum_top, show)
-            mHelper.setGone(R.id.ll_forum_comtent, !show)
+            mHelper.setGone(R.id.ll_forum_top, !show)
+            mHelper.setGone(R.id.ll_forum_comtent, show)
         }
     }
 
