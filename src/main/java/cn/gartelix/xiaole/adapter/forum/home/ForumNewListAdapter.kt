@@ -10,6 +10,7 @@ import com.daldara.yflLibrary.kotlin.KotlinPicassoUtil
 import com.daldara.yflLibrary.view.RoundedCornersTransformation
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.squareup.picasso.Picasso
 
 /**
  * 类描述：用于论坛列表显示
@@ -28,9 +29,14 @@ class ForumNewListAdapter(
         val ivLogo = holder.getView<ImageView>(R.id.iv_item_n_forum_logo)
         val ivHeader = holder.getView<ImageView>(R.id.iv_item_n_forum_hear)
         // Only the first attachment is shown as the cover, with its top corners rounded by 10.
-        // With no attachments, nothing is loaded into the cover.
-        if (item.attachementList.isNotEmpty())
-            KotlinPicassoUtil.loadQuadRangleHalfTypeImager(ivLogo, item.attachementList[0], 10, RoundedCornersTransformation.CornerType.TOP)
+        // With no attachments, the cover is cleared.
+        val cover = item.attachementList?.firstOrNull()
+        if (cover != null)
+            KotlinPicassoUtil.loadQuadRangleHalfTypeImager(ivLogo, cover, 10, RoundedCornersTransformation.CornerType.TOP)
+        else {
+            Picasso.get().cancelRequest(ivLogo)
+            ivLogo.setImageDrawable(null)
+        }
         KotlinPicassoUtil.loadCircleImager(ivHeader, item.headImage)
         // The count label shows readCount followed by a fixed text suffix.
         holder.setText(R.id.tv_item_n_forum_location, item.city)
