@@ -27,6 +27,9 @@ class MyForumItemAdapter(
     var infoList: List<MblogPageX>
 ) : BaseQuickAdapter<MblogPageX, BaseViewHolder>(R.layout.item_my_forum_item, infoList) {
 
+    //图片列表区域在布局中的原始宽度
+    private var imageRecyclerWidth: Int? = null
+
     //回调监听
     private var listener: RecyclerItemListener? = null
 
@@ -39,6 +42,7 @@ class MyForumItemAdapter(
         val layoutPosition = holder.layoutPosition
 
         val imageRecycler = holder.getView<RecyclerView>(R.id.rlv_my_forum_imager)
+        if (imageRecyclerWidth == null) imageRecyclerWidth = imageRecycler.layoutParams.width
         val tvContent = holder.getView<TextView>(R.id.tv_my_forum_item_content)
         val llContent = holder.getView<LinearLayout>(R.id.ll_content)
 
@@ -86,9 +90,12 @@ class MyForumItemAdapter(
                 }
             }
             val imageAdapter = ForumImagerHomeHsAdapter(mContext, list)
-            if (KotlinStringUtil.isEmpty(item.content))
+            if (KotlinStringUtil.isEmpty(item.content)) {
+                val layoutParams = imageRecycler.layoutParams
+                layoutParams.width = imageRecyclerWidth ?: layoutParams.width
+                imageRecycler.layoutParams = layoutParams
                 KotlinRecyclerUtils.setGridManage(mContext, imageRecycler, 3, imageAdapter)
-            else {
+            } else {
                 // Next to text, the image area is a fixed 80dp wide to hold the single thumbnail.
                 val layoutParams = imageRecycler.layoutParams
                 layoutParams.width = JavaUtil.dp2px(mContext, 80)
@@ -143,6 +150,15 @@ class MyForumItemAdapter(
             tvContent.setOnClickListener {
                 listener?.itemTextClickListener(item, layoutPosition)
             }
+        } else {
+            llContent.setOnClickListener(null)
+            llContent.setOnLongClickListener(null)
+            tvContent.setOnLongClickListener(null)
+            tvContent.setOnClickListener(null)
+            llContent.isClickable = false
+            llContent.isLongClickable = false
+            tvContent.isClickable = false
+            tvContent.isLongClickable = false
         }
     }
 
