@@ -524,7 +524,7 @@ class HomeMainAdapter(var mContext: Context, var mData: HomeVo?) : RecyclerView.
         // Shows a placeholder until refreshLocation supplies a non-empty value.
         bannerViewHolde.mTvMainLocation.text = if (KotlinStringUtil.isEmpty(mLocation)) "定位中…" else mLocation
         //消息
-        bannerViewHolde.mIvMainMsg.setImageResource(if (mData!!.unReadMessageCount == 0) R.mipmap.ic_main_msg_n else R.mipmap.ic_main_msg_s)
+        bannerViewHolde.mIvMainMsg.setImageResource(if ((mData?.unReadMessageCount ?: 0) == 0) R.mipmap.ic_main_msg_n else R.mipmap.ic_main_msg_s)
 
         bannerViewHolde.mIvMainMsg.setOnClickListener {
             listener?.itemMsgListener()
@@ -570,12 +570,12 @@ class HomeMainAdapter(var mContext: Context, var mData: HomeVo?) : RecyclerView.
             if (bannerList.isNullOrEmpty()) {
                 return
             }
-            // dataList gathers children from every type-9 entry, while ref ends up holding only
-            // the children of the last type-9 entry. Click positions index ref.
+            // dataList and ref both gather children from every type-9 entry, in the same order.
+            // Click positions index ref.
             bannerList.forEach {
                 if (it.bannerType == 9) {
-                    ref = it.children
                     if (!it.children.isNullOrEmpty()) {
+                        ref?.addAll(it.children)
                         it.children.forEach { list ->
                             dataList.add(MarqueeViewImgerVo(list.bannerThumbUrl, list.bannerTitle))
                         }
