@@ -109,6 +109,7 @@ class HomeTypeTwoAdapter(var mContext: Context, var infoList:List<GmBannerVo>) :
             2 ->{
                 // In the two-item layout the third block is hidden, because no third child exists
                 // to fill it.
+                ll_home_type_one.visibility = View.VISIBLE
                 ctl_home_type_two_three.visibility = View.GONE
                 val oneVo = children[0]
                 if(KotlinStringUtil.isEmpty(oneVo?.bannerIcon1)){
@@ -164,6 +165,8 @@ class HomeTypeTwoAdapter(var mContext: Context, var infoList:List<GmBannerVo>) :
                 }
             }
             else ->{
+                ll_home_type_one.visibility = View.VISIBLE
+                ctl_home_type_two_three.visibility = View.VISIBLE
                 val oneVo = children[0]
                 if(KotlinStringUtil.isEmpty(oneVo?.bannerIcon1)){
                     iv_item_home_two_lift_tag.visibility = View.GONE
