@@ -45,6 +45,8 @@ class RecycleZoneAdapter(var mContext: Context, var infoList: MutableList<Childr
                 // 2级类目点击
                 listener?.itemClickListener(item.children[index])
             }
+        } else {
+            rlv_recycle_type_right_zone_content.adapter = null
         }
     }
 
