@@ -74,7 +74,7 @@ class ShopHomeAdapter (var mContext: Context) : RecyclerView.Adapter<RecyclerVie
 
     private fun initBannerView(bannerViewHolde: BannerViewHolde) {
         if (mData!=null){
-            val data = mData!!.banners[0]
+            val data = mData!!.banners.firstOrNull() ?: return
             val children :List<GmBannerVo>?= data.children
             // With no children the banner is left as it was and no click listener is set.
             if (children==null||children.isEmpty())return
