@@ -124,16 +124,22 @@ class CollarCentreListAdapter(var mContext: Context, var infoList: List<CouponIn
                     }
 
                     1 -> {
+                        KotlinUtil.showOrInvisibleView(iv_cct1, true)
                         KotlinPicassoUtil.loadImager(iv_cct1, banner[0].bannerThumbUrl)
                         KotlinUtil.showOrInvisibleView(iv_cct2, false)
                         KotlinUtil.showOrInvisibleView(iv_cct3, false)
                     }
                     2 -> {
+                        KotlinUtil.showOrInvisibleView(iv_cct1, true)
+                        KotlinUtil.showOrInvisibleView(iv_cct2, true)
                         KotlinPicassoUtil.loadImager(iv_cct1, banner[0].bannerThumbUrl)
                         KotlinPicassoUtil.loadImager(iv_cct2, banner[1].bannerThumbUrl)
                         KotlinUtil.showOrInvisibleView(iv_cct3, false)
                     }
                     else -> {
+                        KotlinUtil.showOrInvisibleView(iv_cct1, true)
+                        KotlinUtil.showOrInvisibleView(iv_cct2, true)
+                        KotlinUtil.showOrInvisibleView(iv_cct3, true)
                         KotlinPicassoUtil.loadImager(iv_cct1, banner[0].bannerThumbUrl)
                         KotlinPicassoUtil.loadImager(iv_cct2, banner[1].bannerThumbUrl)
                         KotlinPicassoUtil.loadImager(iv_cct3, banner[2].bannerThumbUrl)
