@@ -15,7 +15,7 @@ class GmSpreadMapAdapter(
         // color is "r,g,b,alpha" with alpha as a fraction
         val list = item.color.split(",")
         val originalColor = Color.argb(
-            ((list[3].toDouble() * 100)).toInt(),
+            ((list[3].toDouble() * 255)).toInt(),
             list[0].toInt(),
             list[1].toInt(),
             list[2].toInt()
