@@ -46,8 +46,8 @@ class OrderListAdapter(
      * keep whatever the previous row set.
      */
     override fun convert(holder: BaseViewHolder, item: OrderListsX) {
-        // The position is captured once, when the row is bound, so every click callback set up
-        // below reports the position from this bind and not the row's later place.
+        // The click callbacks set up below read the row's position when the click happens, so
+        // they report the row's current place and not the one from this bind.
         val position=holder.layoutPosition
 
         val tvMoneyTwo=holder.getView<TextView>(R.id.tv_item_order_list_money_two)
@@ -308,12 +308,12 @@ class OrderListAdapter(
         // A new child adapter is built on every bind from this item's groups and its displayPrice
         // flag, so child rows follow the same price-hiding rule.
         KotlinRecyclerUtils.setGridManage(mContext, rlvContent, recyclerAdapter)
-        // A click on the child's own listener is reported as a click on the outer row at the
-        // captured position.
+        // A click on the child's own listener is reported as a click on the outer row at its
+        // current position.
         recyclerAdapter.setRecyclerListener(object : OrderListOneAdapter.RecyclerItemListener{
             override fun itemClickListener() {
                 if(null!=listener){
-                    listener!!.itemClickListener(position)
+                    listener!!.itemClickListener(holder.layoutPosition)
                 }
             }
         })
@@ -325,7 +325,7 @@ class OrderListAdapter(
             ) {
                 // A tap on a child item is forwarded to this adapter's item-click handling, using
                 // the outer row's position rather than itemPosition.
-                setOnItemClick(view,position)
+                setOnItemClick(view,holder.layoutPosition)
             }
 
         })
