@@ -34,10 +34,11 @@ class CreateFBoxAdapter(var mContext: Context, var infoList: MutableList<Group>)
         val group = holder.layoutPosition
         val rlvOrderFBoxContent = holder.getView<RecyclerView>(R.id.rlv_order_f_box_content)
         holder.setText(R.id.tv_create_f_box_title, item.topCategoryName)
-        // A group with null or empty items stops here after its title is set, so no nested adapter
-        // or click handling is attached.
+        // A group with null or empty items stops here after its title is set and its nested list is
+        // cleared, so no nested adapter or click handling is attached.
         val topCategoryName = when (item.items) {
             null, emptyList<GroupItem>() -> {
+                rlvOrderFBoxContent.adapter = null
                 return
             }
             else -> item.items
