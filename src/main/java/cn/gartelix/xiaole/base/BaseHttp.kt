@@ -78,7 +78,7 @@ open class BaseHttp:ViewModel() {
                     it.onComplete()
                 }))
             }.compose(mContext.bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
-                .subscribe(RxJaveObserver<T>(success, error) {})
+                .subscribe(RxJaveObserver<T>(success, error, complate))
         }else{
             complate()
             // Offline: no request is made. complate runs first, then a short toast (duration 0 is
