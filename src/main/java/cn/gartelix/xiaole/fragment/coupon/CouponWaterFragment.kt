@@ -87,10 +87,14 @@ class CouponWaterFragment : BaseFragment() {
      * 列表数据处理
      */
     private fun showLoadData(refresh: Boolean) {
-        mRefresh = refresh
-        // While one request is in flight, later calls only record the refresh flag and return
+        // While one request is in flight, later calls end their own indicator and return
         // without issuing another request.
-        if (mIsRefresh) return
+        if (mIsRefresh) {
+            if (refresh) view!!.gm_SmartRefreshLayout.finishRefresh()
+            else view!!.gm_SmartRefreshLayout.finishLoadMore()
+            return
+        }
+        mRefresh = refresh
         mIsRefresh = true
         // A refresh restarts at page 1. Later pages come from the response: if currPage is 2, the
         // next load-more asks for page 3.
