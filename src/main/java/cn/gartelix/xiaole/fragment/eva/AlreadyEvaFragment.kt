@@ -96,6 +96,7 @@ class AlreadyEvaFragment : BaseFragment() {
     private var mAdapter: AlreadyEvaAdapter? = null
     private var mIsRefresh = false
     private var mRefresh = false
+    private var mPendingRefresh = false
     private var mPage = 0
 
     /**
@@ -152,9 +153,13 @@ class AlreadyEvaFragment : BaseFragment() {
      * @param b Boolean 是否为刷新
      */
     private fun showLoadData(b: Boolean) {
-        mRefresh = b
         // 防止连续点击
-        if (mIsRefresh) return
+        if (mIsRefresh) {
+            // A refresh asked for while a request is running is sent once that request ends.
+            if (b) mPendingRefresh = true
+            return
+        }
+        mRefresh = b
         // This flag blocks new requests until isShowProgress emits 1 and clears it; if that never
         // arrives, no further refresh or load-more requests are sent.
         mIsRefresh = true
@@ -180,6 +185,10 @@ class AlreadyEvaFragment : BaseFragment() {
                         gm_SmartRefreshLayout.finishLoadMore()
                     }
                     mIsRefresh = false
+                    if (mPendingRefresh) {
+                        mPendingRefresh = false
+                        showLoadData(true)
+                    }
                 }
             }
         })
