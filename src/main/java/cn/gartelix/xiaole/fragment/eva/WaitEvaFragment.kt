@@ -156,7 +156,7 @@ class WaitEvaFragment : BaseFragment() {
     }
 
     private fun initViewModel() {
-        waitEvaViewModel.isShowProgress().observe(this, Observer<Int?> { integer ->
+        waitEvaViewModel.isShowProgress().observe(viewLifecycleOwner, Observer<Int?> { integer ->
             if (integer != null && 1 == integer) {
                 if (mRefresh) {
                     requireView().findViewById<SmartRefreshLayout>(R.id.gm_SmartRefreshLayout).finishRefresh()
@@ -166,7 +166,7 @@ class WaitEvaFragment : BaseFragment() {
                 mIsRefresh = false
             }
         })
-        waitEvaViewModel.orderLists.observe(this, Observer<OrderListDatasVo> { vo ->
+        waitEvaViewModel.orderLists.observe(viewLifecycleOwner, Observer<OrderListDatasVo> { vo ->
             val list = vo.list
             // A refresh replaces the whole list and switches between the list and the empty image.
             if (mRefresh) {
