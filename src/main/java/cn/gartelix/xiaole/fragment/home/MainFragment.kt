@@ -485,9 +485,9 @@ class MainFragment : BaseFragment() {
             mPage = it.nextOffset
             addWeiBoData(it.list)
             mHomeVo?.let {
-                // This requires an mblogPage from an earlier home response. The whole accumulated
+                // Only an mblogPage from an earlier home response is updated. The whole accumulated
                 // list replaces it.
-                it.mblogPage!!.list = mWeiBoArray!!
+                it.mblogPage?.list = mWeiBoArray!!
             }
             mAdapter.notifyData(mHomeVo)
         })
