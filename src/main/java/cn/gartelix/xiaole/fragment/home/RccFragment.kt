@@ -134,12 +134,12 @@ class RccFragment : BaseFragment() {
 
             // Clearing first keeps repeated emissions from duplicating categories.
             clearLifeData()
-            // Needs at least one category; the first is checked by default.
-            typeTags.get(0).check = true
+            // The first category, if any, is checked by default.
+            typeTags.firstOrNull()?.check = true
             bindViewFragment(typeTags,it.ruleButton,it.ruleContent,it.ruleTitle,it.tipDesc,it.pointRule,it.tipTitle)
             addLifeData(typeTags)
             mLiftAdapter!!.notifyDataSetChanged()
-            if (KotlinStringUtil.isEmpty(mSelectId)){
+            if (KotlinStringUtil.isEmpty(mSelectId) || typeTags.isEmpty()){
                 return@Observer
             }
             // Select the requested category once the child fragments have been added
