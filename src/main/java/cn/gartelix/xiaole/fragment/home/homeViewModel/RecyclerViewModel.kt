@@ -144,9 +144,9 @@ class RecyclerViewModel : BaseViewModel() {
                 .compose(mContext.bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())//下一级线程都为主线程
                 .subscribe({
-                    // This writes to the same LiveData as submitCartMark, so one observer receives
-                    // the results of both calls.
-                    getSelectCartMarkData.value = it.data
+                    // This writes to its own LiveData, separate from submitCartMark, so each
+                    // observer receives the result of one call.
+                    getSelectCartMarkAllData.value = it.data
                 }, {
                     error(it)
                 }, {
