@@ -193,6 +193,7 @@ class ShopNewFragment : BaseFragment(), View.OnClickListener {
         mShopNewFViewModel.getShopNewData.observe(this, object : Observer<ShopNewHomeVo>{
             override fun onChanged(t: ShopNewHomeVo?) {
                 Handler().postDelayed({
+                    if (view == null) return@postDelayed
                     bindBannerViewData(t)
                     bindTitleViewData(t)
                 },500)
@@ -212,7 +213,7 @@ class ShopNewFragment : BaseFragment(), View.OnClickListener {
         if (navs != null && !navs.isEmpty()){
             val mTitles: MutableList<String> = arrayListOf()
             val mFragments: MutableList<Fragment> = arrayListOf()
-            val fm = fragmentManager!!
+            val fm = childFragmentManager
             for(nav in navs){
                 mTitles.add(nav.text)
                 mFragments.add(ShopProductListFragment.newInstance("",nav.searchCondtion.toString()))
@@ -231,7 +232,7 @@ class ShopNewFragment : BaseFragment(), View.OnClickListener {
     }
 
     internal fun bindBannerViewData(dataVo: ShopNewHomeVo?) {
-        if (dataVo == null) return
+        if (dataVo == null || dataVo.banners.isEmpty()) return
 
         // Only the first banner group is read, and it must be a GmBannerVo. Its children become
         // the slides.
