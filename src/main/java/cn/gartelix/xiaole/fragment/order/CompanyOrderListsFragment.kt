@@ -236,7 +236,7 @@ class CompanyOrderListsFragment : BaseFragment() {
                     // success toast appears.
                     Handler().postDelayed({
                         dismissProgress()
-                        T.showToast(requireActivity(), "催单成功")
+                        activity?.let { T.showToast(it, "催单成功") }
                     }, 1000)
                 }
                 getString(R.string.delete_order) -> {
@@ -276,10 +276,10 @@ class CompanyOrderListsFragment : BaseFragment() {
     }
 
     private fun showLoadData(b: Boolean) {
-        mRefresh = b
         // mIsRefresh stays true until isShowProgress emits 1, so a refresh or load-more that
         // starts while a request is still in flight is dropped here.
         if (mIsRefresh) return
+        mRefresh = b
         mIsRefresh = true
         if (b) {//刷新时重置为第一页
             mPage = 1
