@@ -194,7 +194,7 @@ class OrderListsFragment : BaseFragment() {
                 showProgress()
                 Handler().postDelayed({
                     dismissProgress()
-                    T.showToast(activity!!,"催单成功")
+                    activity?.let { T.showToast(it,"催单成功") }
                 },1000)
             }else if (com == getString(R.string.delete_order)){
                 showAlerdialog(getString(R.string.if_sure_delete), getString(R.string.confirm), getString(R.string.cancle), negative = {
