@@ -30,6 +30,7 @@ class CustomerServiceListFragment : BaseFragment() {
     private var mIsRefresh = false
     private var mPage = 0
     private var mRefresh = false
+    private var mPendingRefresh = false
     private var mAdapter: CustomerServiceListAdapter? = null
     private var mArray: MutableList<CustomerServiceListChild>? = null
     override fun setContentView(): Int {
@@ -133,13 +134,17 @@ class CustomerServiceListFragment : BaseFragment() {
     }
 
     /**
-     * mIsRefresh drops a new request while one is in flight; it is cleared when the progress
+     * mIsRefresh drops a new load-more while one is in flight and defers a new refresh until it
+     * ends; it is cleared when the progress
      * LiveData reports 1. A refresh restarts at page 1, while load-more uses the page set from the
      * last response.
      */
     private fun loadMordData(isRefresh: Boolean) {
+        if (mIsRefresh) {
+            if (isRefresh) mPendingRefresh = true
+            return
+        }
         mRefresh = isRefresh
-        if (mIsRefresh) return
         mIsRefresh = true
         if (isRefresh)
             mPage = 1
@@ -173,6 +178,10 @@ class CustomerServiceListFragment : BaseFragment() {
                         }
                     }
                     mIsRefresh = false
+                    if (mPendingRefresh) {
+                        mPendingRefresh = false
+                        loadMordData(true)
+                    }
                 }
             }
         })
