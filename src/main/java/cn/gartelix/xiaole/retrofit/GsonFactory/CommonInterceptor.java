@@ -86,8 +86,8 @@ public class CommonInterceptor implements Interceptor {
             Util.INSTANCE.saveLog(BaseApplication.Companion_2.toInstance(),"http == response"  + JSON.parse(sReponse.toString()));
         } catch (Exception e) {
             e.printStackTrace();
-            Log.i("http == response","url=" + request.url() +" respone=" + JSON.parse(e.getMessage()),e);
-            Util.INSTANCE.saveLog(BaseApplication.Companion_2.toInstance(),"http == response"  + JSON.parse(e.getMessage()));
+            Log.i("http == response","url=" + request.url() +" respone=" + e.getMessage(),e);
+            Util.INSTANCE.saveLog(BaseApplication.Companion_2.toInstance(),"http == response"  + e.getMessage());
         }
         return response;
     }
@@ -155,6 +155,7 @@ public class CommonInterceptor implements Interceptor {
         } else if (originalRequestBody instanceof MultipartBody) {
             MultipartBody multipartBody = (MultipartBody) originalRequest.body();
             MultipartBody.Builder multiPartBuilder = new MultipartBody.Builder();
+            multiPartBuilder.setType(multipartBody.type());
             if (multipartBody != null) {
                 for (int i = 0; i < multipartBody.size(); i++) {
                     MultipartBody.Part part = multipartBody.part(i);
