@@ -225,7 +225,7 @@ class WebTokenViewActivity : BaseSelectImageActivity() {
                 super.onPageFinished(view, url)
                 if (!isFinishing)
                     dismissProgress()
-                gm_web_view.loadUrl("javascript:appSetToken('" + if (KotlinStringUtil.isEmpty(DataMessageVo.token)) "" else DataMessageVo.token + "', 'android','" + if (KotlinStringUtil.isEmpty(DataMessageVo.userId)) "" else DataMessageVo.userId + "')")
+                gm_web_view.loadUrl("javascript:appSetToken('" + (if (KotlinStringUtil.isEmpty(DataMessageVo.token)) "" else DataMessageVo.token) + "', 'android','" + (if (KotlinStringUtil.isEmpty(DataMessageVo.userId)) "" else DataMessageVo.userId) + "')")
             }
         }
     }
