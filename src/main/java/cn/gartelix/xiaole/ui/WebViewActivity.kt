@@ -116,6 +116,8 @@ class WebViewActivity : BaseActivity() {
                 if (!this@WebViewActivity.isFinishing) {
                     dismissProgress()
                 }
+                val pageHost = Uri.parse(url ?: "").host
+                if (pageHost != null && pageHost == Uri.parse(this@WebViewActivity.url ?: "").host) {
                 gm_web_view.loadUrl("javascript:appSetToken('" + (if (KotlinStringUtil.isEmpty(DataMessageVo.token))
                     ""
                 else
@@ -123,6 +125,7 @@ class WebViewActivity : BaseActivity() {
                     ""
                 else
                     DataMessageVo.userId + "')"))
+                }
             }
         }
     }
