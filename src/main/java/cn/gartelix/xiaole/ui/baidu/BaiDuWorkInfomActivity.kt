@@ -219,6 +219,7 @@ class BaiDuWorkInfomActivity : BaseActivity(){
 
     private fun initEvent() {
         mBaiDuMap = findViewById<MapView>(R.id.mapview_workinfom).map
+        mBaiDuMap?.isMyLocationEnabled = true
 
     }
 
@@ -268,6 +269,7 @@ class BaiDuWorkInfomActivity : BaseActivity(){
                 }
 
                 override fun locationErrorItem(error: Int) {
+                    dismissProgress()
                     T.showToast(this@BaiDuWorkInfomActivity, "定位失败，请检查手机设置定位是否打开")
                 }
             })
