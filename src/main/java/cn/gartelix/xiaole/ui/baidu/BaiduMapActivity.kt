@@ -422,13 +422,14 @@ class BaiduMapActivity : BaseActivity() {
                             // This sets only the city used for suggestion searches. Province and
                             // area stay as they were until the reverse geocode started below
                             // returns.
-                            mCity = locData.address!!.city!!
+                            mCity = locData.address?.city ?: mCity
                             startLoactonBaiDu(locData)
                         }
                     }
                 }
 
                 override fun locationErrorItem(locationType: Int) {
+                    dismissProgress()
                     T.showToast(this@BaiduMapActivity,"定位失败，请检查手机设置定位是否打开")
                 }
 
