@@ -376,7 +376,7 @@ class BigCreateOrderActivity : BaseSelectImageActivity() {
                     val itemMap = HashMap<Any, Any>()
                     itemMap["productId"] = cData.goodId!!   //品类id
                     itemMap["quantity"] = cData.goodNumber  //数量
-                    if (cData.attr != null) {
+                    if (cData.attr != null && !KotlinStringUtil.isEmpty(cData.attr!!.id)) {
                         itemMap["skuId"] = cData.attr!!.id!!
                     }
                     items.add(itemMap)
@@ -630,9 +630,11 @@ class BigCreateOrderActivity : BaseSelectImageActivity() {
         if (mSelectCouponData == null) {
             tv_big_c_cover_charge.text = getPayMoney().toString()
         } else {
-            // This compares against the total already shown, not a freshly computed subtotal.
-            if (KotlinStringUtil.getObjectToStr(tv_big_c_cover_charge).toDouble() <= mSelectCouponData!!.couponDetail.ocMinPoint) {
+            // This compares against a freshly computed subtotal, not the total already shown.
+            if (getPayMoney() < mSelectCouponData!!.couponDetail.ocMinPoint) {
                 T.showToast(this, getString(R.string.coupon_no_do_condition))
+                mSelectCouponData = null
+                tv_big_c_cover_charge.text = getPayMoney().toString()
                 showCutv()
             } else {
                 // The discounted total is floored at zero; e.g. subtotal 8 with ocAmount 10 shows
