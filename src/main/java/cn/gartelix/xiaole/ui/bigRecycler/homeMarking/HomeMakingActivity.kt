@@ -88,12 +88,19 @@ class HomeMakingActivity : BaseActivity() {
     }
 
     private fun showLoadData(isRefresh: Boolean) {
-        mRefresh = isRefresh
-        // Gestures made while a load is in flight start no request. mRefresh is still overwritten
-        // above.
+        // Gestures made while a load is in flight start no request. mRefresh keeps the in-flight
+        // gesture, and the skipped gesture's indicator is finished here.
         if (mIsRefresh) {
+            if (isRefresh != mRefresh) {
+                if (isRefresh) {
+                    gm_SmartRefreshLayout.finishRefresh()
+                } else {
+                    gm_SmartRefreshLayout.finishLoadMore()
+                }
+            }
             return
         }
+        mRefresh = isRefresh
         mIsRefresh = true
         if (isRefresh) {
             // Refresh always restarts at page 1. Load-more uses the page derived from the last
