@@ -179,6 +179,7 @@ class SelectBigCouponActivity : BaseActivity() {
                         showProgress()
                 }
                 1 -> {
+                    mIsRefresh = false
                     this.gm_SmartRefreshLayout.finishRefresh()
                     dismissProgress()
                 }
@@ -189,6 +190,7 @@ class SelectBigCouponActivity : BaseActivity() {
         selectCouponViewModel.couponDataLists.observe(this, Observer {
             val dataLists = it.canUseCouponList
             clearData()
+            mSelectPosiont = -1
             if (dataLists.isNullOrEmpty()) {
                 this.gm_rlv_content.visibility = View.GONE
                 this.gm_empty.visibility = View.VISIBLE
@@ -199,9 +201,10 @@ class SelectBigCouponActivity : BaseActivity() {
                 // Marks again the coupon passed in by the caller, matched on ochCouponCode, once
                 // the new list has loaded.
                 if (mSelectItemCoupon != null) {
-                    for (item in mArray!!) {
+                    for ((index, item) in mArray!!.withIndex()) {
                         if (item.ochCouponCode == mSelectItemCoupon!!.ochCouponCode) {
                             item.select = true
+                            mSelectPosiont = index
                         }
                     }
                 }
