@@ -203,6 +203,7 @@ class SelectCouponActivity : BaseActivity() {
                     if (!mIsRefresh)
                         showProgress()
                 }else if (it == 1){
+                    mIsRefresh = false
                     gm_SmartRefreshLayout.finishRefresh()
                     dismissProgress()
                 }
@@ -213,6 +214,7 @@ class SelectCouponActivity : BaseActivity() {
             override fun onChanged(it: SelectCouponVo?) {
                 val canUseCouponList = it!!.canUseCouponList
                 clearData()
+                mSelectPosiont = -1
                 // An empty or null result shows the empty view instead of the list.
                 if (canUseCouponList.isNullOrEmpty()){
                     gm_rlv_content.visibility = View.GONE
@@ -229,9 +231,10 @@ class SelectCouponActivity : BaseActivity() {
                // The passed-in coupon is matched by ochCouponCode, not by reference, because it
                // comes back as a separate deserialized object.
                if (mSelectItemCoupon != null){
-                   for (c in mArray!!) {
+                   for ((i, c) in mArray!!.withIndex()) {
                      if (c.ochCouponCode == mSelectItemCoupon!!.ochCouponCode){
                          c.select = true
+                         mSelectPosiont = i
                      }
                    }
                }
