@@ -173,12 +173,19 @@ class SelectWaterCouponActivity : BaseActivity() {
     }
 
     private fun showLoadData(b: Boolean) {
-        mRefresh = b
         // While a request is in flight, further refresh or load-more calls return without sending
         // another.
         if (mIsRefresh) {
+            if (b != mRefresh) {
+                if (b) {
+                    gm_SmartRefreshLayout.finishRefresh()
+                } else {
+                    gm_SmartRefreshLayout.finishLoadMore()
+                }
+            }
             return
         }
+        mRefresh = b
         mIsRefresh = true
         if (mRefresh) {
             // A refresh restarts at page 1; load-more reuses the mPage set from the last response.
@@ -234,12 +241,21 @@ class SelectWaterCouponActivity : BaseActivity() {
                 //标记本地已选择的优惠券
                 if (!mArray.isNullOrEmpty()) {
                     if (!mSelectDataLists.isNullOrEmpty()) {
-                        mArray!!.forEach { listde ->
+                        mList!!.forEach { listde ->
                             mSelectDataLists!!.forEach {
                                 if (listde.ochCouponCode == it) {
-                                    listde.select = true
-                                    mSelectWaterList!!.add(listde)
-                                    mUnSelectWaterList!!.add(listde)
+                                    val old = mUnSelectWaterList!!.find { u -> u.ochCouponCode == it }
+                                    if (old == null) {
+                                        listde.select = true
+                                        mSelectWaterList!!.add(listde)
+                                        mUnSelectWaterList!!.add(listde)
+                                    } else {
+                                        // A reloaded coupon keeps the earlier choice and takes the old entry's place.
+                                        listde.select = old.select
+                                        mUnSelectWaterList!![mUnSelectWaterList!!.indexOfFirst { u -> u === old }] = listde
+                                        val i = mSelectWaterList!!.indexOfFirst { s -> s === old }
+                                        if (i >= 0) mSelectWaterList!![i] = listde
+                                    }
                                 }
                             }
                         }
