@@ -129,6 +129,14 @@ class ApplyWorkerActivity : BaseSelectImageActivity() {
             showAlerdialog(getString(R.string.if_sure_delete), getString(R.string.confirm),
                     getString(R.string.cancle), no = { }, ok = { showDefauleImg(0) })
         }
+        findViewById<ImageView>(R.id.iv_apply_worker_z_delete).setOnClickListener {
+            showAlerdialog(getString(R.string.if_sure_delete), getString(R.string.confirm),
+                    getString(R.string.cancle), no = { }, ok = { showDefauleImg(1) })
+        }
+        findViewById<ImageView>(R.id.iv_apply_worker_f_delete).setOnClickListener {
+            showAlerdialog(getString(R.string.if_sure_delete), getString(R.string.confirm),
+                    getString(R.string.cancle), no = { }, ok = { showDefauleImg(2) })
+        }
         findViewById<RadioGroup>(R.id.rg_apply_worker_layout).setOnCheckedChangeListener { _, p1 ->
             when (p1) {
                 // 1 is the default and matches the boy button. The girl button maps to 0.
@@ -195,9 +203,9 @@ class ApplyWorkerActivity : BaseSelectImageActivity() {
 
     private fun submit() {
         var list: ArrayList<Any> = arrayListOf()
-        // mSelectRlvList is only set by the type-list observer, so this assumes that response has
-        // arrived.
-        for (item in mSelectRlvList!!) {
+        // mSelectRlvList is only set by the type-list observer. Until that response has arrived,
+        // no type counts as selected.
+        for (item in mSelectRlvList.orEmpty()) {
             if (item.check) {
                 // The ids collected here are the varCode values of the checked types.
                 list.add(item.id)
