@@ -133,7 +133,7 @@ class FundActivity : BaseActivity() {
 
                 // Clamps input to the balance shown in tv_fund_money. setText fires this watcher
                 // again, but the text then equals the maximum, so it stops.
-                if (inputMoney.toDouble() > maxMoney.toDouble()) {
+                if ((inputMoney.toDoubleOrNull() ?: return) > (maxMoney.toDoubleOrNull() ?: return)) {
                     et_fund_input_money.setText(maxMoney)
                 }
             }
