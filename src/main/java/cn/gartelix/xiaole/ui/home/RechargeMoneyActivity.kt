@@ -398,6 +398,7 @@ class RechargeMoneyActivity : BaseActivity() {
         val sub = JavaArithUtil.div(it.canUserPoint.toDouble(), 100.00, 2)
 
         cb_r_m_select.text = "可用${it.canUserPoint}乐豆抵扣${sub} 元"
+        showCountValue()
     }
 
     private fun showCount() {
