@@ -17,16 +17,17 @@ internal class RecycleTypeObserver(private val activity: RecycleTypeActivity) : 
         val root_view = activity.findViewById<LinearLayout>(R.id.ll_recycler_type_root)
         root_view.visibility = View.VISIBLE
 
-        // Requires a non-null vo with at least one category; lists[0] throws otherwise.
-        val lists: MutableList<RecycleTypeVo> = vo!!.categorys!!
+        // A null vo is ignored; a missing category list is treated as empty.
+        if (vo == null) return
+        val lists: MutableList<RecycleTypeVo> = vo.categorys ?: mutableListOf()
         activity.clearLifeData()
-        lists[0].check = true
+        lists.firstOrNull()?.check = true
         // Fragments are built before the list is refilled so clicks can index into mFragments.
         activity.bindViewFragment(lists, vo.ruleButton, vo.ruleContent, vo.ruleTitle, vo.tipDesc, vo.pointRule, vo.tipTitle)
         activity.addLifeData(lists)
         activity.mLiftAdapter!!.notifyDataSetChanged()
 
-        if (KotlinStringUtil.isEmpty(activity.mSelectId)) return
+        if (KotlinStringUtil.isEmpty(activity.mSelectId) || lists.isEmpty()) return
 
         // 延迟选中传入的分类
         Handler().postDelayed({ activity.bindSelectView() }, 500)
