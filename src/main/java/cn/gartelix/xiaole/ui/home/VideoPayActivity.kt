@@ -2,6 +2,7 @@ package cn.gartelix.xiaole.ui.home
 
 import android.os.Bundle
 
+import chuangyuan.ycj.videolibrary.video.ExoUserPlayer
 import chuangyuan.ycj.videolibrary.video.VideoPlayerManager
 
 import cn.gartelix.xiaole.R
@@ -13,6 +14,8 @@ import kotlinx.android.synthetic.main.activity_video_pay.*
  * 视频播放
  */
 class VideoPayActivity : BaseActivity() {
+
+    private var exoPlayerManager: ExoUserPlayer? = null
 
     override fun onInitCreateView(savedInstanceState: Bundle?) {
         initEvent()
@@ -28,13 +31,28 @@ class VideoPayActivity : BaseActivity() {
 
         // Playback starts as soon as the screen is created, and the address is fixed here, so
         // every launch plays the same video.
-        VideoPlayerManager.Builder(
+        exoPlayerManager = VideoPlayerManager.Builder(
             0, exo_play_id
         ) //解析视频地址uri
             .setPlayUri("https://mp4.vjshi.com/2018-11-11/f18a50c41af05709ee24c0bed4717cbc.mp4")
             .setShowVideoSwitch(true)
             .create()
-            .startPlayer()
+        exoPlayerManager?.startPlayer()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        exoPlayerManager?.onResume()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        exoPlayerManager?.onPause()
+    }
+
+    override fun onDestroy() {
+        exoPlayerManager?.onDestroy()
+        super.onDestroy()
     }
 
     private fun initListener() {
