@@ -409,11 +409,11 @@ class FastRecycleActivity  : BaseSelectImageActivity(){
             tv_fast_r_money.text = "0"
             return
         }
-        // The total is the sum of getAvgPrice, once per item. For example, items at 3.0 and 4.5
-        // show "7.5".
+        // The total is the sum of getAvgPrice times each item's count. For example, items at 3.0
+        // and 4.5, one of each, show "7.5".
         var price = 0.0
         for (children in data)
-            price = price + children.avgPrice
+            price = price + children.avgPrice * (if (children.number == 0) 1 else children.number)
         tv_fast_r_money.text = "$price"
     }
 
