@@ -475,11 +475,13 @@ class LoginActivity : BaseActivity() {
                 putTokenTag(it.token)
             }
 
-            // This path sets only login, token and userId. phone and isCompany keep the values
-            // clearFromUserInfom left.
+            // This path sets login, token, userId, phone and isCompany. None of them keep the
+            // values clearUserInfom left.
             DataMessageVo.login = true
             DataMessageVo.token = it.token
             DataMessageVo.userId = it.userId
+            DataMessageVo.phone = it.phone
+            DataMessageVo.isCompany = it.enterpriseUser.toString()
             startIntents(it.registerAwardMoney)
 
             BindUmService.startActionFoo(this, "", "")
