@@ -107,8 +107,9 @@ class FeekBackActivity : BaseSelectImageActivity() {
                 return
             }
         }
-        // The tag id is the last tapped tag, or the first tag as set when the tags were bound.
-        feekbackViewModel.submitFeekBack(this, contact, content, mPath, mSelectTag!!.id)
+        // The tag id is the last tapped tag, or the first tag as set when the tags were bound;
+        // before any tag is bound it is empty.
+        feekbackViewModel.submitFeekBack(this, contact, content, mPath, mSelectTag?.id ?: "")
     }
 
     fun initViewModel() {
