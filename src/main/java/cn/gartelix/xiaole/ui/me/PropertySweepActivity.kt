@@ -206,11 +206,13 @@ class PropertySweepActivity : BaseActivity(), View.OnClickListener {
             // are shown with beans selected.
             if (it.payPropertyFeeIntegerEnable == 1 && it.payPropertyFeeMoneyEnable != 1){/*类型都为乐豆*/
                 ll_property_bi.visibility = View.GONE
+                ll_property_dou.visibility = View.VISIBLE
                 tv_property_waring.text = mDoUString
                 setCbSelect(true)
                 bindDouOrBi(true)
             }else if (it.payPropertyFeeIntegerEnable !=1 && it.payPropertyFeeMoneyEnable == 1){/*类型都为乐币*/
                 ll_property_dou.visibility = View.GONE
+                ll_property_bi.visibility = View.VISIBLE
                 tv_property_waring.text = mBiString
                 setCbSelect(false)
                 bindDouOrBi(false)
