@@ -177,7 +177,7 @@ class CompanyAddressActivity : BaseActivity() {
             setEmpty(it.isNullOrEmpty())
             clearData()
             if (!mSelectData.isNullOrEmpty()){
-                it!!.forEach { vo ->
+                it?.forEach { vo ->
                     mSelectData?.forEach { th ->
                         if(th.id == vo.id){
                             vo.show = true
