@@ -229,7 +229,7 @@ class OrderCreateActivity : BaseSelectImageActivity() {
                     }
                     R.id.iv_item_r_box_item_sub -> {
                         // Subtracting stops at 1, and no request is sent at that floor.
-                        if (mValueItems!![i].recycleQuantity == 1) return
+                        if (mValueItems!![i].recycleQuantity <= 1) return
                         //进行增加减少
                         mValueItems!![i].recycleQuantity--
                         addChildren(
