@@ -106,6 +106,7 @@ class OrderEvaluateHomeActivity : BaseActivity() {
         mFragments = mutableListOf()
         data.forEach {
             // Label is text plus count in brackets, e.g. text "A" with count 3 gives "A(3)".
+            if (it.menuItemCode != 5 && it.menuItemCode != 6) return@forEach
             titles.add(it.text+"(" + it.count + ")")
             if (it.menuItemCode == 5){
                 mFragments!!.add(WaitEvaFragment.newInstance("", it.searchCondtion.toString()))
