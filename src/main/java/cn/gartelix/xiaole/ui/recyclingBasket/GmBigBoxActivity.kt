@@ -566,7 +566,7 @@ class GmBigBoxActivity : BaseActivity() {
             gm_tv_r_box_title.text = it.cartName
             // The title and count are set before clearing, so they also show for an empty cart.
             // The count comes from items, while the list is filled from groups.
-            gm_tv_r_box_content.text = "共" + it.items!!.size + "种物品"
+            gm_tv_r_box_content.text = "共" + (it.items?.size ?: 0) + "种物品"
             // Clearing before addData makes each refresh replace the list rather than append to
             // it.
             clearData()
