@@ -152,7 +152,7 @@ class GmBigBoxViewModel : BaseViewModel() {
             .subscribeOn(Schedulers.io())
             .compose(mContext.bindToLifecycle())
             .observeOn(AndroidSchedulers.mainThread()).subscribe({
-                getSelectCartMarkData.value = it.data
+                getSelectCartMarkAllData.value = it.data
             }, {
                 error(it)
             }, {
