@@ -523,9 +523,9 @@ class ShopBoxCreateOrderActivity : BaseActivity() {
         if (price >= twoCanShow) {
             return number
         }
-        // Otherwise the yuan gap between the points' value and the price goes to doDownDouble with
-        // scale 0 and is returned as the count.
-        return JavaArithUtil.doDownDouble((twoCanShow - price), 0).toInt()
+        // Otherwise the points needed to cover the price (price times 100) are returned as the
+        // count.
+        return Math.round(price * 100).toInt()
     }
 
     private fun bindAddress(data: AddressListVo?) {
