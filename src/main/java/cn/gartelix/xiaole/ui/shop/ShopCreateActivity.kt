@@ -165,7 +165,10 @@ var mSubTimeDialog: SubTimeDialog?=null
   }
   ctl_shop_create_empty.setOnClickListener {mResultTo.startAddressManage(mRequestCode) }
   ctl_shop_create_address.setOnClickListener {mResultTo.startAddressManage(mAddressInfom, mRequestCode) }
-  tv_shop_create_jifen_tag.setOnClickListener { cb_shop_create_select.isChecked = !cb_shop_create_select.isChecked }
+  tv_shop_create_jifen_tag.setOnClickListener {
+   cb_shop_create_select.isChecked = !cb_shop_create_select.isChecked
+   sheMoneyValue()
+  }
   cb_shop_create_select.setOnCheckedChangeListener{buttonView, isChecked ->
    if (!cb_shop_create_select.isPressed)return@setOnCheckedChangeListener
    sheMoneyValue()
@@ -430,7 +433,9 @@ var mSubTimeDialog: SubTimeDialog?=null
    if (mType== F_DETAIL){
     bindViewData()
    }
-   bindAddress(it.userAddress)
+   if (KotlinStringUtil.isEmpty(mAddressId) || DataMessageVo.mSelectAddress != mAddressId) {
+    bindAddress(it.userAddress)
+   }
    setShowJIFen()
    sheMoneyValue()
   })
