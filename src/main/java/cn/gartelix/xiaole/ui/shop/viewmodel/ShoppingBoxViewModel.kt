@@ -174,9 +174,9 @@ class ShoppingBoxViewModel : BaseViewModel() {
                 .compose(mContext.bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    // This posts to the same LiveData as submitProductMark, so one observer
-                    // receives the results of both calls.
-                    getSelectCartMarkData.value = it.data
+                    // This posts to the select-all LiveData, separate from the one used by
+                    // submitProductMark.
+                    getSelectCartMarkAllData.value = it.data
                 },
                     {
                         error(it)
