@@ -254,7 +254,7 @@ class BigPayUtil: BigPayControl.View{
                                 if (DataMessageVo.isFinalMoney){
                                     T.showToast(mContext!!,"支付成功")
                                     DataMessageVo.isFinalMoney = false
-                                    BigPayService.startActionFoo(mContext!!,mOrderId,"1")
+                                    BigPayService.startActionFoo(mContext!!,mOrderId, mPayType.toString())
                                 }else{
                                     val nextIntent =  Intent(mContext, PayResutActivity::class.java)
                                     nextIntent.putExtra("type","success")
