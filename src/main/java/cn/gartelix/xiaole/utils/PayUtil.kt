@@ -194,6 +194,8 @@ class PayUtil : PayControl.View {
         mAllPrice = price
         mOrderId = orderId
         this.mContext = mContext
+        mLePrice = 0.000
+        mLeTag = ""
         DataMessageVo.payStatus = 0
         mCreateOrderListener = lis
         mPresenter!!.requestUserInfom(mContext)
