@@ -52,11 +52,11 @@ class RxBus{
         return mEventBus.ofType(cls)
     }
 
-    fun <T> toObservable(code: Int,cls: Class<T>){
-        mEventBus.ofType(Message::class.java).filter {
+    fun <T> toObservable(code: Int,cls: Class<T>): Observable<T>{
+        return mEventBus.ofType(Message::class.java).filter {
             it.code == code && cls.isInstance(it.event)
         }.map {
-            it.event
+            cls.cast(it.event)
         }
     }
 
