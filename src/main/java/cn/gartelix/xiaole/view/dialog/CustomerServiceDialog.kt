@@ -49,8 +49,7 @@ abstract class CustomerServiceDialog(var mContext: Context) : AlertDialog(mConte
 
     private fun initView() {
         findViewById<Button>(R.id.btn_dialog_s_c_submit).setOnClickListener {
-            // mSelectVO changes only on a tap. The pre-check from refhreshData leaves it as is, so
-            // confirming without tapping passes the earlier value or null.
+            // mSelectVO is set on a tap or by the pre-check in refhreshData.
             onSuchListener(mSelectVO)
             this@CustomerServiceDialog.dismiss()
         }
@@ -87,10 +86,12 @@ abstract class CustomerServiceDialog(var mContext: Context) : AlertDialog(mConte
         clearData()
         addData(list)
 
+        mSelectVO = null
         if (vo != null) {
             list.forEach {
                 if (it.id == vo.id) {
                     it.check = true
+                    mSelectVO = it
                 }
             }
         }
