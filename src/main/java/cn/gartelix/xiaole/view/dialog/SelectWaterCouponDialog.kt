@@ -131,15 +131,16 @@ abstract class SelectWaterCouponDialog(var mContext: Context, var data: MutableL
     }
 
     /**
-     * show() runs first so that onCreate has built the views that showData looks up. The old list
-     * is cleared before data points to item.
+     * show() runs first so that onCreate has built the views that showData looks up. The list the
+     * adapter holds is cleared and refilled from item.
      */
     fun refreshData(item: MutableList<String>) {
         if (!isShowing) {
             show()
         }
+        val items = ArrayList(item)
         this.data!!.clear()
-        this.data = item
+        this.data!!.addAll(items)
         showData()
         mAdapter?.notifyDataSetChanged()
     }
@@ -160,8 +161,10 @@ abstract class SelectWaterCouponDialog(var mContext: Context, var data: MutableL
         if (!isShowing) {
             show()
         }
-        // Replaces the reference only; the previous list is left as it was.
-        this.data = lists
+        // Copies lists into the list the adapter holds.
+        val items = ArrayList(lists)
+        this.data!!.clear()
+        this.data!!.addAll(items)
         showData()
         mAdapter?.notifyDataSetChanged()
     }
