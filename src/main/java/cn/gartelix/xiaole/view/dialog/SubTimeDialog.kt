@@ -142,7 +142,7 @@ abstract class SubTimeDialog(
     private fun initMinutaAdapter() {
         // Relies on the mSelectVo chosen in initHourAdapter. Minute entries are then checked by
         // matching title with the preselected time.
-        this.addMinutaData(mSelectVo!!.items)
+        this.addMinutaData(mSelectVo?.items)
         if (this.mTime != null && mMinuteHourList != null) {
             for (vo in mMinuteHourList!!) {
                 vo.check = mTime!!.title == vo.title
