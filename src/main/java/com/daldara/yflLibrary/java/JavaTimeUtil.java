@@ -500,6 +500,7 @@ public class JavaTimeUtil {
             date = sdfInput.parse(input);
         } catch (ParseException e1) {
             e1.printStackTrace();
+            return input;
         }
         //特殊处理HH:mm 格式
         if (format == DateFormatUtil.HM) {
