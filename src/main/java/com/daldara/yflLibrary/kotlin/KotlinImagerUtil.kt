@@ -34,7 +34,7 @@ object KotlinImagerUtil {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        return file.absolutePath
+        return targetFile.absolutePath
     }
 
     /**
@@ -49,7 +49,7 @@ object KotlinImagerUtil {
             image!!.compress(Bitmap.CompressFormat.JPEG, 100, bos)
             var options = 100
             // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
-            while (bos.toByteArray().size / 1024 > 100) {
+            while (bos.toByteArray().size / 1024 > 100 && options >= 0) {
                 // 重置baos即清空baos
                 bos.reset()
                 // 这里压缩options%，把压缩后的数据存放到baos中
