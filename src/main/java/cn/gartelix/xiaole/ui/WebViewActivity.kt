@@ -121,10 +121,10 @@ class WebViewActivity : BaseActivity() {
                 gm_web_view.loadUrl("javascript:appSetToken('" + (if (KotlinStringUtil.isEmpty(DataMessageVo.token))
                     ""
                 else
-                    DataMessageVo.token + "', 'android','" + if (KotlinStringUtil.isEmpty(DataMessageVo.userId))
+                    DataMessageVo.token) + "', 'android','" + (if (KotlinStringUtil.isEmpty(DataMessageVo.userId))
                     ""
                 else
-                    DataMessageVo.userId + "')"))
+                    DataMessageVo.userId) + "')")
                 }
             }
         }
