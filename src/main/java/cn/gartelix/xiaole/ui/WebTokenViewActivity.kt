@@ -302,6 +302,7 @@ class WebTokenViewActivity : BaseSelectImageActivity() {
                 }
 
                 override fun locationErrorItem(errorCode: Int) {
+                    dismissProgress()
                     T.showToast(this@WebTokenViewActivity, "定位失败，请检查手机设置定位是否打开")
                 }
             })
