@@ -101,7 +101,7 @@ class RccFragment : BaseFragment() {
                 mLiftAdapter!!.notifyDataSetChanged()
                 // Fragment index equals list position because both are built from the same
                 // categories in order.
-                KotlinFragmentUtil.showSelectFragment(fragmentManager, mFragments!!, R.id.fl_rcc_right, position)
+                KotlinFragmentUtil.showSelectFragment(childFragmentManager, mFragments!!, R.id.fl_rcc_right, position)
             }
         }
     }
@@ -174,7 +174,7 @@ class RccFragment : BaseFragment() {
                 mLiftArray!!.get(i).check = mLiftArray!![i].id.equals(selectId)
             }
             mLiftAdapter!!.notifyDataSetChanged()
-            KotlinFragmentUtil.showSelectFragment(fragmentManager, mFragments!!, R.id.fl_rcc_right, mPosition)
+            KotlinFragmentUtil.showSelectFragment(childFragmentManager, mFragments!!, R.id.fl_rcc_right, mPosition)
         }
     }
 
@@ -206,7 +206,7 @@ class RccFragment : BaseFragment() {
             // fragment is passed in too.
             mFragments!!.add(RecycleRightTypeFragment.newInstance(recycleTypeVo.displayIcon, recycleTypeVo.childrenType.toString(), recycleTypeVo, this))
         }
-        val transaction = fragmentManager!!
+        val transaction = childFragmentManager
         for (fragment in mFragments!!) {
             // Each fragment is added hidden in its own transaction. commitAllowingStateLoss does
             // not throw after state is saved.
