@@ -144,7 +144,7 @@ class SelectBigCouponActivity : BaseActivity() {
             //产品集合
             val goodLists = mutableListOf<Any>()
             // Only child items are sent. For example, one group with two children and one with
-            // none gives two entries, each with productId, quantity and, when an attr is present,
+            // none gives two entries, each with productId, quantity and, when an attr with an id is present,
             // skuId.
             for (couponItem in mGoodLists!!) {
                 if (!couponItem.childs.isNullOrEmpty()) {
@@ -153,7 +153,7 @@ class SelectBigCouponActivity : BaseActivity() {
                         val childArr = HashMap<Any, Any?>()
                         childArr["productId"] = childItem.goodId!!
                         childArr["quantity"] = childItem.goodNumber
-                        if (childItem!!.attr != null) {
+                        if (childItem!!.attr != null && !childItem.attr!!.id.isNullOrEmpty()) {
                             childArr["skuId"] = childItem!!.attr!!.id!!
                         }
                         goodLists.add(childArr)
