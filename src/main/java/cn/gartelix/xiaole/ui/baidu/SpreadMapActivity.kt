@@ -208,9 +208,8 @@ class SpreadMapActivity : BaseActivity() {
                 for (i in 0 until areaInfos.size) {
                     val areaInfosVo = areaInfos[i]
                     // areaColor is read as "r,g,b,a" and needs at least four comma-separated
-                    // parts, or indexing throws. The alpha part is scaled by 100, so "255,0,0,0.5"
-                    // gives argb(50, 255, 0, 0). An alpha of 1.0 therefore yields 100 out of 255,
-                    // not full opacity.
+                    // parts, or indexing throws. The alpha part is a fraction scaled to 255, so
+                    // "255,0,0,0.5" gives argb(127, 255, 0, 0).
                     val areaColor = areaInfosVo.areaColor.split(",")
                     val paths = areaInfosVo.paths
                     val latItems = ArrayList<LatLng>()
@@ -220,7 +219,7 @@ class SpreadMapActivity : BaseActivity() {
                         val latLng = LatLng(areaInfosVo.trasLat, areaInfosVo.trasLng)
                         val bitmapCircle = CircleOptions()
                                 .center(latLng).radius(areaInfosVo.trasRadius)// 中心点 设置圆半径
-                                .fillColor(Color.argb( (areaColor[3].toDouble() * 100).toInt(), areaColor[0].toInt(), areaColor[1].toInt(), areaColor[2].toInt()))// 填充颜色
+                                .fillColor(Color.argb( (areaColor[3].toDouble() * 255).toInt(), areaColor[0].toInt(), areaColor[1].toInt(), areaColor[2].toInt()))// 填充颜色
                         // A price marker is added only when both fees are non-zero. A circle is
                         // still drawn either way.
                         if (areaInfosVo.enterpriseFirstOrderFee != 0.0 && areaInfosVo.personalFirstOrderFee != 0.0) {
@@ -245,7 +244,7 @@ class SpreadMapActivity : BaseActivity() {
                         if (latItems.size >= 3) {//当数据个数符合时才进行绘制
                             val bitmapPolygon = PolygonOptions().points(latItems)
                                     // 设置多边形坐标点列表，不能少于3个点
-                                    .fillColor(Color.argb((areaColor[3].toDouble() * 100).toInt(), areaColor[0].toInt(), areaColor[1].toInt(), areaColor[2].toInt()))// 填充颜色
+                                    .fillColor(Color.argb((areaColor[3].toDouble() * 255).toInt(), areaColor[0].toInt(), areaColor[1].toInt(), areaColor[2].toInt()))// 填充颜色
                             listBitmapPolygons.add(bitmapPolygon)//添加到覆盖物中
 
                             if (areaInfosVo.enterpriseFirstOrderFee != 0.0 && areaInfosVo.personalFirstOrderFee != 0.0) {
