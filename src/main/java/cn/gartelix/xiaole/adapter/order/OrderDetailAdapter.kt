@@ -24,8 +24,11 @@ class OrderDetailAdapter(var mContext: Context, var infoList: List<OrderGroup>, 
         holder.setText(R.id.tv_item_order_detail_title, item.topCategoryName)
 
         var mList = item.items
-        // Groups with null or no items set only the title; no nested adapter is attached.
-        if (mList == null || mList.isEmpty()) return
+        // Groups with null or no items set only the title and clear the nested adapter.
+        if (mList == null || mList.isEmpty()) {
+            mRecyclerView.adapter = null
+            return
+        }
         val adapterOrderList = OrderListTwoAdapter(mContext, item.items, displayPrice)
         KotlinRecyclerUtils.setGridManage(mContext, mRecyclerView, adapterOrderList)
 
