@@ -174,7 +174,7 @@ class AlreadyEvaFragment : BaseFragment() {
 
     private fun initViewModel() {
         // 1.监听状态
-        alreadyViewModel.isShowProgress.observe(this, Observer {
+        alreadyViewModel.isShowProgress.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 if (it == 1) {
                     if (mRefresh) {
@@ -193,7 +193,7 @@ class AlreadyEvaFragment : BaseFragment() {
             }
         })
         // 2.监听有数数据
-        alreadyViewModel.getEvaLists.observe(this, Observer { it ->
+        alreadyViewModel.getEvaLists.observe(viewLifecycleOwner, Observer { it ->
             val lists = it.list
             // On a refresh the old items are dropped before adding, and the empty view is toggled
             // only here. A load-more never clears the list or changes the empty view.
