@@ -62,22 +62,22 @@ class FreshHomeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType == BannnerView) {
-            val view: View = mInflater!!.inflate(R.layout.item_fresh_banner, null)
+            val view: View = mInflater!!.inflate(R.layout.item_fresh_banner, parent, false)
             BannerViewHolde(view)
         } else if (viewType == TypeView) {
-            val view: View = mInflater!!.inflate(R.layout.item_fresh_type, null)
+            val view: View = mInflater!!.inflate(R.layout.item_fresh_type, parent, false)
             TypeViewHolde(view)
         } else if (viewType == TimelimitView) {
-            val view: View = mInflater!!.inflate(R.layout.item_fresh_timelimit, null)
+            val view: View = mInflater!!.inflate(R.layout.item_fresh_timelimit, parent, false)
             TimelimitViewHolde(view)
         } else if (viewType == SpecialAreaView) {
-            val view: View = mInflater!!.inflate(R.layout.item_fresh_specialarea, null)
+            val view: View = mInflater!!.inflate(R.layout.item_fresh_specialarea, parent, false)
             SpecialAreaViewHolde(view)
         } else if (viewType == MenuVIEW) {
-            val view: View = mInflater!!.inflate(R.layout.item_fresh_menu, null)
+            val view: View = mInflater!!.inflate(R.layout.item_fresh_menu, parent, false)
             MenuViewHolde(view)
         } else {
-            val view: View = mInflater!!.inflate(R.layout.item_fresh_menu, null)
+            val view: View = mInflater!!.inflate(R.layout.item_fresh_menu, parent, false)
             MenuViewHolde(view)
         }
     }

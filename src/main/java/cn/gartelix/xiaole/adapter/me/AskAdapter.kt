@@ -78,15 +78,15 @@ class AskAdapter(var mContext : Context ,
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         if (viewType == MAIN_ASK){
             // 邀请提问
-            var view = mInflater.inflate(R.layout.item_ask_top, null)
+            var view = mInflater.inflate(R.layout.item_ask_top, parent, false)
             return AskViewHolder(view)
         }else if (viewType == MAIN_LIST){
             // 列表数据
-            var view = mInflater.inflate(R.layout.item_ask_list, null)
+            var view = mInflater.inflate(R.layout.item_ask_list, parent, false)
             return ListViewHolder(view)
         }
 
-        var view = mInflater.inflate(R.layout.item_ask_list, null)
+        var view = mInflater.inflate(R.layout.item_ask_list, parent, false)
         return ListViewHolder(view)
     }
 

@@ -32,7 +32,7 @@ class AskListAdapter(var mContext: Context , var mData: List<PageX>):
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AskViewHodler {
-        val inflate = mInflater.inflate(R.layout.item_ask_list_list, null)
+        val inflate = mInflater.inflate(R.layout.item_ask_list_list, parent, false)
         return AskViewHodler(inflate)
     }
 

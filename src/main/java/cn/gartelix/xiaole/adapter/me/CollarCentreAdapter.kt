@@ -48,15 +48,15 @@ class CollarCentreAdapter(var mContext: Context) : RecyclerView.Adapter<Recycler
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         when (viewType) {
             BannnerView -> {
-                val view = mInflater.inflate(R.layout.item_collar_centre_banner, null)
+                val view = mInflater.inflate(R.layout.item_collar_centre_banner, parent, false)
                 return BannerViewHolde(view)
             }
             ListView -> {
-                val view = mInflater.inflate(R.layout.item_collar_centre_list, null)
+                val view = mInflater.inflate(R.layout.item_collar_centre_list, parent, false)
                 return ListViewHolde(view)
             }
             else -> {
-                val view = mInflater.inflate(R.layout.item_collar_centre_list, null)
+                val view = mInflater.inflate(R.layout.item_collar_centre_list, parent, false)
                 return ListViewHolde(view)
             }
         }

@@ -55,15 +55,15 @@ class ShopBoxMainAdapter(var mContext: Context,var mData:MutableList<ShopBoxItem
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         if(viewType == MainShopBox){
-            var view = mInflater.inflate(R.layout.item_shop_box_one,null)
+            var view = mInflater.inflate(R.layout.item_shop_box_one, parent, false)
             return MainHolde(view)
         }
         if(viewType == LoseShopBox){
-            var view = mInflater.inflate(R.layout.item_shop_box_two,null)
+            var view = mInflater.inflate(R.layout.item_shop_box_two, parent, false)
             return LoseHolde(view)
         }
         // Any unknown view type falls back to the lost-items layout.
-        var view = mInflater.inflate(R.layout.item_shop_box_two,null)
+        var view = mInflater.inflate(R.layout.item_shop_box_two, parent, false)
         return LoseHolde(view)
     }
 

@@ -116,13 +116,13 @@ class ForumDetailAdapter(var mContext: Context, var mData: ForumDetailVo?) : Rec
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType == BannnerView) {
-            val view = mInflater.inflate(R.layout.item_forum_top, null)
+            val view = mInflater.inflate(R.layout.item_forum_top, parent, false)
             ForumDetailTopViewHolde(view)
         } else if (viewType == ListView) {
-            val view = mInflater.inflate(R.layout.item_forum_content, null)
+            val view = mInflater.inflate(R.layout.item_forum_content, parent, false)
             ForumDetailEvasViewHolde(view)
         } else {
-            val view = mInflater.inflate(R.layout.item_forum_content, null)
+            val view = mInflater.inflate(R.layout.item_forum_content, parent, false)
             ForumDetailEvasViewHolde(view)
         }
     }

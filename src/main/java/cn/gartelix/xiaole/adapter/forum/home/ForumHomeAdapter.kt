@@ -44,14 +44,14 @@ class ForumHomeAdapter(var mContext: Context, var mData: ForumHomeVo?) : Recycle
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         if (viewType == TITLES_BAR) {
-            val view = mInflater.inflate(R.layout.item_forum_top_bar, null)
+            val view = mInflater.inflate(R.layout.item_forum_top_bar, parent, false)
             return TitleBarViewHolde(view)
         }
         if (viewType == LISTCONTENT) {
-            val view = mInflater.inflate(R.layout.item_forum_list, null)
+            val view = mInflater.inflate(R.layout.item_forum_list, parent, false)
             return ListContentViewHolde(view)
         }
-        val view = mInflater.inflate(R.layout.item_forum_list, null)
+        val view = mInflater.inflate(R.layout.item_forum_list, parent, false)
         return ListContentViewHolde(view)
     }
 

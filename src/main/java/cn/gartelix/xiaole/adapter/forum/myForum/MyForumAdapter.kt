@@ -47,16 +47,16 @@ class MyForumAdapter(var mContext: Context,var mData: MyForumVo?) : RecyclerView
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         when(viewType){
             FORUMTME ->{
-                var view : View =mInflater.inflate(R.layout.item_my_forum_top,null)
+                var view : View =mInflater.inflate(R.layout.item_my_forum_top, parent, false)
                 return myforumtop(view)
             }
             LISTCONTENT->{
-                var view : View =mInflater.inflate(R.layout.item_my_forum_list,null)
+                var view : View =mInflater.inflate(R.layout.item_my_forum_list, parent, false)
                 return myforumcontent(view)
             }
         }
         // Any view type other than the two known ones falls back to the list layout.
-        var view : View =mInflater.inflate(R.layout.item_my_forum_list,null)
+        var view : View =mInflater.inflate(R.layout.item_my_forum_list, parent, false)
         return myforumcontent(view)
     }
 

@@ -151,23 +151,23 @@ class HomeMainAdapter(var mContext: Context, var mData: HomeVo?) : RecyclerView.
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int, ): RecyclerView.ViewHolder {
         if (viewType == MAIN_BANNER) {
-            var view = mInflater.inflate(R.layout.item_main_banner, null)
+            var view = mInflater.inflate(R.layout.item_main_banner, parent, false)
             return BannnerView(view)
         }
         if (viewType == MAIN_SERVICE) {
-            var view = mInflater.inflate(R.layout.item_main_type, null)
+            var view = mInflater.inflate(R.layout.item_main_type, parent, false)
             return OneView(view)
         }
         if (viewType == MAIN_ACTIVITY) {
-            var view = mInflater.inflate(R.layout.item_main_list, null)
+            var view = mInflater.inflate(R.layout.item_main_list, parent, false)
             return TwoView(view)
         }
         if (viewType == MAIN_FORUM) {
-            var view = mInflater.inflate(R.layout.item_kindle_list, null)
+            var view = mInflater.inflate(R.layout.item_kindle_list, parent, false)
             return ThreaView(view)
         }
         // Fallback for any other type, built the same way as MAIN_FORUM.
-        var view = mInflater.inflate(R.layout.item_kindle_list, null)
+        var view = mInflater.inflate(R.layout.item_kindle_list, parent, false)
         return ThreaView(view)
     }
 

@@ -50,15 +50,15 @@ class ShopHomeAdapter (var mContext: Context) : RecyclerView.Adapter<RecyclerVie
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         if (viewType==BANNNERVIEW){
-            val view:View = mInflater!!.inflate(R.layout.item_shop_banner,null)
+            val view:View = mInflater!!.inflate(R.layout.item_shop_banner, parent, false)
             return BannerViewHolde(view)
         }else if (viewType==LISTCONTENTVIEW){
-            val view:View = mInflater!!.inflate(R.layout.item_shop_list,null)
+            val view:View = mInflater!!.inflate(R.layout.item_shop_list, parent, false)
             var ListViewHolde:ListViewHolde = ListViewHolde(view)
             return ListViewHolde
         }
         // An unknown view type falls back to the list layout, so a holder is always returned.
-        val view:View = mInflater!!.inflate(R.layout.item_shop_list,null)
+        val view:View = mInflater!!.inflate(R.layout.item_shop_list, parent, false)
         var ListViewHolde:ListViewHolde = ListViewHolde(view)
         return ListViewHolde
 
