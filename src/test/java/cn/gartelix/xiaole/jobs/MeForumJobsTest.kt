@@ -397,6 +397,12 @@ class MeForumJobsTest {
             form.onSelectImagePath(mutableListOf(picture(form)))
             assertTrue(until { ShadowToast.shownToastCount() == n + 1 })
         }
+        form.findViewById<View>(R.id.iv_apply_worker_z_delete).performClick()   // the card's front, deleted, is taken again
+        confirmDialog()
+        assertEquals(View.GONE, form.findViewById<View>(R.id.iv_apply_worker_z_delete).visibility)
+        form.findViewById<View>(R.id.iv_apply_worker_card_z).performClick()
+        form.onSelectImagePath(mutableListOf(picture(form)))
+        assertTrue(until { ShadowToast.shownToastCount() == 4 })
         form.findViewById<EditText>(R.id.et_apply_worker_phone).setText(DataMessageVo.phone)
         form.findViewById<View>(R.id.tv_apply_area).performClick()
         repeat(3) { clickText(ShadowDialog.getLatestDialog().window!!.decorView, "确定") }   // 河南省 郑州市 中原区

@@ -169,6 +169,11 @@ class ShopJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(pick).resultCode)
         val chosen = shadowOf(pick).resultIntent.getSerializableExtra(SelectCouponActivity.SELECTITEM) as CouponVoX
         assertEquals("c1", chosen.ochCouponId)
+        // opened again with that coupon, 确定 untouched hands it back
+        val again = start(SelectCouponActivity::class.java, Intent(intent).putExtra(SelectCouponActivity.SELECTITEM, chosen))
+        assertTrue(until { count(again.findViewById(R.id.gm_rlv_content)) == 1 })
+        again.findViewById<View>(R.id.btn_select_coupon_sure).performClick()
+        assertEquals("c1", (shadowOf(again).resultIntent.getSerializableExtra(SelectCouponActivity.SELECTITEM) as CouponVoX).ochCouponId)
     }
 
     // J64: my mall orders; 再来一单 on a closed order puts it back in the cart and opens the cart

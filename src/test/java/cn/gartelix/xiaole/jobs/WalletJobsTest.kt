@@ -319,6 +319,7 @@ class WalletJobsTest {
         val fund = start(FundActivity::class.java)
         val model = ViewModelProviders.of(fund).get(FundViewModel::class.java)
         assertTrue(until { text(fund, R.id.tv_fund_money) == "2.0" && model.getThreeBindInfomReuslt.value != null })
+        fund.findViewById<TextView>(R.id.et_fund_input_money).text = "."   // a lone point, as typed first
         fund.findViewById<TextView>(R.id.et_fund_input_money).text = "1.5"
         fund.findViewById<TextView>(R.id.btn_fund_submit).performClick()
         assertTrue(toastSays("请选择提现方式"))
