@@ -63,7 +63,7 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs J04-J10, J12-J15, J18, J19 (start, launch services, login, password) driven through their screens against the server. */
+/** Start, launch services, login and password jobs, driven through their screens against the server. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
     @Before
@@ -74,7 +74,7 @@ class AccountJobsTest {
         DataMessageVo.isBug = false
     }
 
-    /** J04: a launch after consent runs DictionaryService, which keeps the server's configuration words in memory and on disk. */
+    /** A launch after consent runs DictionaryService, which keeps the server's configuration words in memory and on disk. */
     @Test
     fun launchLoadsTheConfigDictionary() {
         SaveGuideTagUtil.getInstance().putGuideTag(DataMessageVo.VERSION_TAG)
@@ -91,7 +91,7 @@ class AccountJobsTest {
         assertEquals(words, JavaSerializableUtil.str2Obj(SaveDictionaryListUtil.getInstance().sharedPref.getString(SaveDictionaryListUtil.KEY_NAME, "")))
     }
 
-    /** J05 + J06 (automatic): the splash shows the start-page banner with its skip label; skipping runs the update check, which builds the five tabs. */
+    /** The splash shows the start-page banner with its skip label; skipping runs the update check, which builds the five tabs. */
     @Test
     fun splashAdThenSkipBuildsTheTabs() {
         freshUser()
@@ -107,7 +107,7 @@ class AccountJobsTest {
         assertEquals(5, pager.adapter!!.count)
     }
 
-    /** J06 (manual): About → 检查更新 asks the update server and tells the user the app is current. */
+    /** About → 检查更新 asks the update server and tells the user the app is current. */
     @Test
     fun aboutCheckForUpdateSaysTheAppIsCurrent() {
         val about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
@@ -115,7 +115,7 @@ class AccountJobsTest {
         assertTrue(until { ShadowToast.showedToast("已经是最新版本") })
     }
 
-    /** J08: a push broadcast is routed once by the visible screen (here a web link). */
+    /** A push broadcast is routed once by the visible screen (here a web link). */
     @Test
     fun pushBroadcastOpensItsLinkOnce() {
         val about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
@@ -131,7 +131,7 @@ class AccountJobsTest {
         assertNull(shadowOf(about).nextStartedActivity)
     }
 
-    /** J09: a login-gated in-app link first asks to log in (confirm opens login); once logged in it opens the messages. */
+    /** A login-gated in-app link first asks to log in (confirm opens login); once logged in it opens the messages. */
     @Test
     fun routerAsksForLoginThenOpensTheMessages() {
         DataMessageVo.token = ""
@@ -160,7 +160,7 @@ class AccountJobsTest {
         return login
     }
 
-    /** J10 (after an SMS login on the login screen): a new user's award shows as a red packet whose 查看 opens the fund detail. */
+    /** After an SMS login on the login screen, a new user's award shows as a red packet whose 查看 opens the fund detail. */
     @Test
     fun newUserLoginShowsTheRedPacketThatOpensTheFundDetail() {
         val login = smsLogin()
@@ -177,7 +177,7 @@ class AccountJobsTest {
         started(main, FundDetailActivity::class.java)!!
     }
 
-    /** J12: password mode on the login screen logs in with the password the user set, and stores the session. */
+    /** Password mode on the login screen logs in with the password the user set, and stores the session. */
     @Test
     fun passwordLoginStoresTheSession() {
         val phone = freshPhone()
@@ -200,7 +200,7 @@ class AccountJobsTest {
         assertEquals(phone, api.requestUserInfom().blockingFirst().data!!.userInfo.phone)
     }
 
-    /** J15: a new QQ account binds a phone by SMS code, is logged in, and later QQ logins find that user. */
+    /** A new QQ account binds a phone by SMS code, is logged in, and later QQ logins find that user. */
     @Test
     fun bindingAPhoneToANewQqAccountLogsIn() {
         DataMessageVo.isBug = true
@@ -226,7 +226,7 @@ class AccountJobsTest {
         assertEquals(DataMessageVo.userId, again.userId)
     }
 
-    /** J18: the forgotten-password screen, pre-filled with the stored phone, sets a new password by SMS code. */
+    /** The forgotten-password screen, pre-filled with the stored phone, sets a new password by SMS code. */
     @Test
     fun forgottenPasswordIsResetBySmsCode() {
         val user = freshUser()
@@ -245,7 +245,7 @@ class AccountJobsTest {
         assertEquals(user.userId, again.userId)
     }
 
-    /** J19: the login screen's 《小乐到家用户协议》 link opens the agreement page, which loads it; without an address the page says so. */
+    /** The login screen's 《小乐到家用户协议》 link opens the agreement page, which loads it; without an address the page says so. */
     @Test
     fun agreementLinkOpensTheAgreementPage() {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
@@ -262,7 +262,7 @@ class AccountJobsTest {
         assertTrue(ShadowToast.showedToast("网址路径为空"))
     }
 
-    /** J14: Alipay sign-in of an account with no bound phone opens the phone binding with the auth code. */
+    /** Alipay sign-in of an account with no bound phone opens the phone binding with the auth code. */
     @Test
     fun alipaySignInOfANewAccountOpensPhoneBinding() {
         val code = "ali" + System.nanoTime()
@@ -274,7 +274,7 @@ class AccountJobsTest {
         AuthTask.setTestResult(null)
     }
 
-    /** J08: tapping a push notification (after launch and consent) opens its link on the screen shown. */
+    /** Tapping a push notification (after launch and consent) opens its link on the screen shown. */
     @Test
     fun tappingAPushNotificationOpensItsLink() {
         SaveGuideTagUtil.getInstance().putGuideTag(DataMessageVo.VERSION_TAG)
@@ -284,7 +284,7 @@ class AccountJobsTest {
         assertEquals(DataMessageVo.HTTP_YSZC, started(guide, WebTokenViewActivity::class.java)!!.getStringExtra(WebTokenViewActivity.URLPath))
     }
 
-    /** J16: Login → 注册 opens the form; 获取验证码 brings the code and 注册 creates the account and opens the main screen. */
+    /** Login → 注册 opens the form; 获取验证码 brings the code and 注册 creates the account and opens the main screen. */
     @Test
     fun registerAPersonalAccount() {
         DataMessageVo.isBug = true
@@ -302,7 +302,7 @@ class AccountJobsTest {
         assertEquals(phone, DataMessageVo.phone)
     }
 
-    /** J14: Alipay sign-in gets its auth string from the server and asks the Alipay app, which (unset by a test) answers cancelled. */
+    /** Alipay sign-in gets its auth string from the server and asks the Alipay app, which (unset by a test) answers cancelled. */
     @Test
     fun alipaySignInReachesAlipay() {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
@@ -311,7 +311,7 @@ class AccountJobsTest {
         assertTrue(until { ShadowToast.getTextOfLatestToast() == "授权失败" })
     }
 
-    /** J07: the device token that push registration gives (the stand-in gives one only when a test sets it) is bound to the user after an SMS login (the server needs the token). */
+    /** The device token that push registration gives (the stand-in gives one only when a test sets it) is bound to the user after an SMS login (the server needs the token). */
     @Test
     fun deviceTokenIsBoundToTheUserAfterLogin() {
         val token = "device-" + System.nanoTime()
@@ -327,7 +327,7 @@ class AccountJobsTest {
         assertTrue("the server took the binding", until { ShadowLog.getLogsForTag("===").any { it.msg == "绑定成功" } })
     }
 
-    /** J13: WeChat sign-in waits for the agreement, then needs WeChat on the phone (the platforms' sign-in is a stand-in here). */
+    /** WeChat sign-in waits for the agreement, then needs WeChat on the phone (the platforms' sign-in is a stand-in here). */
     @Test
     fun weChatSignInNeedsTheAgreementAndWeChat() {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()

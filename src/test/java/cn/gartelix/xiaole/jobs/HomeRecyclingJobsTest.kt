@@ -76,7 +76,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import ui.home.HomeSearchActivity
 
-/** Home and recycling jobs (J24, J28-J31, J33) through their screens against the server replacement. */
+/** Home and recycling jobs through their screens against the server replacement. */
 @RunWith(RobolectricTestRunner::class)
 class HomeRecyclingJobsTest {
     private val api get() = RetrofitFactory.createMainRetrofit()
@@ -86,7 +86,7 @@ class HomeRecyclingJobsTest {
 
     private fun basket() = api.requestRecyclerBoxLists("101").blockingFirst().data!!
 
-    /** J24: a typed search lists the server's results and is kept in the history; hot tags come from the server. */
+    /** A typed search lists the server's results and is kept in the history; hot tags come from the server. */
     @Test
     fun searchListsResultsAndKeepsTheQuery() {
         HistoryDbHelp.get_Instance(RuntimeEnvironment.getApplication())!!.clear()
@@ -103,7 +103,7 @@ class HomeRecyclingJobsTest {
         assertEquals("纸箱", history.getChildAt(0).findViewById<TextView>(R.id.rb_a_a_tag).text.toString())
     }
 
-    /** J33: the booking chooser opens quick booking or category recycling, as picked. */
+    /** The booking chooser opens quick booking or category recycling, as picked. */
     @Test
     fun bookingChooserOpensQuickOrCategory() {
         val choose = Robolectric.buildActivity(SubscribeActivity::class.java).setup().get()
@@ -115,7 +115,7 @@ class HomeRecyclingJobsTest {
         assertEquals(RecycleTypeActivity::class.java.name, shadowOf(choose).nextStartedActivity.component!!.className)
     }
 
-    /** J28: the categories load, '+' on an item puts it in the server basket and the badge counts it; the bar opens the basket. */
+    /** The categories load, '+' on an item puts it in the server basket and the badge counts it; the bar opens the basket. */
     @Test
     fun plusAddsTheItemToTheBasket() {
         freshUser()
@@ -137,7 +137,7 @@ class HomeRecyclingJobsTest {
         assertEquals(RecycleBoxActivity::class.java.name, started(types)!!.component!!.className)
     }
 
-    /** J29: answering the attribute question values the item; the valuation is added to the basket. */
+    /** Answering the attribute question values the item; the valuation is added to the basket. */
     @Test
     fun valuationByAttributesGoesToTheBasket() {
         freshUser()
@@ -177,7 +177,7 @@ class HomeRecyclingJobsTest {
         return box
     }
 
-    /** J30: in edit mode the selected basket lines are deleted on the server after the confirmation; the back arrow closes the basket. */
+    /** In edit mode the selected basket lines are deleted on the server after the confirmation; the back arrow closes the basket. */
     @Test
     fun basketDeletesTheSelectedLines() {
         freshUser()
@@ -193,7 +193,7 @@ class HomeRecyclingJobsTest {
         assertTrue(box.isFinishing)
     }
 
-    /** J31: booking the basket with the default address and a time slot creates the order and empties the basket. */
+    /** Booking the basket with the default address and a time slot creates the order and empties the basket. */
     @Test
     fun basketBookingCreatesTheOrder() {
         freshUser()
@@ -219,7 +219,7 @@ class HomeRecyclingJobsTest {
         assertEquals(0, basket().productCategoryCount)
     }
 
-    /** J20: the home feed shows the server's category tabs; 全部 opens the recycling categories. */
+    /** The home feed shows the server's category tabs; 全部 opens the recycling categories. */
     @Test
     fun homeFeedShowsTheCategoryTabs() {
         freshUser()
@@ -230,7 +230,7 @@ class HomeRecyclingJobsTest {
         started(main, RecycleTypeActivity::class.java)!!
     }
 
-    /** J27: the page's getAppLatLng, called on the bridge's thread, gets the phone's location back into the page. */
+    /** The page's getAppLatLng, called on the bridge's thread, gets the phone's location back into the page. */
     @Test
     fun h5PageGetsTheLocation() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
@@ -248,7 +248,7 @@ class HomeRecyclingJobsTest {
         assertTrue(answered)
     }
 
-    /** J20, J73, J42: the home carousel shows the type-0 banners, the sign-in one among them; the grid's 到家服务 opens the services home, whose carousel and grid fill too. */
+    /** The home carousel shows the type-0 banners, the sign-in one among them; the grid's 到家服务 opens the services home, whose carousel and grid fill too. */
     @Test
     fun homeAndServicesHomeShowTheirBanners() {
         freshUser()
@@ -268,7 +268,7 @@ class HomeRecyclingJobsTest {
         assertEquals(2, views(row(top, 0).findViewById(R.id.banner_h_m)).filterIsInstance<ViewPager>()[0].adapter!!.count)
     }
 
-    /** J29: the 家电 page shows its zone with the zone's items as tiles; a tile opens the attribute questions. */
+    /** The 家电 page shows its zone with the zone's items as tiles; a tile opens the attribute questions. */
     @Test
     fun applianceZoneShowsItsTiles() {
         freshUser()
@@ -281,7 +281,7 @@ class HomeRecyclingJobsTest {
         assertTrue(started(types, TypeSelectActivity::class.java) != null)
     }
 
-    /** J28: an item with a mark-up shows its marked-up price per unit (纸箱: 1.2 with the enterprise 5%). */
+    /** An item with a mark-up shows its marked-up price per unit (纸箱: 1.2 with the enterprise 5%). */
     @Test
     fun markedUpItemShowsItsPrice() {
         freshUser()
@@ -291,7 +291,7 @@ class HomeRecyclingJobsTest {
         assertEquals("1.26/", row(items, 0).findViewById<TextView>(R.id.tv_recycle_two_money).text.toString())
     }
 
-    /** J21: the home tab pops up the server's advertisement; tapping its picture follows its link (the coupon centre). */
+    /** The home tab pops up the server's advertisement; tapping its picture follows its link (the coupon centre). */
     @Test
     fun homeAdvertisementFollowsItsLink() {
         freshUser()
@@ -303,7 +303,7 @@ class HomeRecyclingJobsTest {
         assertTrue(started(main, CollarCentreActivity::class.java) != null)
     }
 
-    /** J22: with location allowed, the home bar shows the fix's nearest place and the server's area for it is taken. */
+    /** With location allowed, the home bar shows the fix's nearest place and the server's area for it is taken. */
     @Test
     fun homeTakesTheAreaOfTheCurrentLocation() {
         freshUser()
@@ -322,7 +322,7 @@ class HomeRecyclingJobsTest {
         }
     }
 
-    /** J23: the home location label opens the chooser; picking a saved address takes its area and the label shows its place. */
+    /** The home location label opens the chooser; picking a saved address takes its area and the label shows its place. */
     @Test
     fun pickedAddressBecomesTheServiceLocation() {
         freshUser()
@@ -341,7 +341,7 @@ class HomeRecyclingJobsTest {
         assertEquals("北京市朝阳区", label.text.toString())
     }
 
-    /** J26: an article from the home feed opens with its like, comment and share bar; each reaches the server or the share dialog. */
+    /** An article from the home feed opens with its like, comment and share bar; each reaches the server or the share dialog. */
     @Test
     fun homeArticleCanBeLikedCommentedAndShared() {
         freshUser()
@@ -367,7 +367,7 @@ class HomeRecyclingJobsTest {
         assertEquals(ShareService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
     }
 
-    /** J32: quick booking from the chooser: past the notice, picked items, the default address and a slot make an unsorted order. */
+    /** Quick booking from the chooser: past the notice, picked items, the default address and a slot make an unsorted order. */
     @Test
     fun quickBookingCreatesAnUnsortedOrder() {
         freshUser()
@@ -394,7 +394,7 @@ class HomeRecyclingJobsTest {
         assertEquals(1, order.orderType)
     }
 
-    /** J25: Me → scan; a QR code picked from the gallery (the camera stands in here) opens the in-app page its link names. Decoding reads real pixels: native graphics. */
+    /** Me → scan; a QR code picked from the gallery (the camera stands in here) opens the in-app page its link names. Decoding reads real pixels: native graphics. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun scannedQrCodeOpensItsPage() {

@@ -74,7 +74,7 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 
-/** Jobs J86-J109: me, settings, safety, messages, feedback, invitations, forum, image viewer. */
+/** Me, settings, safety, messages, feedback, invitations, forum, image viewer. */
 @RunWith(RobolectricTestRunner::class)
 class MeForumJobsTest {
 
@@ -84,7 +84,7 @@ class MeForumJobsTest {
     fun providers() = startProviders()
 
 
-    // J86: the Me tab shows the account overview (name, points) of the logged-in user
+    // The Me tab shows the account overview (name, points) of the logged-in user
     @Test
     fun meTabShowsMyOverview() {
         val login = freshUser()
@@ -95,7 +95,7 @@ class MeForumJobsTest {
         assertEquals(login.userId, DataMessageVo.userId)
     }
 
-    // J88: edit the profile: a new avatar is uploaded, the nickname and signature are saved on the server
+    // Edit the profile: a new avatar is uploaded, the nickname and signature are saved on the server
     @Test
     fun editProfileSavesAvatarNameAndSignature() {
         freshUser()
@@ -115,7 +115,7 @@ class MeForumJobsTest {
         assertTrue(saved.thumbImg!!.contains("/upload/"))
     }
 
-    // J88 check: a blocked word is refused on the client
+    // A blocked word is refused on the client
     @Test
     fun profileWithABlockedWordIsRefused() {
         freshUser()
@@ -128,7 +128,7 @@ class MeForumJobsTest {
         assertEquals(user.nickname, api.requestUserInfom().blockingFirst().data!!.userInfo.nickname)
     }
 
-    // J89: clearing the cache empties the app's cache folder
+    // Clearing the cache empties the app's cache folder
     @Test
     fun clearCacheEmptiesTheCacheFolder() {
         freshUser()
@@ -140,7 +140,7 @@ class MeForumJobsTest {
         assertFalse(junk.exists())
     }
 
-    // J90: logging out clears the session and the stored user and opens the login screen
+    // Logging out clears the session and the stored user and opens the login screen
     @Test
     fun logoutClearsTheSessionAndOpensLogin() {
         freshUser()
@@ -152,7 +152,7 @@ class MeForumJobsTest {
         assertEquals(LoginActivity::class.java.name, started(screen)!!.component!!.className)
     }
 
-    // J91: a WeChat account answered by the platform is bound, then unbound from the safety screen
+    // A WeChat account answered by the platform is bound, then unbound from the safety screen
     @Test
     fun bindAndUnbindWeChat() {
         freshUser()
@@ -171,7 +171,7 @@ class MeForumJobsTest {
         assertEquals(0, api.requestBindInfom().blockingFirst().data!!.bindWx)
     }
 
-    // J92: change the phone number with an SMS code sent to the new number
+    // Change the phone number with an SMS code sent to the new number
     @Test
     fun changePhoneNumber() {
         freshUser()
@@ -194,7 +194,7 @@ class MeForumJobsTest {
         assertEquals(newPhone, api.requestUserInfom().blockingFirst().data!!.userInfo.phone)
     }
 
-    // J93: deleting the account removes it on the server, clears the session and opens login
+    // Deleting the account removes it on the server, clears the session and opens login
     @Test
     fun deleteAccount() {
         val login = freshUser()
@@ -207,7 +207,7 @@ class MeForumJobsTest {
         assertTrue(runCatching { api.requestUserInfom().blockingFirst().data!!.userInfo.phone }.isFailure)
     }
 
-    // J96: the message list shows the welcome message and its unread count; "read all" clears it
+    // The message list shows the welcome message and its unread count; "read all" clears it
     @Test
     fun messagesListAndReadAll() {
         freshUser()
@@ -223,7 +223,7 @@ class MeForumJobsTest {
         assertEquals(0, api.getMsgLists(10, 1).blockingFirst().data!!.unReadMessageCount)
     }
 
-    // J97: a message's detail shows its text and its button follows the link (coupon centre)
+    // A message's detail shows its text and its button follows the link (coupon centre)
     @Test
     fun messageDetailFollowsItsLink() {
         freshUser()
@@ -235,7 +235,7 @@ class MeForumJobsTest {
         assertEquals(CollarCentreActivity::class.java.name, started(screen)!!.component!!.className)
     }
 
-    // J98: send feedback with the first type, a picture and the prefilled contact
+    // Send feedback with the first type, a picture and the prefilled contact
     @Test
     fun sendFeedback() {
         freshUser()
@@ -252,7 +252,7 @@ class MeForumJobsTest {
         assertTrue(until { screen.isFinishing })
     }
 
-    // J99: my invitations list the friend who registered with my code, and share opens the share dialog
+    // My invitations list the friend who registered with my code, and share opens the share dialog
     @Test
     fun invitationsListInvitedFriends() {
         val inviter = freshUser()
@@ -268,7 +268,7 @@ class MeForumJobsTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
 
-    // J104: reply to a post from its detail screen; the comment is on the server
+    // Reply to a post from its detail screen; the comment is on the server
     @Test
     fun replyToAPost() {
         freshUser()
@@ -288,7 +288,7 @@ class MeForumJobsTest {
         assertTrue(comments.any { it.content == text })
     }
 
-    // J107: my posts list my post; the long-press menu deletes it
+    // My posts list my post; the long-press menu deletes it
     @Test
     fun deleteMyPost() {
         val login = freshUser()
@@ -303,7 +303,7 @@ class MeForumJobsTest {
         assertTrue(api.requestMyForumInfomLists(10, 1, login.userId).blockingFirst().data!!.list.isEmpty())
     }
 
-    // J106: a topic page lists the topic's posts; tapping one opens its detail in topic mode
+    // A topic page lists the topic's posts; tapping one opens its detail in topic mode
     @Test
     fun topicListsItsPosts() {
         freshUser()
@@ -321,7 +321,7 @@ class MeForumJobsTest {
         assertEquals(1, detail.getIntExtra(ForumNewDetailActivity.Type, 0))
     }
 
-    // J108: the image viewer opens at the tapped picture and counts as the user swipes
+    // The image viewer opens at the tapped picture and counts as the user swipes
     @Test
     fun imageViewerCountsPages() {
         val urls = arrayListOf("http://127.0.0.1:18090/upload/a.png", "http://127.0.0.1:18090/upload/b.png", "http://127.0.0.1:18090/upload/c.png")
@@ -334,7 +334,7 @@ class MeForumJobsTest {
         assertTrue(until { screen.findViewById<TextView>(R.id.tv_number).text.toString() == "3" })
     }
 
-    // J107: pulling up my posts loads the second page
+    // Pulling up my posts loads the second page
     @Test
     fun myPostsLoadTheSecondPage() {
         val login = freshUser()
@@ -347,7 +347,7 @@ class MeForumJobsTest {
         assertTrue(until { count(list) == 11 })
     }
 
-    // J95: the operations map draws the server's areas and lists its price legend
+    // The operations map draws the server's areas and lists its price legend
     @Test
     fun operationsMapListsItsLegend() {
         freshUser()
@@ -356,7 +356,7 @@ class MeForumJobsTest {
         assertTrue(until { count(map.findViewById(R.id.rlv_gm_spread_content)) == 2 })
     }
 
-    // J107: a pinned post is listed once, marked as pinned
+    // A pinned post is listed once, marked as pinned
     @Test
     fun pinnedPostIsListedOnce() {
         val login = freshUser()
@@ -372,7 +372,7 @@ class MeForumJobsTest {
         assertEquals(1, count(list))
     }
 
-    // J96: each message shows the day it came
+    // Each message shows the day it came
     @Test
     fun messageShowsItsDay() {
         freshUser()
@@ -381,7 +381,7 @@ class MeForumJobsTest {
         assertEquals(SimpleDateFormat("yyyy-MM-dd").format(Date()), row(list, 0).findViewById<TextView>(R.id.tv_item_msg_time).text.toString())
     }
 
-    // J94: Me → 申请回收员: the filled form (type, photos, area) is sent; the result screen shows it awaiting review
+    // Me → 申请回收员: the filled form (type, photos, area) is sent; the result screen shows it awaiting review
     @Test
     fun applyToBecomeARecycler() {
         freshUser()
@@ -416,7 +416,7 @@ class MeForumJobsTest {
         assertEquals("河南省-郑州市-中原区", result.findViewById<TextView>(R.id.tv_worker_province).text.toString())
     }
 
-    // J103: the forum feed (ForumHomeActivity, opened by its link): like the first post, comment on it, share it
+    // The forum feed (ForumHomeActivity, opened by its link): like the first post, comment on it, share it
     @Test
     fun forumFeedLikeCommentAndShare() {
         freshUser()
@@ -444,7 +444,7 @@ class MeForumJobsTest {
         assertTrue(until { api.requestForumDetail(post.blogId).blockingFirst().data!!.shareCount == post.shareCount + 1 })
     }
 
-    // J105: the forum tab's publish button opens the form; a picked topic, the location fix, text and a photo publish the post
+    // The forum tab's publish button opens the form; a picked topic, the location fix, text and a photo publish the post
     @Test
     fun publishAPost() {
         val login = freshUser()
@@ -478,7 +478,7 @@ class MeForumJobsTest {
         }
     }
 
-    // J87: 申请团长 opens the team-leader mini program in WeChat; without WeChat the user is told to install it
+    // 申请团长 opens the team-leader mini program in WeChat; without WeChat the user is told to install it
     @Test
     fun teamLeaderWithoutWeChatAsksToInstallIt() {
         freshUser()
@@ -489,7 +489,7 @@ class MeForumJobsTest {
         assertTrue(toastSays(app.getString(R.string.please_install_weixin)))
     }
 
-    // J100: 帮助 opens customer service in WeChat; without WeChat the user is told so and the service line is dialled
+    // 帮助 opens customer service in WeChat; without WeChat the user is told so and the service line is dialled
     @Test
     fun helpWithoutWeChatDialsTheServiceLine() {
         freshUser()

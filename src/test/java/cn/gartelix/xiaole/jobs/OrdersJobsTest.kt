@@ -93,7 +93,7 @@ class OrdersJobsTest {
     private fun rccStatus(orderId: String) = api().requestOrderDetail(orderId).blockingFirst().data!!.orderStatus
 
     @Test
-    fun j36_orderDetailCancelsTheOrderAndCloses() {
+    fun orderDetailCancelsTheOrderAndCloses() {
         val orderId = rccOrder(freshUser().let { addAddress().id })
         val activity = Robolectric.buildActivity(OrderRccDetailActivity::class.java,
                 Intent().putExtra(OrderRccDetailActivity.OrderDetailID, orderId)).setup().get()
@@ -108,7 +108,7 @@ class OrdersJobsTest {
     }
 
     @Test
-    fun j37_tipTheRecyclerFromTheBalance() {
+    fun tipTheRecyclerFromTheBalance() {
         val orderId = rccOrder(freshUser().let { addAddress().id }, "9001")
         val balance = api().requestUserInfom().blockingFirst().data!!.statistisSummary.statAccountAmount
         val activity = Robolectric.buildActivity(OrderRccDetailActivity::class.java,
@@ -133,7 +133,7 @@ class OrdersJobsTest {
     }
 
     @Test
-    fun j45_addAServiceToItsBasket() {
+    fun addAServiceToItsBasket() {
         freshUser()
         val activity = Robolectric.buildActivity(HomeMarkingDetailActivity::class.java,
                 Intent().putExtra(HomeMarkingDetailActivity.ID, "s2").putExtra(HomeMarkingDetailActivity.TYPE, 1)).setup().get()
@@ -147,7 +147,7 @@ class OrdersJobsTest {
     }
 
     @Test
-    fun j50_serviceOrderListCancelsWithTheChosenReason() {
+    fun serviceOrderListCancelsWithTheChosenReason() {
         val orderId = serviceOrder(freshUser().let { addAddress().id }, "s2", null, false)
         val activity = Robolectric.buildActivity(BigOrderMenuActivity::class.java, Intent().putExtra(BigOrderMenuActivity.ID, "")).setup().get()
         val list = tabList<BigOrderMenuFragment>(activity)
@@ -168,9 +168,9 @@ class OrdersJobsTest {
         assertEquals("订单已取消：预约时间不合适", api().requestOrderDetailBig(orderId).blockingFirst().data!!.userTips)
     }
 
-    /** J34 再来一单: the order form opened from an order holds its items; booking orders them again and leaves the basket as it was. */
+    /** 再来一单: the order form opened from an order holds its items; booking orders them again and leaves the basket as it was. */
     @Test
-    fun j34_reorderBooksTheOrdersItemsAgain() {
+    fun reorderBooksTheOrdersItemsAgain() {
         val orderId = rccOrder(freshUser().let { addAddress().id })
         api().submitCarUpdata(hashMapOf("itemId" to "r101", "isAppend" to true, "quantity" to 1, "areaId" to "101")).blockingFirst()
         val detail = start(OrderRccDetailActivity::class.java, Intent(app, OrderRccDetailActivity::class.java).putExtra(OrderRccDetailActivity.OrderDetailID, orderId))
@@ -189,7 +189,7 @@ class OrdersJobsTest {
     }
 
     @Test
-    fun j51_serviceOrderDetailShowsItsPhotos() {
+    fun serviceOrderDetailShowsItsPhotos() {
         val orderId = serviceOrder(freshUser().let { addAddress().id }, "s2", null, false)
         val detail = start(BigOrderDetailActivity::class.java, Intent().putExtra(BigOrderDetailActivity.ID, orderId))
         val photos = detail.findViewById<GridView>(R.id.gv_big_order_imgs)
@@ -197,7 +197,7 @@ class OrdersJobsTest {
     }
 
     @Test
-    fun j48_editingTheServiceBasketKeepsTheList() {
+    fun editingTheServiceBasketKeepsTheList() {
         freshUser()
         api().submitChangerGmBoxNumber(hashMapOf("isAppend" to true, "orderItems" to listOf(mapOf("productId" to "s2", "quantity" to 1)))).blockingFirst()
         val basket = start(GmBigBoxActivity::class.java, Intent().putExtra(GmBigBoxActivity.ID, "e1"))
@@ -215,9 +215,9 @@ class OrdersJobsTest {
         return tabList<BigOrderMenuFragment>(activity)
     }
 
-    /** A paid service order waits for dispatch with 催单; cancelled, it is refunded and 退款中 shows the refund (J50, J56). */
+    /** A paid service order waits for dispatch with 催单; cancelled, it is refunded and 退款中 shows the refund. */
     @Test
-    fun j50_paidServiceOrderRemindsAndOnceCancelledShowsItsRefund() {
+    fun paidServiceOrderRemindsAndOnceCancelledShowsItsRefund() {
         serviceOrder(freshUser().let { addAddress().id }, "s2", null, true)
         val list = serviceOrderList()
         fun button(id: Int) = row(list, 0).findViewById<TextView>(id)
@@ -235,9 +235,9 @@ class OrdersJobsTest {
         assertTrue(until { refund.findViewById<TextView>(R.id.tv_refund_progress_moeny).text.toString() == "120.0" })
     }
 
-    /** The worker's app (the server's test-only call) takes the order and sets out: 查看位置; once done: 确认完工, then 去评价 (J50, J38, J39). */
+    /** The worker's app (the server's test-only call) takes the order and sets out: 查看位置; once done: 确认完工, then 去评价. */
     @Test
-    fun j50_workerStepsBringTheLocationThenFinishAndEvaluation() {
+    fun workerStepsBringTheLocationThenFinishAndEvaluation() {
         val orderId = serviceOrder(freshUser().let { addAddress().id }, "s2", null, true)
         worker(orderId, "dispatch")
         worker(orderId, "depart")
@@ -253,9 +253,9 @@ class OrdersJobsTest {
         assertTrue("去评价", until { right().text.toString() == app.getString(R.string.go_eva) })
     }
 
-    /** J36: the worker card rates the assigned worker from the server's 0-100 score (96: 4.8 stars, drawn in half stars as 5). */
+    /** The worker card rates the assigned worker from the server's 0-100 score (96: 4.8 stars, drawn in half stars as 5). */
     @Test
-    fun j36_orderDetailRatesTheWorker() {
+    fun orderDetailRatesTheWorker() {
         freshUser()
         val orderId = rccOrder(addAddress().id, "9001")
         val detail = start(OrderRccDetailActivity::class.java, Intent(app, OrderRccDetailActivity::class.java).putExtra(OrderRccDetailActivity.OrderDetailID, orderId))
@@ -263,9 +263,9 @@ class OrdersJobsTest {
         assertTrue(until { stars.rating == 5f })
     }
 
-    /** J40: the evaluation centre gets its two tabs, to rate and rated, from the server's menu. */
+    /** The evaluation centre gets its two tabs, to rate and rated, from the server's menu. */
     @Test
-    fun j40_evaluationCentreShowsItsTabs() {
+    fun evaluationCentreShowsItsTabs() {
         freshUser()
         val centre = start(OrderEvaluateHomeActivity::class.java)
         val tabs = centre.findViewById<TabLayout>(R.id.tablayout_eva)
@@ -280,7 +280,7 @@ class OrdersJobsTest {
     }
 
     @Test
-    fun j43_serviceListLinkShowsTheCategoryServices() {
+    fun serviceListLinkShowsTheCategoryServices() {
         freshUser()
         val home = start(HomeMakingActivity::class.java)
         home.startActivityManger(LinkOpenContent(DataMessageVo.EMPLOYMENT_SERVICE_LIST_PAGE, LinkParams(id = "e1"), 1))
@@ -293,7 +293,7 @@ class OrdersJobsTest {
     }
 
     @Test
-    fun j44_catalogueFromTheServicesHomeOpensTheSpecChoice() {
+    fun catalogueFromTheServicesHomeOpensTheSpecChoice() {
         freshUser()
         val home = start(HomeMakingActivity::class.java)
         val groups = { row(home.findViewById(R.id.gm_rlv_content), 1).findViewById<RecyclerView>(R.id.rlv_h_m_content) }
@@ -307,7 +307,7 @@ class OrdersJobsTest {
     }
 
     @Test
-    fun j46_nextOnAServiceChoosesItsSpecThenBooksIt() {
+    fun nextOnAServiceChoosesItsSpecThenBooksIt() {
         freshUser()
         val detail = start(HomeMarkingDetailActivity::class.java, Intent().putExtra(HomeMarkingDetailActivity.ID, "s1"))
         val next = detail.findViewById<TextView>(R.id.btn_h_m_buy_order)
@@ -325,7 +325,7 @@ class OrdersJobsTest {
     }
 
     @Test
-    fun j47_feeEstimateAddsTheChosenSpecToTheBasket() {
+    fun feeEstimateAddsTheChosenSpecToTheBasket() {
         freshUser()
         val screen = start(BigSelectAttrActivity::class.java, Intent().putExtra(BigSelectAttrActivity.ID, "s3"))
         chooseSpec(screen, "三人")
@@ -338,9 +338,9 @@ class OrdersJobsTest {
         assertEquals("sk32", api().requestProductinfoBox("e2", "101").blockingFirst().data!!.items.single().emiProductSkuId)
     }
 
-    /** J49: a service booked from its page with a photo, the address and a slot, paid by Alipay: the payment result opens and the order went out as booked. */
+    /** A service booked from its page with a photo, the address and a slot, paid by Alipay: the payment result opens and the order went out as booked. */
     @Test
-    fun j49_bookAServiceAndPayByAlipay() {
+    fun bookAServiceAndPayByAlipay() {
         freshUser()
         addAddress()
         val detail = start(HomeMarkingDetailActivity::class.java, Intent().putExtra(HomeMarkingDetailActivity.ID, "s2"))
@@ -364,9 +364,9 @@ class OrdersJobsTest {
         }
     }
 
-    /** J52: 申请售后 on an item of a finished two-item order, with a photo and a chosen reason: submitted, the item now leads to its request. */
+    /** 申请售后 on an item of a finished two-item order, with a photo and a chosen reason: submitted, the item now leads to its request. */
     @Test
-    fun j52_applyForAfterSalesFromTheOrderItem() {
+    fun applyForAfterSalesFromTheOrderItem() {
         val orderId = finishedTwoItemOrder(freshUser().let { addAddress().id })
         val detail = start(BigOrderDetailActivity::class.java, Intent().putExtra(BigOrderDetailActivity.ID, orderId))
         val items = detail.findViewById<RecyclerView>(R.id.rlv_big_order_content)
@@ -397,9 +397,9 @@ class OrdersJobsTest {
         assertEquals("师傅态度问题", api().requestAfterSaleServiceDetail(item.afterSaleId).blockingFirst().data!!.morReason)
     }
 
-    /** J53: 售后列表 from the service-order list shows the request; 取消申请, confirmed, cancels it. */
+    /** 售后列表 from the service-order list shows the request; 取消申请, confirmed, cancels it. */
     @Test
-    fun j53_afterSalesListCancelsTheRequest() {
+    fun afterSalesListCancelsTheRequest() {
         val id = afterSale(serviceOrder(freshUser().let { addAddress().id }, "s2", null, true))
         val orders = start(BigOrderMenuActivity::class.java, Intent().putExtra(BigOrderMenuActivity.ID, ""))
         orders.findViewById<View>(R.id.gm_tv_custom_right_title).performClick()
@@ -414,9 +414,9 @@ class OrdersJobsTest {
         assertEquals(6, api().requestAfterSaleServiceDetail(id).blockingFirst().data!!.morStatus)
     }
 
-    /** J54, J55: 售后详情 on the order's item shows the request; its progress link shows the trail. */
+    /** 售后详情 on the order's item shows the request; its progress link shows the trail. */
     @Test
-    fun j54_afterSalesDetailLeadsToItsProgressTrail() {
+    fun afterSalesDetailLeadsToItsProgressTrail() {
         val orderId = finishedTwoItemOrder(freshUser().let { addAddress().id })
         val id = afterSale(orderId)
         val detail = start(BigOrderDetailActivity::class.java, Intent().putExtra(BigOrderDetailActivity.ID, orderId))
@@ -431,9 +431,9 @@ class OrdersJobsTest {
         assertTrue("the trail", until { count(steps) == 1 })
     }
 
-    /** J35: a sub-account (the server's seeded 小乐官方回收点 under 小乐官方) sees 查看企业订单 once the Me tab has read it, and there its enterprise's orders. */
+    /** A sub-account (the server's seeded 小乐官方回收点 under 小乐官方) sees 查看企业订单 once the Me tab has read it, and there its enterprise's orders. */
     @Test
-    fun j35_subAccountListsItsEnterprisesOrders() {
+    fun subAccountListsItsEnterprisesOrders() {
         freshUser(company = true, phone = "13000000000")
         val orderId = rccOrder(addAddress().id)
         freshUser(company = true, phone = "13000000001")

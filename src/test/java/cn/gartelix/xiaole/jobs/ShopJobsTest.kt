@@ -52,7 +52,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Shop, cart, checkout, mall orders, logistics and coupons (jobs J57-J62, J64-J70) against the server replacement. */
+/** Shop, cart, checkout, mall orders, logistics and coupons against the server replacement. */
 @RunWith(RobolectricTestRunner::class)
 class ShopJobsTest {
     private val api get() = api()
@@ -81,7 +81,7 @@ class ShopJobsTest {
     private fun item(productId: String, price: Double) =
         ShopBoxItem("", 0, productId, 0, price, "m2", productId, "商品", "", "", "", 1, false, 1)
 
-    // J57: the shop tab (WaterShopActivity hosts the same fragment) lists the first nav's products; '+' adds one to the cart
+    // The shop tab (WaterShopActivity hosts the same fragment) lists the first nav's products; '+' adds one to the cart
     @Test
     fun shopListsProductsAndQuickAddsToTheCart() {
         val shop = start(WaterShopActivity::class.java)
@@ -92,7 +92,7 @@ class ShopJobsTest {
         assertEquals(1, cartCount())
     }
 
-    // J58: a category's product list; '+' adds to the cart
+    // A category's product list; '+' adds to the cart
     @Test
     fun waterCategoryListsItsProductsAndAdds() {
         val water = start(WaterActivity::class.java, Intent(app, WaterActivity::class.java).putExtra(WaterActivity.SearchParamt, "m1"))
@@ -103,7 +103,7 @@ class ShopJobsTest {
         assertEquals(1, cartCount())
     }
 
-    // J59: product detail; with the count raised to 3, 加入购物车 adds 3, 立即购买 opens checkout with 3 of that product
+    // Product detail; with the count raised to 3, 加入购物车 adds 3, 立即购买 opens checkout with 3 of that product
     @Test
     fun productDetailAddsToCartAndBuysNow() {
         val detail = start(ShopDetailActivity::class.java, Intent(app, ShopDetailActivity::class.java).putExtra(ShopDetailActivity.SHOP_ID, "p3"))
@@ -121,7 +121,7 @@ class ShopJobsTest {
         assertEquals(3, items.single().mciQuantity)
     }
 
-    // J60: the cart lists its lines; 结算 opens checkout with them; 管理 → 删除 empties the cart
+    // The cart lists its lines; 结算 opens checkout with them; 管理 → 删除 empties the cart
     @Test
     fun cartChecksOutAndDeletes() {
         addToCart("p3", 2)
@@ -141,7 +141,7 @@ class ShopJobsTest {
         assertEquals(0, cartCount())
     }
 
-    // J61: checkout with the default address places the order and offers the payment choice
+    // Checkout with the default address places the order and offers the payment choice
     @Test
     fun checkoutPlacesTheOrderAndOffersPayment() {
         addAddress()
@@ -156,7 +156,7 @@ class ShopJobsTest {
         assertEquals(0, orders[0].moStatus)
     }
 
-    // J62: the checkout coupon picker lists the usable coupons and returns the one tapped
+    // The checkout coupon picker lists the usable coupons and returns the one tapped
     @Test
     fun couponPickerReturnsTheChosenCoupon() {
         api.submitCouponReceive("c1").blockingFirst()
@@ -176,7 +176,7 @@ class ShopJobsTest {
         assertEquals("c1", (shadowOf(again).resultIntent.getSerializableExtra(SelectCouponActivity.SELECTITEM) as CouponVoX).ochCouponId)
     }
 
-    // J64: my mall orders; 再来一单 on a closed order puts it back in the cart and opens the cart
+    // My mall orders; 再来一单 on a closed order puts it back in the cart and opens the cart
     @Test
     fun orderListBuysAgain() {
         val id = order()
@@ -189,7 +189,7 @@ class ShopJobsTest {
         assertEquals(1, cartCount())
     }
 
-    // J65: an unpaid order's detail; 立即付款 offers the amount still to pay; 取消订单 with a reason closes it
+    // An unpaid order's detail; 立即付款 offers the amount still to pay; 取消订单 with a reason closes it
     @Test
     fun orderDetailPaysOrCancels() {
         val id = order()
@@ -206,7 +206,7 @@ class ShopJobsTest {
         assertEquals(4, status(id))
     }
 
-    // J66: the order's shipment trail
+    // The order's shipment trail
     @Test
     fun logisticsShowsTheOrderTrail() {
         val id = order()
@@ -215,7 +215,7 @@ class ShopJobsTest {
         assertTrue(until { count(list) == 1 })
     }
 
-    // J67: after a paid WeChat result the result screen reports it to the server and leads to the order; WeChat's notice (the server's test-only one) pays it
+    // After a paid WeChat result the result screen reports it to the server and leads to the order; WeChat's notice (the server's test-only one) pays it
     @Test
     fun payResultConfirmsThePaymentAndOpensTheOrder() {
         val id = order()
@@ -235,7 +235,7 @@ class ShopJobsTest {
         assertEquals(id, next.getStringExtra(ShopOrderDetailActivity.orderId))
     }
 
-    // J68: my coupons: the tab counts and lists the claimed coupon
+    // My coupons: the tab counts and lists the claimed coupon
     @Test
     fun myCouponsListTheClaimedCoupon() {
         api.submitCouponReceive("c3").blockingFirst()
@@ -245,7 +245,7 @@ class ShopJobsTest {
         assertTrue(until { views(root).filterIsInstance<RecyclerView>().any { it.isShown && count(it) == 1 } })
     }
 
-    // J69: usage records: a coupon spent on an order is listed under 已使用
+    // Usage records: a coupon spent on an order is listed under 已使用
     @Test
     fun usageRecordsListTheSpentCoupon() {
         api.submitCouponReceive("c3").blockingFirst()
@@ -257,7 +257,7 @@ class ShopJobsTest {
         assertTrue(until { views(root).filterIsInstance<RecyclerView>().any { it.isShown && count(it) == 1 } })
     }
 
-    // J70: the coupon centre; 立即领取 claims a coupon for the user
+    // The coupon centre; 立即领取 claims a coupon for the user
     @Test
     fun couponCentreClaims() {
         val centre = start(CollarCentreActivity::class.java)
@@ -266,7 +266,7 @@ class ShopJobsTest {
         assertEquals(1, api.requestCouponLists(hashMapOf("page" to 1, "limit" to 10)).blockingFirst().data!!.list.size)
     }
 
-    // J61: a water product bought with no e-water tickets: the delivery slot picked on its row goes out with the order
+    // A water product bought with no e-water tickets: the delivery slot picked on its row goes out with the order
     @Test
     fun checkoutSendsTheDeliverySlotWithoutTickets() {
         addAddress()
@@ -281,7 +281,7 @@ class ShopJobsTest {
         assertTrue(api.reqeustOrderDetailInfom(order.id).blockingFirst().data!!.moDeliveryBeginTime.isNotEmpty())
     }
 
-    // J64: 立即付款 by Alipay, cancelled there: the app reports the result and reopens the order, still to pay; Alipay's notice (the server's test-only one) pays it
+    // 立即付款 by Alipay, cancelled there: the app reports the result and reopens the order, still to pay; Alipay's notice (the server's test-only one) pays it
     @Test
     fun cancelledAlipayLeavesTheOrderUnpaidUntilAlipaysNotice() {
         val id = order()
@@ -298,7 +298,7 @@ class ShopJobsTest {
         assertEquals(1, status(id))
     }
 
-    // J61: with no address the checkout shows the empty address row, and buying asks for an address
+    // With no address the checkout shows the empty address row, and buying asks for an address
     @Test
     fun checkoutWithoutAddressAsksForOne() {
         val intent = Intent(app, ShopBoxCreateOrderActivity::class.java).putExtra(ShopBoxCreateOrderActivity.ShopBoxList, arrayListOf(item("p3", 39.9)))
@@ -308,7 +308,7 @@ class ShopJobsTest {
         assertEquals(app.getString(R.string.please_select_address), ShadowToast.getTextOfLatestToast())
     }
 
-    // J58 from my coupons: 购买水票 on the e-water tickets page lists the bottled water
+    // From my coupons: 购买水票 on the e-water tickets page lists the bottled water
     @Test
     fun buyWaterFromMyCouponsListsTheWater() {
         val coupons = start(CouponListActivity::class.java)

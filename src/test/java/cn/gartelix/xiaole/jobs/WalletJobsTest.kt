@@ -63,7 +63,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Wallet jobs (J71-J84): top-up, sign-in and points, balance and withdraw, bank cards, addresses, enterprise verification. */
+/** Wallet jobs: top-up, sign-in and points, balance and withdraw, bank cards, addresses, enterprise verification. */
 @RunWith(RobolectricTestRunner::class)
 class WalletJobsTest {
 
@@ -101,7 +101,7 @@ class WalletJobsTest {
     }
 
     @Test
-    fun j71_topUpAPhoneCreatesTheOrderAndOffersPayment() {
+    fun topUpAPhoneCreatesTheOrderAndOffersPayment() {
         val me = freshUser()
         val top = start(RechargeMoneyActivity::class.java)
         assertEquals(me.phone, text(top, R.id.et_recharge_moeny_phone))
@@ -116,7 +116,7 @@ class WalletJobsTest {
     }
 
     @Test
-    fun j72_topUpRecordsListAndShowTheDetail() {
+    fun topUpRecordsListAndShowTheDetail() {
         val me = freshUser()
         val id = topUpOrder()
         val notes = start(RechargeMoneyNoteActivity::class.java)
@@ -130,7 +130,7 @@ class WalletJobsTest {
     }
 
     @Test
-    fun j75_payAPropertyFeeWithPoints() {
+    fun payAPropertyFeeWithPoints() {
         freshUser()
         val pay = start(PropertySweepActivity::class.java, Intent(host, PropertySweepActivity::class.java).putExtra(PropertySweepActivity.ID, "1"))
         assertTrue(until { text(pay, R.id.tv_property_infom) == "小乐官方" })
@@ -145,7 +145,7 @@ class WalletJobsTest {
     }
 
     @Test
-    fun j79_bankCardListUnbindsACard() {
+    fun bankCardListUnbindsACard() {
         freshUser(company = true)
         addCard()
         addCard()
@@ -164,7 +164,7 @@ class WalletJobsTest {
     }
 
     @Test
-    fun j80_addAPersonalBankCard() {
+    fun addAPersonalBankCard() {
         freshUser()
         val add = start(BankAddActivity::class.java)
         val model = ViewModelProviders.of(add).get(BankViewModel::class.java)
@@ -186,7 +186,7 @@ class WalletJobsTest {
     }
 
     @Test
-    fun j81_addAnEnterpriseBankCard() {
+    fun addAnEnterpriseBankCard() {
         freshUser(company = true)
         val add = start(BankCompanyActivity::class.java)
         val model = ViewModelProviders.of(add).get(BankCompanyViewModel::class.java)
@@ -207,7 +207,7 @@ class WalletJobsTest {
     }
 
     @Test
-    fun j82_pickAServiceAddressReturnsIt() {
+    fun pickAServiceAddressReturnsIt() {
         freshUser()
         val address = addAddress()
         val intent = Intent(host, AddressManageActivity::class.java).putExtra(AddressManageActivity.TYPE, AddressManageActivity.SelectTYPE)
@@ -221,7 +221,7 @@ class WalletJobsTest {
     }
 
     @Test
-    fun j83_addAnAddressFromTheMapPickerThenDeleteIt() {
+    fun addAnAddressFromTheMapPickerThenDeleteIt() {
         val me = freshUser()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
         val add = start(AddressAddActivity::class.java)
@@ -253,7 +253,7 @@ class WalletJobsTest {
     }
 
     @Test
-    fun j84_verifyAnEnterpriseFromTheSettings() {
+    fun verifyAnEnterpriseFromTheSettings() {
         freshUser()
         val setting = start(SettingActivity::class.java)
         setting.findViewById<View>(R.id.tv_setting_company).performClick()
@@ -281,7 +281,7 @@ class WalletJobsTest {
 
 
     @Test
-    fun j73_signInGivesTodaysPointsAndOpensThePointsHistory() {
+    fun signInGivesTodaysPointsAndOpensThePointsHistory() {
         freshUser()
         val sign = start(SignDaoActivity::class.java)
         assertTrue(until { text(sign, R.id.tv_sign_dao_number) == "100" })
@@ -295,7 +295,7 @@ class WalletJobsTest {
     }
 
     @Test
-    fun j74_pointsHistoryShowsTheTotalAndTheRegisterAward() {
+    fun pointsHistoryShowsTheTotalAndTheRegisterAward() {
         freshUser()
         val detail = start(SignDaoDetailActivity::class.java)
         assertTrue(until { items(detail, R.id.gm_rlv_content) == 1 })
@@ -303,7 +303,7 @@ class WalletJobsTest {
     }
 
     @Test
-    fun j76_balanceHistoryShowsTheBalanceAndLeadsToWithdraw() {
+    fun balanceHistoryShowsTheBalanceAndLeadsToWithdraw() {
         freshUser()
         val detail = start(FundDetailActivity::class.java)
         assertTrue(until { items(detail, R.id.gm_rlv_content) == 1 })
@@ -313,7 +313,7 @@ class WalletJobsTest {
     }
 
     @Test
-    fun j77_withdrawToABankCardTakesItFromTheBalance() {
+    fun withdrawToABankCardTakesItFromTheBalance() {
         freshUser()
         addCard()
         val fund = start(FundActivity::class.java)
@@ -334,7 +334,7 @@ class WalletJobsTest {
     }
 
     @Test
-    fun j78_withdrawRecordsListAndOpenTheDetail() {
+    fun withdrawRecordsListAndOpenTheDetail() {
         freshUser()
         RetrofitFactory.createMainRetrofit().submitWithDraw(addCard(), "1", "2").blockingFirst()
         val list = start(FundWithDrawListActivity::class.java)
@@ -346,7 +346,7 @@ class WalletJobsTest {
     }
 
     @Test
-    fun j83_editingAnAddressKeepsItsOwnPhone() {
+    fun editingAnAddressKeepsItsOwnPhone() {
         freshUser()
         RetrofitFactory.createMainRetrofit().submitAddAddress("王五", "北京市", 1, "朝阳路1号", 0, "39.92", "116.44", "13900001111", "北京市", "朝阳区", "家", "").blockingFirst()
         val manage = start(AddressManageActivity::class.java)
@@ -360,7 +360,7 @@ class WalletJobsTest {
     }
 
     @Test
-    fun j77_anEnterpriseAddsABankCardFromTheWithdrawMethods() {
+    fun anEnterpriseAddsABankCardFromTheWithdrawMethods() {
         freshUser(company = true)
         val fund = start(FundActivity::class.java)
         fund.findViewById<View>(R.id.ll_fund_withdraw_type).performClick()
@@ -370,7 +370,7 @@ class WalletJobsTest {
     }
 
     @Test
-    fun j71_couponLabelListsTheCouponsForTheChosenTopUp() {
+    fun couponLabelListsTheCouponsForTheChosenTopUp() {
         freshUser()
         RetrofitFactory.createMainRetrofit().submitCouponReceive("c3").blockingFirst()
         val top = start(RechargeMoneyActivity::class.java)
