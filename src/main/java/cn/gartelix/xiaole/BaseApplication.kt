@@ -40,7 +40,7 @@ class BaseApplication : Application() {
         SDKInitializer.initialize(this)
     }
 
-    companion object Companion_2 {
+    companion object {
         private lateinit var instance: BaseApplication
 
         fun toInstance(): BaseApplication = instance

@@ -83,11 +83,11 @@ public class CommonInterceptor implements Interceptor {
                 tmpLine = bufReader.readLine();
             } while (tmpLine != null);
             Log.i("http == response","url=" + request.url() +" respone=" + JSON.parse(sReponse.toString()));
-            Util.INSTANCE.saveLog(BaseApplication.Companion_2.toInstance(),"http == response"  + JSON.parse(sReponse.toString()));
+            Util.INSTANCE.saveLog(BaseApplication.Companion.toInstance(),"http == response"  + JSON.parse(sReponse.toString()));
         } catch (Exception e) {
             e.printStackTrace();
             Log.i("http == response","url=" + request.url() +" respone=" + e.getMessage(),e);
-            Util.INSTANCE.saveLog(BaseApplication.Companion_2.toInstance(),"http == response"  + e.getMessage());
+            Util.INSTANCE.saveLog(BaseApplication.Companion.toInstance(),"http == response"  + e.getMessage());
         }
         return response;
     }
@@ -212,7 +212,7 @@ public class CommonInterceptor implements Interceptor {
         }
         try {
             Log.i("http = POST = request:", originalRequest.url()+"{"+getParamContent(newRequestBody)+"}");
-            Util.INSTANCE.saveLog(BaseApplication.Companion_2.toInstance(),"http == request："+getParamContent(newRequestBody));
+            Util.INSTANCE.saveLog(BaseApplication.Companion.toInstance(),"http == request："+getParamContent(newRequestBody));
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -267,7 +267,7 @@ public class CommonInterceptor implements Interceptor {
         newRequest.addHeader("token",tokenTag);
         newRequest.addHeader("appInfo",DataMessageVo.INSTANCE.getAppInfom());
         Log.i("http = GET = request：",""+newRequest.build().toString());
-        Util.INSTANCE.saveLog(BaseApplication.Companion_2.toInstance(),"http == request："+newRequest.build().toString());
+        Util.INSTANCE.saveLog(BaseApplication.Companion.toInstance(),"http == request："+newRequest.build().toString());
         return newRequest.url(builder.toString()).build();
     }
 
