@@ -33,15 +33,15 @@ class WaterCouponObserver<T>(val activity:ShopCreateActivity):Observer<CouponVoX
             val amounts = KotlinStringUtil.getObjectToStr(tvMoney);
             if (activity.mSelectWaterLists.isNullOrEmpty()) {
                 if (KotlinStringUtil.isEmpty(amounts)) {
-                    activity.showDialog(RefreshWaterAction5(dialog, this, x))
+                    activity.showDialog(AddFirstWaterCouponWithoutAmountAction(dialog, this, x))
                 } else if (x.couponDetail.ocAmount > java.lang.Double.valueOf(amounts)!!) {
-                    activity.showDialog(RefreshWaterAction6(dialog, this, x))
+                    activity.showDialog(AddFirstWaterCouponOverAmountAction(dialog, this, x))
                 } else {
                     activity.addRefreshWaterDialog(x, dialog)
                 }
             } else {
                 if (KotlinStringUtil.isEmpty(amounts)) {
-                    activity.showDialog(RefreshWaterAction7(dialog, this, x))
+                    activity.showDialog(AddWaterCouponWithoutAmountAction(dialog, this, x))
                 } else {
                     // For example, a new coupon of 5.0 plus selected coupons of 3.0 and 2.5 gives
                     // 10.5.
@@ -52,7 +52,7 @@ class WaterCouponObserver<T>(val activity:ShopCreateActivity):Observer<CouponVoX
                     // Only a total strictly greater than the amount asks for confirmation; an
                     // equal total is added directly.
                     if (num > java.lang.Double.valueOf(amounts)!!) {
-                        activity.showDialog(RefreshWaterAction8(dialog, this, x));
+                        activity.showDialog(AddWaterCouponOverAmountAction(dialog, this, x));
                     } else {
                         activity.addRefreshWaterDialog(x, dialog)
                     }

@@ -4,9 +4,9 @@ import cn.gartelix.xiaole.view.dialog.SelectWaterCouponDialog
 import cn.gartelix.xiaole.vo.coupon.CouponVoX
 
 /**
- * Run after confirmation when nothing is selected yet and the coupon exceeds the amount.
+ * Run after confirmation when nothing is selected yet and the amount text is empty.
  */
-class RefreshWaterAction6(val dialog: SelectWaterCouponDialog, val observer: WaterCouponObserver<*>, val data: CouponVoX) : () -> Unit {
+class AddFirstWaterCouponWithoutAmountAction(val dialog: SelectWaterCouponDialog, val observer: WaterCouponObserver<*>, val data: CouponVoX) : () -> Unit {
 
 
     override fun invoke() {

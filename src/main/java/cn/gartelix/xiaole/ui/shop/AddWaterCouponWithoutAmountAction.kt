@@ -4,9 +4,9 @@ import cn.gartelix.xiaole.view.dialog.SelectWaterCouponDialog
 import cn.gartelix.xiaole.vo.coupon.CouponVoX
 
 /**
- * Run after confirmation when the new running total exceeds the amount.
+ * Run after confirmation when coupons are already selected and the amount text is empty.
  */
-class RefreshWaterAction8(val dialog: SelectWaterCouponDialog, val observer: WaterCouponObserver<*>, val data: CouponVoX) : () -> Unit {
+class AddWaterCouponWithoutAmountAction(val dialog: SelectWaterCouponDialog, val observer: WaterCouponObserver<*>, val data: CouponVoX) : () -> Unit {
 
 
     override fun invoke() {
