@@ -6,7 +6,7 @@ import cn.gartelix.xiaole.vo.coupon.CouponVoX
 /**
  * Run after confirmation when nothing is selected yet and the amount text is empty.
  */
-class AddFirstWaterCouponWithoutAmountAction(val dialog: SelectWaterCouponDialog, val observer: WaterCouponObserver<*>, val data: CouponVoX) : () -> Unit {
+class AddFirstWaterCouponWithoutAmountAction(val dialog: SelectWaterCouponDialog, val observer: WaterCouponObserver, val data: CouponVoX) : () -> Unit {
 
 
     override fun invoke() {

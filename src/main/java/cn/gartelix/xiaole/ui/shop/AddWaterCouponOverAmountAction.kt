@@ -6,7 +6,7 @@ import cn.gartelix.xiaole.vo.coupon.CouponVoX
 /**
  * Run after confirmation when the new running total exceeds the amount.
  */
-class AddWaterCouponOverAmountAction(val dialog: SelectWaterCouponDialog, val observer: WaterCouponObserver<*>, val data: CouponVoX) : () -> Unit {
+class AddWaterCouponOverAmountAction(val dialog: SelectWaterCouponDialog, val observer: WaterCouponObserver, val data: CouponVoX) : () -> Unit {
 
 
     override fun invoke() {

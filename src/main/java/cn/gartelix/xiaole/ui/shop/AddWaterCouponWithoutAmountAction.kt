@@ -6,7 +6,7 @@ import cn.gartelix.xiaole.vo.coupon.CouponVoX
 /**
  * Run after confirmation when coupons are already selected and the amount text is empty.
  */
-class AddWaterCouponWithoutAmountAction(val dialog: SelectWaterCouponDialog, val observer: WaterCouponObserver<*>, val data: CouponVoX) : () -> Unit {
+class AddWaterCouponWithoutAmountAction(val dialog: SelectWaterCouponDialog, val observer: WaterCouponObserver, val data: CouponVoX) : () -> Unit {
 
 
     override fun invoke() {

@@ -1,6 +1,5 @@
 package cn.gartelix.xiaole.ui.shop
 
-import android.view.View
 import android.widget.TextView
 
 import androidx.lifecycle.Observer
@@ -11,7 +10,7 @@ import cn.gartelix.xiaole.vo.coupon.CouponVoX
 import com.daldara.yflLibrary.java.JavaArithUtil
 import com.daldara.yflLibrary.kotlin.KotlinStringUtil
 
-class WaterCouponObserver<T>(val activity:ShopCreateActivity):Observer<CouponVoX>{
+class WaterCouponObserver(val activity:ShopCreateActivity):Observer<CouponVoX>{
     override fun onChanged(x: CouponVoX) {
         // If either the dialog or the list is missing, the coupon is dropped without notice.
         val dialog = activity.mSelectWaterDialgo ?: return
@@ -29,12 +28,12 @@ class WaterCouponObserver<T>(val activity:ShopCreateActivity):Observer<CouponVoX
             com.daldara.yflLibrary.kotlin.T.showToast(activity, activity.getString(R.string.repeat_add_water_coupon));
         } else {
             //验证金额是否超出
-            val tvMoney = activity.findViewById<View>(R.id.tv_shop_create_money_two) as TextView
+            val tvMoney = activity.findViewById<TextView>(R.id.tv_shop_create_money_two)
             val amounts = KotlinStringUtil.getObjectToStr(tvMoney);
             if (activity.mSelectWaterLists.isNullOrEmpty()) {
                 if (KotlinStringUtil.isEmpty(amounts)) {
                     activity.showDialog(AddFirstWaterCouponWithoutAmountAction(dialog, this, x))
-                } else if (x.couponDetail.ocAmount > java.lang.Double.valueOf(amounts)!!) {
+                } else if (x.couponDetail.ocAmount > amounts.toDouble()) {
                     activity.showDialog(AddFirstWaterCouponOverAmountAction(dialog, this, x))
                 } else {
                     activity.addRefreshWaterDialog(x, dialog)
@@ -51,7 +50,7 @@ class WaterCouponObserver<T>(val activity:ShopCreateActivity):Observer<CouponVoX
                     }
                     // Only a total strictly greater than the amount asks for confirmation; an
                     // equal total is added directly.
-                    if (num > java.lang.Double.valueOf(amounts)!!) {
+                    if (num > amounts.toDouble()) {
                         activity.showDialog(AddWaterCouponOverAmountAction(dialog, this, x));
                     } else {
                         activity.addRefreshWaterDialog(x, dialog)

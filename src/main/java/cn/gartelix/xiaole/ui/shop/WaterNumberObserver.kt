@@ -1,7 +1,7 @@
 package cn.gartelix.xiaole.ui.shop
 
 /**
- * Observer of a water coupon looked up by number in ShopCreateActivity: WaterCouponObserver, whose
- * type parameter is unused, under the name the activity calls.
+ * Observer of a water coupon looked up by number in ShopCreateActivity: WaterCouponObserver, under
+ * the name the activity calls.
  */
-typealias WaterNumberObserver = WaterCouponObserver<Unit>
+typealias WaterNumberObserver = WaterCouponObserver
