@@ -83,7 +83,7 @@ open class BaseHttp:ViewModel() {
             complate()
             // Offline: no request is made. complate runs first, then a short toast (duration 0 is
             // LENGTH_SHORT).
-            Toast.makeText(mContext,"网络异常，请检查网络",0).show()
+            Toast.makeText(mContext,"网络异常，请检查网络",Toast.LENGTH_SHORT).show()
         }
     }
 
