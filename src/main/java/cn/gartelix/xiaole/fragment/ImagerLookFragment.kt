@@ -41,7 +41,7 @@ class ImagerLookFragment : BaseFragment() {
      */
     private fun initView(view: View) {
 
-        mPhotoView = view.findViewById<View>(R.id.photo_view) as PhotoView
+        mPhotoView = view.findViewById<PhotoView>(R.id.photo_view)
 
         // param1 picks the loader. If it equals ImagerLookActivity.net, param2 is loaded plainly.
         // Otherwise it is loaded with all corners rounded by 10.
