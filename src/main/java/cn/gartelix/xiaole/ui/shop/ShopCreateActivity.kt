@@ -439,8 +439,8 @@ var mSubTimeDialog: SubTimeDialog?=null
    setShowJIFen()
    sheMoneyValue()
   })
-  shopViewModle.getRequestWaterTime.observe(this, WaterTimeObserver(this@ShopCreateActivity))
-  shopViewModle.getWaterNumberInfom.observe(this, WaterNumberObserver(this))
+  shopViewModle.getRequestWaterTime.observe(this, SubTimeObserver(this@ShopCreateActivity))
+  shopViewModle.getWaterNumberInfom.observe(this, WaterCouponObserver(this))
 
  }
 

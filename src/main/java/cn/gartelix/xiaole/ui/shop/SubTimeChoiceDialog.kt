@@ -8,7 +8,7 @@ import cn.gartelix.xiaole.vo.home.SubTimeVo
 /**
  * When built by SubTimeObserver, subTimes and list are the same list.
  */
-class SubTimeChoiceDialog(val observer: SubTimeObserver<*>, val subTimes: MutableList<SubTimeVo>?, context: Context,list:MutableList<SubTimeVo>) : SubTimeDialog(context, list) {
+class SubTimeChoiceDialog(val observer: SubTimeObserver, val subTimes: MutableList<SubTimeVo>?, context: Context,list:MutableList<SubTimeVo>) : SubTimeDialog(context, list) {
 
 
 }

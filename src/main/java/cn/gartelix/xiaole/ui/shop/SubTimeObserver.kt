@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 
 import cn.gartelix.xiaole.vo.home.SubTimeVo
 
-class SubTimeObserver<T>(val activity: ShopCreateActivity) : Observer<MutableList<SubTimeVo>> {
+class SubTimeObserver(val activity: ShopCreateActivity) : Observer<MutableList<SubTimeVo>> {
     override fun onChanged(list: MutableList<SubTimeVo>) {
         // Each emission builds a new dialog and overwrites the reference; the earlier one is not
         // dismissed here.
