@@ -33,7 +33,7 @@ import com.daldara.yflLibrary.kotlin.KotlinPhoneUtil
 import com.daldara.yflLibrary.kotlin.KotlinStringUtil
 import com.daldara.yflLibrary.kotlin.KotlinUtil
 import com.daldara.yflLibrary.kotlin.T
-import com.daldara.yflLibrary.view.LoadingDialog
+import com.daldara.yflLibrary.view.MyProgreeDialog
 import com.baidu.location.BDLocation
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.IWXAPI
@@ -44,7 +44,7 @@ import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.bean.SHARE_MEDIA
 
 abstract class BaseActivity : RxAppCompatActivity() {
-    lateinit var progressDialog: LoadingDialog
+    lateinit var progressDialog: MyProgreeDialog
     lateinit var mResultTo: ResultActivityTo
     //展示一个窗口
     private var mDialog: AlertDialog? = null
@@ -78,7 +78,7 @@ abstract class BaseActivity : RxAppCompatActivity() {
         decorView.systemUiVisibility =
             View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         setContentView(setInitContentView())
-        progressDialog = LoadingDialog(this)
+        progressDialog = MyProgreeDialog(this)
         mResultTo = ResultActivityTo(this)
         appManager.addActivity(this)
         initTitle();//加载标题样式

@@ -32,7 +32,7 @@ import com.daldara.yflLibrary.kotlin.KotlinPhoneUtil
 import com.daldara.yflLibrary.kotlin.KotlinStringUtil
 import com.daldara.yflLibrary.kotlin.KotlinUtil
 import com.daldara.yflLibrary.kotlin.T
-import com.daldara.yflLibrary.view.LoadingDialog
+import com.daldara.yflLibrary.view.MyProgreeDialog
 import com.baidu.location.BDLocation
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.IWXAPI
@@ -44,7 +44,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA
 abstract class BaseGuideActivity : RxAppCompatActivity() {
     protected abstract fun setInitContentView(): Int
     protected abstract fun onInitCreateView(savedInstanceState: Bundle?)
-    lateinit var progressDialog: LoadingDialog
+    lateinit var progressDialog: MyProgreeDialog
     var mDialog: AlertDialog? = null
     private var mSureLoginDialog: AlertDialog? = null
     lateinit var mResultTo: ResultActivityTo
@@ -62,7 +62,7 @@ abstract class BaseGuideActivity : RxAppCompatActivity() {
         setContentView(setInitContentView())
         // progressDialog and mResultTo are lateinit and must be set before onInitCreateView,
         // because subclasses use them there.
-        progressDialog = LoadingDialog(this)
+        progressDialog = MyProgreeDialog(this)
         mResultTo = ResultActivityTo(this)
         appManager.addActivity(this)
         initTitle()
