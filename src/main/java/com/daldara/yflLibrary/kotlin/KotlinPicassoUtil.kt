@@ -34,10 +34,6 @@ object KotlinPicassoUtil {
         net(url).noPlaceholder().into(iv)
     }
 
-    fun loadImager1(iv: ImageView, url: String?) = loadImagerNo(iv, url)
-
-    fun loadImagerOne(iv: ImageView, url: String?) = loadImagerNo(iv, url)
-
     fun loadCircleImager(iv: ImageView, url: String?) {
         withDefault(net(url)).transform(CircleTransformation).into(iv)
     }

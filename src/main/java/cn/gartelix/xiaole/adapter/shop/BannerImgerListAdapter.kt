@@ -6,7 +6,7 @@ import android.widget.ImageView
 import cn.gartelix.xiaole.R
 import cn.gartelix.xiaole.vo.shop.GmBannerVo
 
-import com.daldara.yflLibrary.java.JavaImgerSplit
+import com.daldara.yflLibrary.java.JavaImagerShowSizeUtil
 import com.daldara.yflLibrary.kotlin.KotlinStringUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -33,7 +33,7 @@ class BannerImgerListAdapter(
         // The view is resized only when bannerSize is given. Otherwise the layout's own size is
         // kept.
         if (!KotlinStringUtil.isEmpty(item.bannerSize)){
-            JavaImgerSplit.setImgerSize(mContext, logo, item.bannerSize)
+            JavaImagerShowSizeUtil.setImgerSizeShow(mContext, logo, item.bannerSize)
         }
 
         // Taps do nothing until a listener is set.

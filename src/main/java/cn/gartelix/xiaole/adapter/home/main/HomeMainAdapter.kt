@@ -514,7 +514,7 @@ class HomeMainAdapter(var mContext: Context, var mData: HomeVo?) : RecyclerView.
         // image is left as it was.
         val dictionaryData = Util.getDictionaryData(mContext, DataMessageVo.headbar_n)
         dictionaryData?.let {
-            KotlinPicassoUtil.loadImager1(bannerViewHolde.mIvMainBg, it.varName)
+            KotlinPicassoUtil.loadImagerNo(bannerViewHolde.mIvMainBg, it.varName)
         }
 
         bannerViewHolde.mTvMainSearch.setOnClickListener {

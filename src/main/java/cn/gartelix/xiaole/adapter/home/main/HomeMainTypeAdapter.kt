@@ -24,7 +24,7 @@ class HomeMainTypeAdapter(var mContext: Context, var infoList: List<GmBannerVo>)
         // The badge image and its scale animation are set only when bannerIcon1 is non-empty. The
         // setGone below hides the badge otherwise, so a reused row does not keep an old badge.
         if (!KotlinStringUtil.isEmpty(item.bannerIcon1)) {
-            KotlinPicassoUtil.loadImagerOne(jCRed, item.bannerIcon1)
+            KotlinPicassoUtil.loadImagerNo(jCRed, item.bannerIcon1)
             val animation = AnimationUtils.loadAnimation(mContext, R.anim.scale_to)
             // false means each added animation keeps its own interpolator rather than sharing one.
             val animationSet = AnimationSet(false)
