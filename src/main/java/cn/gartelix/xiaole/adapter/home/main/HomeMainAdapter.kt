@@ -359,7 +359,7 @@ class HomeMainAdapter(var mContext: Context, var mData: HomeVo?) : RecyclerView.
                 showView(view = twoHolder.mRlvView, false)
             } else {
                 showView(view = twoHolder.mRlvView, true)
-                val adapter = HomeTwoListAdaptervar(mContext, element)
+                val adapter = HomeTwoListAdapter(mContext, element)
                 KotlinRecyclerUtils.setGridManage(mContext, twoHolder.mRlvView, adapter)
                 adapter.addChildClickViewIds(R.id.ic_home_list_bg)
                 adapter.setOnItemChildClickListener { adapter, view, position ->

@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 /**
  * 首页单个列表
  */
-class HomeTwoListAdaptervar(var mContext: Context, mdata: MutableList<GmBannerVo>) : BaseQuickAdapter<GmBannerVo, BaseViewHolder>(R.layout.item_home_list, mdata) {
+class HomeTwoListAdapter(var mContext: Context, mdata: MutableList<GmBannerVo>) : BaseQuickAdapter<GmBannerVo, BaseViewHolder>(R.layout.item_home_list, mdata) {
     override fun convert(holder: BaseViewHolder, data: GmBannerVo) {
         val position = holder.layoutPosition
         val imgerView = holder.getView<ImageView>(R.id.ic_home_list_bg)
