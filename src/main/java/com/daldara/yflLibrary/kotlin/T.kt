@@ -7,18 +7,18 @@ import android.widget.Toast
 object T{
     private  var mToast:Toast?=null;
     private  var mhandler=Handler()
-    private  var r_2=Runnable { mToast!!.cancel() };
+    private  var cancelToast=Runnable { mToast!!.cancel() };
 
     public  fun  showToast(context: Context,text:String){
         // One toast is reused. Clearing the pending cancel first stops an earlier 2000 ms timer
         // from hiding this new text early.
-        mhandler.removeCallbacks(r_2);
+        mhandler.removeCallbacks(cancelToast);
         if (mToast != null)
             mToast!!.setText(text);
         else
             mToast=Toast.makeText(context,text,Toast.LENGTH_SHORT);
         //设置超时时间
-        mhandler.postDelayed(r_2, 2000);
+        mhandler.postDelayed(cancelToast, 2000);
         mToast!!.show()
 
     }
