@@ -366,7 +366,7 @@ import retrofit2.http.Query
     @GET("/api/v1/u/sign")
     fun subimtSign() : Observable<BaseEntity<SignDaoResultVo>>
     /**
-     * mineInfom1 hits the v2 path and parses into the same MeInfomVo.
+     * mineInfomV2 hits the v2 path and parses into the same MeInfomVo.
      */
     @GET("/api/v1/mine/page")
     fun mineInfom() : Observable<BaseEntity<MeInfomVo>>
@@ -374,7 +374,7 @@ import retrofit2.http.Query
      * Version 2 of the mine page, with no parameters and the same MeInfomVo type as mineInfom.
      */
     @GET("/api/v1/mine/page/v2")
-    fun mineInfom1() : Observable<BaseEntity<MeInfomVo>>
+    fun mineInfomV2() : Observable<BaseEntity<MeInfomVo>>
     /**
      * This path is under /api/small rather than /api/v1. Retrofit URL-encodes the userId path
      * value by default, so it must be passed unencoded. The response data is an Int.

@@ -24,7 +24,7 @@ class MeFViewModel : BaseViewModel() {
             isShowProgress().value = 0
             // bindToLifecycle ends the request with the activity's lifecycle, so no callback runs
             // after that.
-            RetrofitFactory.createMainRetrofit().mineInfom1().subscribeOn(Schedulers.io())
+            RetrofitFactory.createMainRetrofit().mineInfomV2().subscribeOn(Schedulers.io())
                     .compose(mContext.bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({

@@ -76,7 +76,7 @@ class PropertySweepViewModel : BaseViewModel(){
         if (RetrofitFactory.judgmentNetWork(mContext)) {
             isShowProgress().value = 0
             RetrofitFactory.createMainRetrofit()
-                .mineInfom1()
+                .mineInfomV2()
                 .subscribeOn(Schedulers.io())
                 .compose(mContext.bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -119,7 +119,7 @@ class OrderRccDetailViewModel : BaseViewModel() {
     fun requestUserInfom(mContext: RxAppCompatActivity) {
         if (RetrofitFactory.judgmentNetWork(mContext)) {
             isShowProgress().value = 0
-            RetrofitFactory.createMainRetrofit().mineInfom1()
+            RetrofitFactory.createMainRetrofit().mineInfomV2()
                 .subscribeOn(Schedulers.io())
                 .compose(mContext.bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
