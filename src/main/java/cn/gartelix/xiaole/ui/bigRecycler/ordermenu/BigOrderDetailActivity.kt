@@ -4,8 +4,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import android.view.View
-import android.widget.Button
-import android.widget.TextView
 
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
@@ -100,14 +98,10 @@ class BigOrderDetailActivity : BaseActivity() {
             showloadData(false)
         }
         btn_big_order_life.setOnClickListener {
-            val obj = btn_big_order_life as Button
-            val tvtRight = KotlinStringUtil.getObjectToStr(obj)
-            setOnBigBtnListener(tvtRight)
+            setOnBigBtnListener(KotlinStringUtil.getObjectToStr(btn_big_order_life))
         }
         btn_big_order_right.setOnClickListener {
-            val obj = btn_big_order_right as Button
-            val tvtRight = KotlinStringUtil.getObjectToStr(obj)
-            setOnBigBtnListener(tvtRight)
+            setOnBigBtnListener(KotlinStringUtil.getObjectToStr(btn_big_order_right))
         }
         iv_big_order_w_phone.setOnClickListener {
             mData?.run {
@@ -131,8 +125,8 @@ class BigOrderDetailActivity : BaseActivity() {
         }
         // This returns false, so the long press is not consumed after the order number is copied.
         tv_big_order_number.setOnLongClickListener { _ ->
-            val tvtRight = KotlinStringUtil.getObjectToStr(tv_big_order_number as TextView)
-            KotlinUtil.copyText(this, tvtRight)
+            val orderNumber = KotlinStringUtil.getObjectToStr(tv_big_order_number)
+            KotlinUtil.copyText(this, orderNumber)
             false
         }
     }
@@ -430,7 +424,7 @@ class BigOrderDetailActivity : BaseActivity() {
         // coupon of 5.0 reads "-" plus the currency prefix plus "5.0".
         tv_big_order_total.text = "${KotlinStringUtil.getTextYMoney()}${data.eoTotalAmount}"
         tv_big_order_coupon.text = "-${KotlinStringUtil.getTextYMoney()}${data.eoCouponAmount}"
-        val objectToStr = KotlinStringUtil.getObjectToStr(tv_big_order_prename as TextView)
+        val objectToStr = KotlinStringUtil.getObjectToStr(tv_big_order_prename)
         tv_big_order_payment.text = "-${KotlinStringUtil.getTextYMoney()}${data.balanceAmount}"
         tv_big_order_subpay.text = "-${KotlinStringUtil.getTextYMoney()}${data.eoFreightAmount}"
 
@@ -715,8 +709,8 @@ class BigOrderDetailActivity : BaseActivity() {
         // The right button gets totalTag and the left gets payTag. Their labels are what
         // setOnBigBtnListener matches on, so the text chosen here is what decides each button's
         // action.
-        KotlinStringUtil.setBtnVinOrGone(btn_big_order_right as Button, totalTag)
-        KotlinStringUtil.setBtnVinOrGone(btn_big_order_life as Button, payTag)
+        KotlinStringUtil.setBtnVinOrGone(btn_big_order_right, totalTag)
+        KotlinStringUtil.setBtnVinOrGone(btn_big_order_life, payTag)
         iv_big_order_logo.setImageResource(top)
         view_big_order_top_bg.setBackgroundResource(bg)
         tv_big_order_prename.text = pay
