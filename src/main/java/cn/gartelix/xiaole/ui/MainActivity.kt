@@ -43,6 +43,7 @@ import com.xw.banner.loader.ImageLoader
 import kotlinx.android.synthetic.main.activity_main.*
 
 import java.net.URLDecoder
+import com.uuzuche.lib_zxing.activity.CodeUtils
 
 class MainActivity : BaseActivity() {
     private var mFragments: MutableList<Fragment>? = null
@@ -316,7 +317,7 @@ class MainActivity : BaseActivity() {
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == SWEEP_RESULT) {
                 try {
-                    val linkContent = data!!.getStringExtra("result_string")
+                    val linkContent = data!!.getStringExtra(CodeUtils.RESULT_STRING)
                     if (KotlinStringUtil.isEmpty(linkContent)) {
                         T.showToast(this, "二位码错误,请选择正确的二维码")
                         return

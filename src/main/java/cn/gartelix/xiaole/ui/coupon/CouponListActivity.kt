@@ -29,6 +29,7 @@ import kotlinx.android.synthetic.main.activity_coupon_list.*
 
 import java.util.ArrayList
 import java.util.HashMap
+import com.uuzuche.lib_zxing.activity.CodeUtils
 
 class CouponListActivity : BaseActivity() {
 
@@ -256,10 +257,10 @@ class CouponListActivity : BaseActivity() {
             // result_type defaults to 1 when it is absent. 1 carries the decoded text in
             // "result_string", 2 means decoding failed, and other values are ignored.
             if (requestCode == ZBXING_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
-                val type = it.getIntExtra("result_type", 1)
+                val type = it.getIntExtra(CodeUtils.RESULT_TYPE, CodeUtils.RESULT_SUCCESS)
                 when (type) {
-                    1 -> bindWaterCode(it)
-                    2 -> T.showToast(this, "解析失败")
+                    CodeUtils.RESULT_SUCCESS -> bindWaterCode(it)
+                    CodeUtils.RESULT_FAILED -> T.showToast(this, "解析失败")
                 }
             }
         }
@@ -272,7 +273,7 @@ class CouponListActivity : BaseActivity() {
      * ochCouponCode.
      */
     private fun bindWaterCode(data: Intent) {
-        val stringExtra = data.getStringExtra("result_string")
+        val stringExtra = data.getStringExtra(CodeUtils.RESULT_STRING)
         var requestMap = HashMap<Any, Any?>()
         requestMap["couponCode"] = stringExtra
         couponListViewModel.submitWaterConponNumber(this, requestMap as HashMap<Any, Any>)

@@ -29,6 +29,7 @@ import com.daldara.yflLibrary.kotlin.KotlinStringUtil
 import com.daldara.yflLibrary.kotlin.T
 
 import kotlinx.android.synthetic.main.activity_company_register.*
+import com.uuzuche.lib_zxing.activity.CodeUtils
 
 class CompanyRegisterActivity : BaseActivity() {
 
@@ -302,13 +303,13 @@ class CompanyRegisterActivity : BaseActivity() {
         if (data == null) return
         if (requestCode == ASK_CODE && resultCode == Activity.RESULT_OK) {
             //获取返回的数据
-            var bundle = data.getIntExtra("result_type", 1)
+            var bundle = data.getIntExtra(CodeUtils.RESULT_TYPE, CodeUtils.RESULT_SUCCESS)
             when (bundle) {
                 //解析成功 type = 1
-                1 -> {
-                    bingAskCode(data.getStringExtra("result_string"))
+                CodeUtils.RESULT_SUCCESS -> {
+                    bingAskCode(data.getStringExtra(CodeUtils.RESULT_STRING))
                 }
-                2 -> {
+                CodeUtils.RESULT_FAILED -> {
                     //解析失败 type = 2
                     T.showToast(this, "解析失败")
                 }

@@ -47,6 +47,7 @@ import com.umeng.socialize.UMAuthListener
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.UMShareConfig
 import com.umeng.socialize.bean.SHARE_MEDIA
+import com.uuzuche.lib_zxing.activity.CodeUtils
 
 class LoginActivity : BaseActivity() {
 
@@ -616,11 +617,11 @@ class LoginActivity : BaseActivity() {
         if (requestCode == ASK_CODE && resultCode == Activity.RESULT_OK) {
             // result_type defaults to 1. Type 1 carries the scanned text, and 2 means the scan
             // could not be read.
-            val type = data.getIntExtra("result_type", 1)
-            if (type == 1) {
-                val content = data.getStringExtra("result_string")
+            val type = data.getIntExtra(CodeUtils.RESULT_TYPE, CodeUtils.RESULT_SUCCESS)
+            if (type == CodeUtils.RESULT_SUCCESS) {
+                val content = data.getStringExtra(CodeUtils.RESULT_STRING)
                 bingAskCode(content)
-            } else if (type == 2) {
+            } else if (type == CodeUtils.RESULT_FAILED) {
                 T.showToast(this, "解析失败")
             }
         }

@@ -28,6 +28,7 @@ import com.daldara.yflLibrary.kotlin.T
 import com.baidu.location.BDLocation
 
 import kotlinx.android.synthetic.main.activity_login_bind_phone.*
+import com.uuzuche.lib_zxing.activity.CodeUtils
 
 class LoginBindPhoneActivity : BaseActivity(){
     private val loginBindViewModel by lazy {
@@ -263,10 +264,10 @@ class LoginBindPhoneActivity : BaseActivity(){
             ASK_CODE -> if (resultCode == Activity.RESULT_OK) {
                 // A result without result_type defaults to 1 and is treated as success, so a null
                 // result_string can reach the field.
-                data.getIntExtra("result_type",1).let {
+                data.getIntExtra(CodeUtils.RESULT_TYPE, CodeUtils.RESULT_SUCCESS).let {
                     when(it){
-                        1 -> bingAskCode(data.getStringExtra("result_string"))
-                        2 -> T.showToast(this,"解析失败")
+                        CodeUtils.RESULT_SUCCESS -> bingAskCode(data.getStringExtra(CodeUtils.RESULT_STRING))
+                        CodeUtils.RESULT_FAILED -> T.showToast(this,"解析失败")
 
                         else ->{}
                     }

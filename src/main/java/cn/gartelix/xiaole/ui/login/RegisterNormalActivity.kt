@@ -28,6 +28,7 @@ import com.daldara.yflLibrary.kotlin.T
 import com.baidu.location.BDLocation
 
 import kotlinx.android.synthetic.main.activity_register_normal.*
+import com.uuzuche.lib_zxing.activity.CodeUtils
 
 class RegisterNormalActivity : BaseActivity() {
     private val registerViewModel : RegisterViewModel by lazy {  ViewModelProviders.of(this).get(RegisterViewModel::class.java) }
@@ -318,12 +319,12 @@ class RegisterNormalActivity : BaseActivity() {
         if (data==null) return
         if (requestCode == ASK_CODE && resultCode == RESULT_OK) {
             // A missing result_type counts as 1, so it is handled as a success.
-            when (data.getIntExtra("result_type", 1)) {
-                1 -> {//成功
-                    val code = data.getStringExtra("result_string")
+            when (data.getIntExtra(CodeUtils.RESULT_TYPE, CodeUtils.RESULT_SUCCESS)) {
+                CodeUtils.RESULT_SUCCESS -> {//成功
+                    val code = data.getStringExtra(CodeUtils.RESULT_STRING)
                     bingAskCode(code)
                 }
-                2 -> {//失败
+                CodeUtils.RESULT_FAILED -> {//失败
                     T.showToast(this, "解析失败")
                 }
             }

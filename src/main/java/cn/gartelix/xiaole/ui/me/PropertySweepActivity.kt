@@ -22,6 +22,7 @@ import com.daldara.yflLibrary.kotlin.KotlinStringUtil
 import com.daldara.yflLibrary.kotlin.T
 
 import kotlinx.android.synthetic.main.activity_property_sweep.*
+import com.uuzuche.lib_zxing.activity.CodeUtils
 
 class PropertySweepActivity : BaseActivity(), View.OnClickListener {
 
@@ -275,7 +276,7 @@ class PropertySweepActivity : BaseActivity(), View.OnClickListener {
         data ?: return
         if (resultCode == Activity.RESULT_OK && requestCode == SELECLT_PAY_INFOM) {
             // The scanned text is passed as the property id in a new info request.
-            val string = data.getStringExtra("result_string")
+            val string = data.getStringExtra(CodeUtils.RESULT_STRING)
             if (KotlinStringUtil.isEmpty(string)) {
                 T.showToast(this, "内容是空的哦")
                 return

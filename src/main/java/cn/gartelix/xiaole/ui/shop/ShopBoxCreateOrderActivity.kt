@@ -33,6 +33,7 @@ import com.daldara.yflLibrary.kotlin.KotlinUtil
 import com.daldara.yflLibrary.kotlin.T
 
 import kotlinx.android.synthetic.main.activity_shop_box_create_order.*
+import com.uuzuche.lib_zxing.activity.CodeUtils
 
 class ShopBoxCreateOrderActivity : BaseActivity() {
     private var mArray: MutableList<ShopBoxItem>? = null
@@ -561,13 +562,13 @@ class ShopBoxCreateOrderActivity : BaseActivity() {
         }
         if (requestCode == ZBXING_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             // Type 1 carries the decoded text for the water dialog; type 2 means decoding failed.
-            val type = data.getIntExtra("result_type", 1)
+            val type = data.getIntExtra(CodeUtils.RESULT_TYPE, CodeUtils.RESULT_SUCCESS)
             when (type) {
-                1 -> {
-                    val showStr = data.getStringExtra("result_string")
+                CodeUtils.RESULT_SUCCESS -> {
+                    val showStr = data.getStringExtra(CodeUtils.RESULT_STRING)
                     mSelectWaterDialgo?.addImportString(showStr)
                 }
-                2 -> T.showToast(this@ShopBoxCreateOrderActivity, "解析失败")
+                CodeUtils.RESULT_FAILED -> T.showToast(this@ShopBoxCreateOrderActivity, "解析失败")
             }
         }
         if (requestCode == SELECT_COUPON_CODE && resultCode == Activity.RESULT_OK) {

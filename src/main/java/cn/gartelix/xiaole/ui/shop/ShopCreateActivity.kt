@@ -39,6 +39,7 @@ import kotlinx.android.synthetic.main.activity_shop_create.*
 import java.util.ArrayList
 import java.util.Collections
 import java.util.HashMap
+import com.uuzuche.lib_zxing.activity.CodeUtils
 
 class ShopCreateActivity : BaseActivity() {
  private var mNumber: Int = 1
@@ -485,15 +486,15 @@ var mSubTimeDialog: SubTimeDialog?=null
    bindAddress(mAddressInfom)
   }
   if (requestCode == ZBXING_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
-   val type = data.getIntExtra("result_type", 1)
+   val type = data.getIntExtra(CodeUtils.RESULT_TYPE, CodeUtils.RESULT_SUCCESS)
    when (type) {
-    1 -> {
+    CodeUtils.RESULT_SUCCESS -> {
      //当返回类型为1时，解析成功，读到的结果在resultString中
-     val qrResult = data.getStringExtra("result_string")
+     val qrResult = data.getStringExtra(CodeUtils.RESULT_STRING)
      mSelectWaterDialgo?.addImportString(qrResult)
     }
      //当返回类型为2时，码制错误或解码失败
-    2 -> T.showToast(this, "解析失败")
+    CodeUtils.RESULT_FAILED -> T.showToast(this, "解析失败")
    }
   }
   // Returned coupons are merged. Unselected ones are removed, new ones are added, and the code
