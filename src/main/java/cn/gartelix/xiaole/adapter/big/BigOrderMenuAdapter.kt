@@ -15,7 +15,6 @@ import com.daldara.yflLibrary.kotlin.KotlinStringUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-import kotlin.jvm.internal.Ref
 
 /**
  * 整单订单列表: one row per order with its items, total and up to two action buttons. The row
@@ -47,44 +46,42 @@ class BigOrderMenuAdapter(var mContext: Context, var infoList: MutableList<BigOr
         tvStatus.text = item.orderStatusDesc
 
         // The labels are the same as on the order detail screen; the fragment acts on the label.
-        val life = Ref.ObjectRef<String>()
-        val right = Ref.ObjectRef<String>()
-        life.element = ""
-        right.element = ""
+        var life = ""
+        var right = ""
         when (item.eoStatus) {
             0 -> {//待预付款
-                life.element = mContext.getString(R.string.canner_order)
-                right.element = mContext.getString(R.string.go_buy)
+                life = mContext.getString(R.string.canner_order)
+                right = mContext.getString(R.string.go_buy)
             }
             5, 8 -> {
-                life.element = mContext.getString(R.string.canner_order)
-                right.element = mContext.getString(R.string.reminder)
+                life = mContext.getString(R.string.canner_order)
+                right = mContext.getString(R.string.reminder)
             }
             10 -> {//待派工
-                life.element = mContext.getString(R.string.canner_order)
-                right.element = mContext.getString(R.string.connection_teacher)
+                life = mContext.getString(R.string.canner_order)
+                right = mContext.getString(R.string.connection_teacher)
             }
             15 -> {//待上门
-                life.element = mContext.getString(R.string.look_address)
-                right.element = mContext.getString(R.string.connection_teacher)
+                life = mContext.getString(R.string.look_address)
+                right = mContext.getString(R.string.connection_teacher)
             }
             17 -> {//待付尾款; trade method 2 has no balance to pay
                 if (item.eoTradeMethod == 0 || item.eoTradeMethod == 1) {
-                    right.element = mContext.getString(R.string.payment_balance)
+                    right = mContext.getString(R.string.payment_balance)
                 }
             }
-            20 -> right.element = mContext.getString(R.string.sure_over)//待完工
-            25 -> right.element = mContext.getString(R.string.go_eva)//待评价
+            20 -> right = mContext.getString(R.string.sure_over)//待完工
+            25 -> right = mContext.getString(R.string.go_eva)//待评价
             30 -> {//已取消; refund progress only when there is a refund
                 if (item.eoRefundState > 0 || item.eoRefundRepayStatus > 0) {
-                    right.element = mContext.getString(R.string.refund_going)
+                    right = mContext.getString(R.string.refund_going)
                 }
             }
-            32 -> right.element = mContext.getString(R.string.refund_going)//已退款
+            32 -> right = mContext.getString(R.string.refund_going)//已退款
         }
         // An empty label hides its button.
-        KotlinStringUtil.setBtnVinOrGone(btnLife, life.element)
-        KotlinStringUtil.setBtnVinOrGone(btnRight, right.element)
+        KotlinStringUtil.setBtnVinOrGone(btnLife, life)
+        KotlinStringUtil.setBtnVinOrGone(btnRight, right)
         btnLife.setOnClickListener(BigOrderMenuLifeClickListener(life, item, this, btnLife, btnRight, holder, rlv, mPosition, tvStatus))
         btnRight.setOnClickListener(BigOrderMenuRightClickListener(right, item, this, btnLife, btnRight, holder, rlv, mPosition, tvStatus))
 

@@ -10,13 +10,10 @@ import cn.gartelix.xiaole.vo.big.BigOrderItemVo
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-import kotlin.jvm.internal.Ref
-
 internal class BigOrderMenuLifeClickListener
-(private val life: Ref.ObjectRef<String>, private val data: BigOrderItemVo, private val adapter: BigOrderMenuAdapter, private val btnLife: Button, private val btnRight: Button, private val holder: BaseViewHolder, private val rlv: RecyclerView, private val mPosition: Int, private val tv: TextView) : View.OnClickListener {
+(private val life: String, private val data: BigOrderItemVo, private val adapter: BigOrderMenuAdapter, private val btnLife: Button, private val btnRight: Button, private val holder: BaseViewHolder, private val rlv: RecyclerView, private val mPosition: Int, private val tv: TextView) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        // life.element is read at click time, so later changes are picked up.
-        adapter.listener?.itemLifeClickListener(life.element,data)
+        adapter.listener?.itemLifeClickListener(life,data)
     }
 }

@@ -10,14 +10,11 @@ import cn.gartelix.xiaole.vo.big.BigOrderItemVo
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-import kotlin.jvm.internal.Ref
-
 //订单点击右侧btn 监听
 internal class BigOrderMenuRightClickListener
-(private val right: Ref.ObjectRef<String>, private val data: BigOrderItemVo, private val adapter: BigOrderMenuAdapter, private val btnLife: Button, private val btnRight: Button, private val holder: BaseViewHolder, private val rlv: RecyclerView, private val mPosition: Int, private val tv: TextView) : View.OnClickListener {
+(private val right: String, private val data: BigOrderItemVo, private val adapter: BigOrderMenuAdapter, private val btnLife: Button, private val btnRight: Button, private val holder: BaseViewHolder, private val rlv: RecyclerView, private val mPosition: Int, private val tv: TextView) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        // right.element is read at click time, so later changes are picked up.
-        adapter.listener?.itemRightClickListener(right.element,data)
+        adapter.listener?.itemRightClickListener(right,data)
     }
 }
