@@ -50,8 +50,8 @@ class ShopBoxCreateOrderActivity : BaseActivity() {
     private var SELECT_WATERCOUPON_CODE = 1002
     private var SELECT_COUPON_CODE = 1003
     private var mCanUserCouponNumebr: Int = 0
-    private var mUserPriceSum: Double = 0.toDouble()
-    private var mDeliveryFee: Double = 0.toDouble()
+    private var mUserPriceSum: Double = 0.0
+    private var mDeliveryFee: Double = 0.0
     private var mSubTimeDialog: SubTimeDialog? = null
     private val shopBoxCreateViewModel: ShopBoxCreateOrderViewModel by lazy {
         ViewModelProviders.of(this@ShopBoxCreateOrderActivity).get(ShopBoxCreateOrderViewModel::class.java)
@@ -131,7 +131,7 @@ class ShopBoxCreateOrderActivity : BaseActivity() {
         //注册显示水票的dialog
         mSelectWaterDialgo = object : SelectWaterCouponDialog(this@ShopBoxCreateOrderActivity, this@ShopBoxCreateOrderActivity.mWaterCouponLists!!) {
             override fun dialogComplateCilck(type: String, data: List<String>) {
-                if (type == "complate") {
+                if (type == SelectWaterCouponDialog.Complate) {
                     showWaterNumberAndValue(data as MutableList<String>)
                 }
             }
@@ -141,7 +141,7 @@ class ShopBoxCreateOrderActivity : BaseActivity() {
             }
 
             override fun dialogCilck(type: String, item: String) {
-                if (type == "ZbAdd") {
+                if (type == SelectWaterCouponDialog.ZbAdd) {
                     val map = HashMap<Any, Any>()
                     map["couponCode"] = item
                     shopBoxCreateViewModel.submitWaterConponNumber(this@ShopBoxCreateOrderActivity, map)
@@ -149,7 +149,7 @@ class ShopBoxCreateOrderActivity : BaseActivity() {
             }
 
             override fun dialogCilck(type: String) {
-                if (type == "ZBING") {
+                if (type == SelectWaterCouponDialog.ZbING) {
                     // Scanning needs camera and storage permission; the scan is started only after
                     // they are granted, and its result returns under ZBXING_REQUEST_CODE.
                     showPermisster(this@ShopBoxCreateOrderActivity, "扫描图片，需请求相机权限", mutableListOf(Manifest.permission.CAMERA,

@@ -17,7 +17,7 @@ class ShopWaterCouponDialog(val activity: ShopCreateActivity, context: Context, 
      */
     override fun dialogCilck(type: String, item: String) {
         when (type) {
-            "ZbAdd" -> {
+            ZbAdd -> {
                 val map = HashMap<Any, Any>()
                 map["couponCode"] = item
                 ViewModelProviders.of(activity).get(ShopCreateViewModel::class.java).submitWaterConponNumber(activity, map)
@@ -30,7 +30,7 @@ class ShopWaterCouponDialog(val activity: ShopCreateActivity, context: Context, 
 
     override fun dialogCilck(type: String) {
         when (type) {
-            "ZBING" -> {
+            ZbING -> {
                 // Stops before asking for permissions when showNoContinue says so.
                 if (activity.showNoContinue()) return
                 // Camera and both storage permissions are requested together in one call.
@@ -44,7 +44,7 @@ class ShopWaterCouponDialog(val activity: ShopCreateActivity, context: Context, 
 
     override fun dialogComplateCilck(type: String, data: List<String>) {
         when (type) {
-            "complate" -> {
+            Complate -> {
                 activity.showWaterSize(data as MutableList<String>)
             }
             else -> {

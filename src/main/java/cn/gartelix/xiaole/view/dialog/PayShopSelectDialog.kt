@@ -55,7 +55,7 @@ abstract class PayShopSelectDialog(mContext: Context, var money: String, var pic
         // This is a strict comparison, so a balance equal to leprice cannot be chosen. For
         // example, money "10.0" with leprice 10.0 gives false. A non-numeric money string throws
         // NumberFormatException here.
-        mAblePay = java.lang.Double.valueOf(money) > leprice
+        mAblePay = money.toDouble() > leprice
         findViewById<TextView>(R.id.tv_dialog_pay_tag).setTextColor(mContext.resources.getColor(if (mAblePay) R.color.text_main_bg else R.color.text_fu_bg))
         findViewById<TextView>(R.id.tv_pay_money).setTextColor(mContext.resources.getColor(if (mAblePay) R.color.text_main_bg else R.color.text_fu_bg))
         findViewById<TextView>(R.id.tv_dialog_pay_tag_one).setTextColor(mContext.resources.getColor(if (!mAblePay) R.color.text_fu_bg else R.color.text_main_bg))
