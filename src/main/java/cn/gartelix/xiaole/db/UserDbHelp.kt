@@ -53,8 +53,7 @@ object UserDbHelp {
         // Opens the shared helper through DatabaseContext wrapping mContext. A null mContext at
         // this point reaches that wrapper unchanged.
         val help = GmDBHelp.get_Instance(DatabaseContext(mContext))
-        val writableDatabase = help!!.writableDatabase
-        return writableDatabase
+        return help!!.writableDatabase
     }
 
     /**

@@ -389,8 +389,7 @@ class ForumNewDetailActivity: BaseActivity() {
         view!!.getLocationOnScreen(location) // 获取view的绝对坐标
 
         // Index 1 of getLocationOnScreen's result is the Y coordinate.
-        val yInScreen = location[1]
-        return yInScreen
+        return location[1]
     }
 
 

@@ -54,13 +54,11 @@ class ShopHomeAdapter (var mContext: Context) : RecyclerView.Adapter<RecyclerVie
             return BannerViewHolde(view)
         }else if (viewType==LISTCONTENTVIEW){
             val view:View = mInflater!!.inflate(R.layout.item_shop_list, parent, false)
-            var ListViewHolde:ListViewHolde = ListViewHolde(view)
-            return ListViewHolde
+            return ListViewHolde(view)
         }
         // An unknown view type falls back to the list layout, so a holder is always returned.
         val view:View = mInflater!!.inflate(R.layout.item_shop_list, parent, false)
-        var ListViewHolde:ListViewHolde = ListViewHolde(view)
-        return ListViewHolde
+        return ListViewHolde(view)
 
     }
 
