@@ -23,7 +23,6 @@ import com.daldara.yflLibrary.kotlin.T
 import com.baidu.location.BDLocation
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.chad.library.adapter.base.listener.OnItemClickListener
-import com.trello.rxlifecycle3.components.support.RxAppCompatActivity
 
 import kotlinx.android.synthetic.main.activity_forum_send.*
 
@@ -212,7 +211,7 @@ class ForumSendActivity : BaseSelectImageActivity() {
         } else {
             // Images are uploaded first. When the upload finishes, the getSubmitImgs observer
             // calls submitData with the uploaded paths.
-            forumViewModel.upDataImgs(this as RxAppCompatActivity, mSelectImgsLists!!)
+            forumViewModel.upDataImgs(this, mSelectImgsLists!!)
         }
     }
 
@@ -249,7 +248,7 @@ class ForumSendActivity : BaseSelectImageActivity() {
         map.put("content", content)
 
 
-        forumViewModel.submitCreateForum(this as RxAppCompatActivity, map as HashMap<Any, Any>)
+        forumViewModel.submitCreateForum(this, map as HashMap<Any, Any>)
     }
 
     private fun initViewModel() {

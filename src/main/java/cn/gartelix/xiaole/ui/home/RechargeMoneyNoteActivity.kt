@@ -1,6 +1,5 @@
 package cn.gartelix.xiaole.ui.home
 
-import android.content.Context
 import android.os.Bundle
 import android.view.View
 
@@ -40,8 +39,8 @@ class RechargeMoneyNoteActivity : BaseActivity() {
         }
 
     private fun initAdapter() {
-        mAdapter = RechargeMoneyNoteAdapter(this as Context,mArray!!)
-        KotlinRecyclerUtils.setGridManage(this as Context,gm_rlv_content,mAdapter!!)
+        mAdapter = RechargeMoneyNoteAdapter(this,mArray!!)
+        KotlinRecyclerUtils.setGridManage(this,gm_rlv_content,mAdapter!!)
         mAdapter?.setOnItemClickListener { adapter, view, position ->
             val child = mArray!![position]
             mResultTo.startRechargemoneyDetail(child.motOrderId)

@@ -22,7 +22,6 @@ import cn.gartelix.xiaole.vo.me.UserInfo
 import com.daldara.yflLibrary.kotlin.KotlinPicassoUtil
 import com.daldara.yflLibrary.kotlin.KotlinSystemUtil
 import com.daldara.yflLibrary.kotlin.T
-import com.trello.rxlifecycle3.components.support.RxAppCompatActivity
 
 class SettingActivity : BaseActivity() {
 
@@ -131,8 +130,7 @@ class SettingActivity : BaseActivity() {
         }
 
         findViewById<TextView>(R.id.tv_setting_company).setOnClickListener {
-            // This cast throws ClassCastException unless this activity is an RxAppCompatActivity.
-            settingViewModel.getCompanyResult(this as RxAppCompatActivity)
+            settingViewModel.getCompanyResult(this)
         }
 
         findViewById<TextView>(R.id.tv_setting_clear).setOnClickListener {
