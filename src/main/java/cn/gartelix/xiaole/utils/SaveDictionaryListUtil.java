@@ -51,15 +51,15 @@ public class SaveDictionaryListUtil {
 
 	public synchronized void putDictionarieTag(List<GmDictionariesVo> mDictionariesVo) {
 		Editor editor = msp.edit();
-		String gjson = "";
+		String serialized = "";
 		try {
 			// If serialization fails, an empty string is still written, and the list is still
 			// cached in memory.
-			gjson = JavaSerializableUtil.obj2Str(mDictionariesVo);
+			serialized = JavaSerializableUtil.obj2Str(mDictionariesVo);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		editor.putString(KEY_NAME, gjson);
+		editor.putString(KEY_NAME, serialized);
 		editor.commit();
 		this.mDictionariesVo = mDictionariesVo;
 	}

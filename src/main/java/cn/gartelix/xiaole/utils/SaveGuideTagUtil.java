@@ -16,7 +16,7 @@ import java.io.StreamCorruptedException;
 public class SaveGuideTagUtil {
 	public final static String KEY_NAME = "saveGuideTAG";
 
-	private String orderInfom = null;
+	private String guideTag = null;
 	private final SharedPreferences msp;
 
 	public SaveGuideTagUtil(Context context) {
@@ -41,29 +41,29 @@ public class SaveGuideTagUtil {
 		return msp;
 	}
 
-	public synchronized void putGuideTag(String orderInfom) {
+	public synchronized void putGuideTag(String guideTag) {
 		Editor editor = msp.edit();
-		String gjson = "";
+		String serialized = "";
 		try {
-			gjson = JavaSerializableUtil.obj2Str(orderInfom);
+			serialized = JavaSerializableUtil.obj2Str(guideTag);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		editor.putString(KEY_NAME, gjson);
+		editor.putString(KEY_NAME, serialized);
 		editor.commit();
-		this.orderInfom = orderInfom;
+		this.guideTag = guideTag;
 	}
 
 	public synchronized String getSaveGuideTag() {
 		// With nothing decodable stored, the result is an empty string. It is cached and returned
 		// until delectGuideTag clears it.
-		if (orderInfom == null) {
-			orderInfom = new String();
+		if (guideTag == null) {
+			guideTag = new String();
 			String string = msp.getString(KEY_NAME, "");
 			try {
 				Object o = JavaSerializableUtil.str2Obj(string);
 				if (o != null) {
-					orderInfom = (String) o;
+					guideTag = (String) o;
 				}
 			} catch (StreamCorruptedException e) {
 				e.printStackTrace();
@@ -71,7 +71,7 @@ public class SaveGuideTagUtil {
 				e.printStackTrace();
 			}
 		}
-		return orderInfom;
+		return guideTag;
 	}
 
 	public synchronized void delectGuideTag() {
@@ -80,6 +80,6 @@ public class SaveGuideTagUtil {
 		// forces the next get to reload.
 		editor.putString(KEY_NAME, "");
 		editor.commit();
-		orderInfom = null;
+		guideTag = null;
 	}
 }
