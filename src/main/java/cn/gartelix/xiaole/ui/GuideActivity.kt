@@ -58,7 +58,7 @@ class GuideActivity : BaseGuideActivity() {
             // The push and Baidu SDKs are initialised only here, which is reached after the
             // privacy agreement is accepted now or was accepted earlier.
             BaseApplication.toInstance().initUm()
-            PushHelper.start(this!!.applicationContext)
+            PushHelper.start(applicationContext)
             BaseApplication.toInstance().initBaidu()
             // initEvent can start the token refresh before initViewModel registers its observers.
             // LiveData delivers the latest value on observe, so a result posted in between is not

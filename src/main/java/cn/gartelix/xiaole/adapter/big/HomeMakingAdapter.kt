@@ -210,8 +210,8 @@ class HomeMakingAdapter(mContext: Context) : RecyclerView.Adapter<RecyclerView.V
             // The root is shown whenever data exists, even if the group list below is empty.
             h.mRlRoot.visibility = View.VISIBLE
 
-            val mServiceGroups = it!!.serviceGroups
-            if (mServiceGroups.list.isNullOrEmpty() == true) {
+            val mServiceGroups = it.serviceGroups
+            if (mServiceGroups.list.isNullOrEmpty()) {
                 return
             }
             // A new content adapter is built on every bind of row 1.

@@ -8,7 +8,6 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import android.widget.EditText
-import android.widget.TextView
 
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
@@ -59,7 +58,7 @@ class CompanyRegisterActivity : BaseActivity() {
             override fun onNullRestartClickItem() {
             }
         })
-        Util.spangStringLintener(tv_login_agreement as TextView, "我已阅读并同意 ", "、", "。",
+        Util.spangStringLintener(tv_login_agreement, "我已阅读并同意 ", "、", "。",
             "《小乐到家用户协议》", "《隐私政策》",
             object : Util.SpannableStringListener {
                 override fun item() {

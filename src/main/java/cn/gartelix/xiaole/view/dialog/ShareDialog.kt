@@ -33,12 +33,12 @@ abstract class ShareDialog(var mContext: Context) : AlertDialog(mContext, R.styl
     }
 
     private fun initView() {
-        (findViewById(R.id.iv_share_qq) as TextView).setOnClickListener(this)
-        (findViewById(R.id.iv_share_qq_zone) as TextView).setOnClickListener(this)
-        (findViewById(R.id.iv_share_weixin) as TextView).setOnClickListener(this)
-        (findViewById(R.id.iv_share_weixin_zone) as TextView).setOnClickListener(this)
-        (findViewById(R.id.iv_share_sign) as TextView).setOnClickListener(this)
-        (findViewById(R.id.tv_share_canner) as TextView).setOnClickListener(this)
+        findViewById<TextView>(R.id.iv_share_qq).setOnClickListener(this)
+        findViewById<TextView>(R.id.iv_share_qq_zone).setOnClickListener(this)
+        findViewById<TextView>(R.id.iv_share_weixin).setOnClickListener(this)
+        findViewById<TextView>(R.id.iv_share_weixin_zone).setOnClickListener(this)
+        findViewById<TextView>(R.id.iv_share_sign).setOnClickListener(this)
+        findViewById<TextView>(R.id.tv_share_canner).setOnClickListener(this)
     }
 
     /**

@@ -4,11 +4,9 @@ import android.content.Context
 import android.os.Bundle
 import android.util.Log
 import android.view.View
-import android.widget.ImageView
 
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import androidx.recyclerview.widget.RecyclerView
 
 import cn.gartelix.xiaole.R
 import cn.gartelix.xiaole.adapter.big.BigOrderMenuAdapter
@@ -131,7 +129,7 @@ class BigOrderMenuFragment : BaseFragment() {
     private fun initAdapter() {
         mAdapter = BigOrderMenuAdapter(activity!!, mArray!!)
         KotlinRecyclerUtils.setGridManage(activity!!,
-            gm_rlv_content as RecyclerView, mAdapter!!)
+            gm_rlv_content, mAdapter!!)
         KotlinPicassoUtil.setPauseTagAndResueTag(gm_rlv_content)
         mAdapter?.setRecyclerListener(object : BigOrderMenuAdapter.RecyclerItemListener{
             //左键响应事件
@@ -441,9 +439,9 @@ class BigOrderMenuFragment : BaseFragment() {
 
     //设置界面显示
     private fun showEmpty(isShow: Boolean) {
-        (gm_rlv_content as RecyclerView).visibility = if (isShow) View.GONE
+        gm_rlv_content.visibility = if (isShow) View.GONE
         else View.VISIBLE
-        (gm_empty as ImageView).visibility = if (isShow) View.VISIBLE
+        gm_empty.visibility = if (isShow) View.VISIBLE
         else View.GONE
     }
 
