@@ -82,8 +82,8 @@ class MainActivity : BaseActivity() {
 
     fun upDataAPP() {
         val updataUtil: AppUpDataUtil= AppUpDataUtil.getInstance()!!
-        updataUtil!!.upDataDialog(this,false)
-        updataUtil!!.setRecyclerListener(object : AppUpDataUtil.RecyclerItemListener{
+        updataUtil.upDataDialog(this,false)
+        updataUtil.setRecyclerListener(object : AppUpDataUtil.RecyclerItemListener{
             override fun itemClickListener() {
                 // The red packet dialog is shown only when the screen was opened with TYPEFROM set
                 // to 1, using the amount passed as MoneyFROM.
@@ -204,8 +204,8 @@ class MainActivity : BaseActivity() {
     private fun bindAdData(data: List<GmBannerVo>) {
         // The ad screen shows only for a non-empty list. An empty list goes straight to the update
         // check without starting the timer.
-        showAd(!(data == null || data!!.isEmpty()))
-        if (data == null || data!!.isEmpty()) {
+        showAd(data.isNotEmpty())
+        if (data.isEmpty()) {
             upDataAPP()
             return
         }
@@ -317,7 +317,7 @@ class MainActivity : BaseActivity() {
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == SWEEP_RESULT) {
                 try {
-                    val linkContent = data!!.getStringExtra(CodeUtils.RESULT_STRING)
+                    val linkContent = data.getStringExtra(CodeUtils.RESULT_STRING)
                     if (KotlinStringUtil.isEmpty(linkContent)) {
                         T.showToast(this, "二位码错误,请选择正确的二维码")
                         return
