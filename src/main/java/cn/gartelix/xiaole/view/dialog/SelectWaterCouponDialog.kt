@@ -43,8 +43,8 @@ abstract class SelectWaterCouponDialog(var mContext: Context, var data: MutableL
         // this flag is cleared to let the input field bring up the soft keyboard.
         getWindow()!!.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM)
         setContentView(R.layout.dialog_select_water_coupon)
-        (findViewById(R.id.rlv_dialog_water_content) as RecyclerView).setHasFixedSize(true)
-        (findViewById(R.id.rlv_dialog_water_content) as RecyclerView).setNestedScrollingEnabled(false)
+        findViewById<RecyclerView>(R.id.rlv_dialog_water_content).setHasFixedSize(true)
+        findViewById<RecyclerView>(R.id.rlv_dialog_water_content).setNestedScrollingEnabled(false)
         initView()
         initContent()
     }
@@ -54,11 +54,11 @@ abstract class SelectWaterCouponDialog(var mContext: Context, var data: MutableL
      * data holds at this point.
      */
     private fun initContent() {
-        if (data == null || data!!.isEmpty()) {
+        if (data.isEmpty()) {
             data = ArrayList()
         }
-        mAdapter = ShopWaterCouponAdapter(mContext, data!!)
-        KotlinRecyclerUtils.setGridManage(mContext, (findViewById(R.id.rlv_dialog_water_content) as RecyclerView), mAdapter!!)
+        mAdapter = ShopWaterCouponAdapter(mContext, data)
+        KotlinRecyclerUtils.setGridManage(mContext, findViewById<RecyclerView>(R.id.rlv_dialog_water_content), mAdapter!!)
         mAdapter!!.setRecyclerListener(object : ShopWaterCouponAdapter.RecyclerItemListener {
             override fun itemClickListener(position: Int, data: MutableList<String>) {
                 // dialogRemove runs before removeAt, so the callback still sees the item at that
@@ -79,7 +79,7 @@ abstract class SelectWaterCouponDialog(var mContext: Context, var data: MutableL
      * place, and the other way round when it has items.
      */
     fun showData() {
-        if (this.data!!.isEmpty()) {
+        if (this.data.isEmpty()) {
             findViewById<RecyclerView>(R.id.rlv_dialog_water_content).visibility = View.GONE
             findViewById<ImageView>(R.id.gm_empty).visibility = View.VISIBLE
         } else {
@@ -89,11 +89,11 @@ abstract class SelectWaterCouponDialog(var mContext: Context, var data: MutableL
     }
 
     private fun initView() {
-        (findViewById(R.id.tv_dialog_water_canner) as TextView).setOnClickListener(this)
-        (findViewById(R.id.tv_dialog_water_complate) as TextView).setOnClickListener(this)
-        (findViewById(R.id.iv_dialog_zbing) as ImageView).setOnClickListener(this)
-        (findViewById(R.id.btn_dialog_water_add) as Button).setOnClickListener(this)
-        (findViewById(R.id.tv_water_select_go) as TextView).setOnClickListener(this)
+        findViewById<TextView>(R.id.tv_dialog_water_canner).setOnClickListener(this)
+        findViewById<TextView>(R.id.tv_dialog_water_complate).setOnClickListener(this)
+        findViewById<ImageView>(R.id.iv_dialog_zbing).setOnClickListener(this)
+        findViewById<Button>(R.id.btn_dialog_water_add).setOnClickListener(this)
+        findViewById<TextView>(R.id.tv_water_select_go).setOnClickListener(this)
     }
 
     abstract fun dialogSelectWater(data: List<String>)
@@ -122,7 +122,7 @@ abstract class SelectWaterCouponDialog(var mContext: Context, var data: MutableL
             // The text is read before the field is cleared, and the keyboard is hidden only after
             // the callback has run.
             val item = KotlinStringUtil.getObjectToStr(findViewById<EditText>(R.id.et_dialog_water_input))
-            (findViewById(R.id.et_dialog_water_input) as EditText).setText(null)
+            findViewById<EditText>(R.id.et_dialog_water_input).setText(null)
             dialogCilck(ZbAdd, item)
             KotlinUtil.hideInputMethod(mContext, findViewById<EditText>(R.id.et_dialog_water_input))
         } else if (v === findViewById<TextView>(R.id.tv_water_select_go)) {
@@ -139,8 +139,8 @@ abstract class SelectWaterCouponDialog(var mContext: Context, var data: MutableL
             show()
         }
         val items = ArrayList(item)
-        this.data!!.clear()
-        this.data!!.addAll(items)
+        this.data.clear()
+        this.data.addAll(items)
         showData()
         mAdapter?.notifyDataSetChanged()
     }
@@ -152,7 +152,7 @@ abstract class SelectWaterCouponDialog(var mContext: Context, var data: MutableL
         if (!isShowing) {
             show()
         }
-        this.data!!.add(item)
+        this.data.add(item)
         showData()
         mAdapter?.notifyDataSetChanged()
     }
@@ -163,14 +163,14 @@ abstract class SelectWaterCouponDialog(var mContext: Context, var data: MutableL
         }
         // Copies lists into the list the adapter holds.
         val items = ArrayList(lists)
-        this.data!!.clear()
-        this.data!!.addAll(items)
+        this.data.clear()
+        this.data.addAll(items)
         showData()
         mAdapter?.notifyDataSetChanged()
     }
 
     fun addImportString(s: String) {
-        (findViewById(R.id.et_dialog_water_input) as EditText).setText(s)
+        findViewById<EditText>(R.id.et_dialog_water_input).setText(s)
     }
 
     /**
