@@ -86,24 +86,24 @@ class CustomerServiceListAdapter @JvmOverloads constructor(
         // The left button reads its own text the same way. It is given an empty label above, so
         // this handler returns before reaching the listener.
         btnLife.setOnClickListener { view ->
-            val view1 : String?= getObjectToStr(btnLife)
-            if (isEmpty(view1)) {
+            val label = getObjectToStr(btnLife)
+            if (isEmpty(label)) {
                 return@setOnClickListener
             }
             if (listener != null) {
-                listener!!.itemBtnClickListener(view1!!, item)
+                listener!!.itemBtnClickListener(label, item)
             }
         }
         // The button's current text is what the listener receives as the action, so the label set
         // above also decides the action. An empty label means no callback. The handler is
         // reattached on every bind so that recycled rows report their current item.
         btnRight.setOnClickListener { view ->
-            val view1 : String?= getObjectToStr(btnRight)
-            if (isEmpty(view1)) {
+            val label = getObjectToStr(btnRight)
+            if (isEmpty(label)) {
                 return@setOnClickListener
             }
             if (listener != null) {
-                listener!!.itemBtnClickListener(view1!!, item)
+                listener!!.itemBtnClickListener(label, item)
             }
         }
         tvNumber.setOnLongClickListener { view ->
