@@ -564,7 +564,7 @@ class HomeMainAdapter(var mContext: Context, var mData: HomeVo?) : RecyclerView.
     private fun bindMarquee(bannerViewHolde: BannnerView) {
         // Marquee items come from bannerType 9 entries.
         mData?.let {
-            var ref: MutableList<GmBannerVo>? = mutableListOf()
+            val ref: MutableList<GmBannerVo> = mutableListOf()
             var dataList: MutableList<MarqueeViewImgerVo> = mutableListOf()
             val bannerList = it.bannerList
             if (bannerList.isNullOrEmpty()) {
@@ -575,21 +575,21 @@ class HomeMainAdapter(var mContext: Context, var mData: HomeVo?) : RecyclerView.
             bannerList.forEach {
                 if (it.bannerType == 9) {
                     if (!it.children.isNullOrEmpty()) {
-                        ref?.addAll(it.children)
+                        ref.addAll(it.children)
                         it.children.forEach { list ->
                             dataList.add(MarqueeViewImgerVo(list.bannerThumbUrl, list.bannerTitle))
                         }
                     }
                 }
             }
-            if (!ref.isNullOrEmpty() && dataList.isNotEmpty()) {
+            if (ref.isNotEmpty() && dataList.isNotEmpty()) {
                 bannerViewHolde.mMarqueeView.visibility = View.VISIBLE
                 // If starting the marquee throws, it is hidden rather than left half set up.
                 try {
                     bannerViewHolde.mMarqueeView.startWithFixlImgList(dataList)
                     bannerViewHolde.mMarqueeView.setOnItemClickListener(object : MarqueeView.OnItemClickListener {
                         override fun onItemClick(position: Int, textView: TextView?) {
-                            listener?.itemMarqueeMsg(ref!![position].linkOpenContent)
+                            listener?.itemMarqueeMsg(ref[position].linkOpenContent)
                         }
                     })
                 } catch (e: Exception) {
