@@ -21,7 +21,7 @@ import java.io.File
 /**
  * Starts the app as Android does (BaseApplication, then the manifest's launcher activity), prints each
  * screen's view tree with ids and texts and saves a picture of it to target/app-screen-N.png.
- * With -Dagree=true it agrees to the privacy policy and follows to the next screen.
+ * With -Dagree=true it agrees to the privacy policy and shows the next screen.
  * Not a regular test (no "Test" suffix): run it with  mvn -B test -Dtest=RunApp
  */
 @RunWith(RobolectricTestRunner::class)
@@ -43,10 +43,12 @@ class RunApp {
         if (System.getProperty("agree") == "true" && dialog != null) {
             dialog.findViewById<View>(R.id.btn_agreement).performClick()
             idle()
-            val next = shadowOf(activity).nextStartedActivity ?: return
-            @Suppress("UNCHECKED_CAST")
-            activity = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
-            idle()
+            val next = shadowOf(activity).nextStartedActivity
+            if (next != null) {
+                @Suppress("UNCHECKED_CAST")
+                activity = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
+                idle()
+            }
             show(activity.window.decorView, activity.javaClass.simpleName)
         }
     }

@@ -1,6 +1,9 @@
 package cn.gartelix.xiaole
 
+import android.os.Looper
 import android.view.View
+import androidx.viewpager.widget.ViewPager
+import cn.gartelix.xiaole.adapter.HomePagerAdapter
 import cn.gartelix.xiaole.base.DataMessageVo
 import cn.gartelix.xiaole.db.UserDbHelp
 import cn.gartelix.xiaole.ui.GuideActivity
@@ -16,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The start job: the launcher shows the privacy agreement on a first launch, then login; a stored user goes to the main screen. */
+/** The start job: the launcher shows the privacy agreement on a first launch, then the guide pages and login; a stored user goes to the main screen. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
 
@@ -30,6 +33,12 @@ class StartTest {
         assertTrue(dialog.isShowing)
         dialog.findViewById<View>(R.id.btn_agreement).performClick()
         assertEquals(DataMessageVo.VERSION_TAG, SaveGuideTagUtil.getInstance().saveGuideTag)
+        // the guide pages come first; a tap on the last one opens login
+        val pages = guide.findViewById<ViewPager>(R.id.viewpage_guide)
+        assertEquals(4, pages.adapter!!.count)
+        pages.currentItem = 3
+        shadowOf(Looper.getMainLooper()).idle()
+        (pages.adapter as HomePagerAdapter).getItem(3).requireView().findViewById<View>(R.id.iv_guide_content).performClick()
         assertEquals(LoginActivity::class.java.name, shadowOf(guide).nextStartedActivity.component!!.className)
     }
 

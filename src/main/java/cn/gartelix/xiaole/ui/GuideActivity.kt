@@ -75,9 +75,11 @@ class GuideActivity : BaseGuideActivity() {
         mShowAgreementDialog=object: AgreementDialog(this,this){
             override fun onDismissListener(){
                 mIsShowAd=false
+                // Stored after permissterApply, so a first launch still finds no tag there and
+                // shows the guide pages.
+                permissterApply()
                 //存储引导页标识
                 SaveGuideTagUtil.getInstance().putGuideTag(DataMessageVo.VERSION_TAG)
-                permissterApply()
             }
 
             override fun onCannerListener() {
