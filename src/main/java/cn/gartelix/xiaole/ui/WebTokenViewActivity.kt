@@ -187,7 +187,10 @@ class WebTokenViewActivity : BaseSelectImageActivity() {
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                 if (url == null) return false
                 try {
-                    if (url.startsWith("http:") || url.startsWith("https:")) {
+                    // Only pages of the first page's host load here, where the bridge and the token
+                    // are; other links open outside the app.
+                    if ((url.startsWith("http:") || url.startsWith("https:"))
+                            && Uri.parse(url).host == Uri.parse(this@WebTokenViewActivity.url ?: "").host) {
                         view!!.loadUrl(url)
                         return true
                     }

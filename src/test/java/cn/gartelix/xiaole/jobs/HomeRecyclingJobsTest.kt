@@ -230,7 +230,7 @@ class HomeRecyclingJobsTest {
         started(main, RecycleTypeActivity::class.java)!!
     }
 
-    /** The page's getAppLatLng, called on the bridge's thread, gets the phone's location back into the page. */
+    /** The page's getAppLatLng, called on the bridge's thread, gets the phone's location back into the page; links to other sites open outside. */
     @Test
     fun h5PageGetsTheLocation() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
@@ -246,6 +246,10 @@ class HomeRecyclingJobsTest {
         LocationClient.setTestLocation(null)
         assertEquals(null, failed)
         assertTrue(answered)
+        // a link to another site opens outside the app, away from the bridge and the token
+        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "https://other.example/page"))
+        assertEquals(android.content.Intent.ACTION_VIEW, shadowOf(page).nextStartedActivity.action)
+        assertFalse(shadowOf(web).lastLoadedUrl.startsWith("https://other.example"))
     }
 
     /** The home carousel shows the type-0 banners, the sign-in one among them; the grid's 到家服务 opens the services home, whose carousel and grid fill too. */
