@@ -2,6 +2,7 @@ package cn.gartelix.xiaole.jobs
 
 import android.app.Activity
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -23,6 +24,7 @@ import cn.gartelix.xiaole.until
 import cn.gartelix.xiaole.views
 import cn.gartelix.xiaole.withText
 import cn.gartelix.xiaole.base.DataMessageVo
+import cn.gartelix.xiaole.fragment.coupon.CouponWaterFragment
 import cn.gartelix.xiaole.service.PayResultService
 import cn.gartelix.xiaole.ui.PayResutActivity
 import cn.gartelix.xiaole.ui.coupon.CollarCentreActivity
@@ -41,6 +43,8 @@ import cn.gartelix.xiaole.view.dialog.PayShopSelectDialog
 import cn.gartelix.xiaole.vo.coupon.CouponVoX
 import cn.gartelix.xiaole.vo.shop.ShopBoxItem
 import com.google.android.material.tabs.TabLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -308,13 +312,24 @@ class ShopJobsTest {
         assertEquals(app.getString(R.string.please_select_address), ShadowToast.getTextOfLatestToast())
     }
 
-    // From my coupons: 购买水票 on the e-water tickets page lists the bottled water
+    // From my coupons: 购买水票 on the e-water tickets page lists the bottled water; a pull there with no network ends
     @Test
     fun buyWaterFromMyCouponsListsTheWater() {
         val coupons = start(CouponListActivity::class.java)
         val tabs = coupons.findViewById<TabLayout>(R.id.tablayout_coupon_title)
         assertTrue(until { tabs.tabCount == 2 })
         tabs.getTabAt(1)!!.select()
+        // a pull with no network ends at once, and the next pull loads again
+        lateinit var pull: SmartRefreshLayout
+        assertTrue(until { pull = coupons.supportFragmentManager.fragments.filterIsInstance<CouponWaterFragment>()[0].requireView().findViewById(R.id.gm_SmartRefreshLayout); pull.isShown })
+        val online = app.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
+        val network = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        network.setActiveNetworkInfo(null)
+        assertTrue(until { pull.autoRefresh() })
+        assertTrue(toastSays("网络异常，请检查网络") && until { pull.state == RefreshState.None })
+        network.setActiveNetworkInfo(online)
+        assertTrue(pull.autoRefresh())
+        assertTrue(until { pull.state == RefreshState.None })
         coupons.findViewById<TextView>(R.id.tv_buy_water_vote).performClick()
         val water = start(WaterActivity::class.java, started(coupons, WaterActivity::class.java)!!)
         assertTrue(until { count(water.findViewById(R.id.rlv_water_content)) == 2 })

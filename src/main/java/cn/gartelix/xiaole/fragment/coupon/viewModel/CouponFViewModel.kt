@@ -18,7 +18,7 @@ class CouponFViewModel : BaseViewModel() {
     val getCouponLists by lazy { MutableLiveData<CouponVo>() }
 
     fun getCouponLists(mContext: RxAppCompatActivity, map: HashMap<Any, Any>) {
-        // Without network nothing is sent and the progress flag stays unchanged.
+        // Without network nothing is sent, and progress 1 ends the caller's load at once.
         if (RetrofitFactory.judgmentNetWork(mContext)) {
             isShowProgress.value = 0
             // bindToLifecycle disposes the request when the activity's lifecycle ends.
@@ -31,6 +31,6 @@ class CouponFViewModel : BaseViewModel() {
                     // observeOn puts this on the main thread, which LiveData setValue requires.
                     getCouponLists.value = it.data
                 }, ::error, ::complate)
-        }
+        } else isShowProgress.value = 1
     }
 }

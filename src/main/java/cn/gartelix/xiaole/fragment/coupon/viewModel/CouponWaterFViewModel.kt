@@ -18,8 +18,8 @@ class CouponWaterFViewModel : BaseViewModel() {
     val getCouponLists by lazy { MutableLiveData<CouponVo>() }
 
     fun getCouponLists(mContext: RxAppCompatActivity, map: HashMap<Any, Any>) {
-        // With no network, no request is made, the progress flag is left as it was, and observers
-        // get nothing.
+        // With no network, no request is made and observers get no list; progress 1 ends the
+        // caller's load at once.
         if (RetrofitFactory.judgmentNetWork(mContext)) {
             isShowProgress.value = 0
             // The request is disposed through bindToLifecycle once the activity's lifecycle ends.
@@ -32,6 +32,6 @@ class CouponWaterFViewModel : BaseViewModel() {
                     // setValue must run on the main thread, which observeOn guarantees.
                     getCouponLists.value = it.data
                 }, ::error, ::complate)
-        }
+        } else isShowProgress.value = 1
     }
 }

@@ -19,7 +19,7 @@ class AlreadyEvaViewModel : BaseViewModel() {
 
 
     fun getEvaLists(mContext: RxAppCompatActivity, page: Int){
-        // Without network nothing is requested and the progress flag stays unchanged.
+        // Without network nothing is requested, and progress 1 ends the caller's load at once.
         if(RetrofitFactory.judgmentNetWork(mContext)){
             isShowProgress.value = View.VISIBLE
            // The request runs on the io scheduler and is bound to the activity lifecycle. Results
@@ -31,7 +31,7 @@ class AlreadyEvaViewModel : BaseViewModel() {
             observable.subscribe({ entity ->
                 getEvaLists.value = entity.data
             }, this::error){complate()}
-        }
+        } else isShowProgress.value = 1
     }
 
 }

@@ -17,7 +17,7 @@ class WaitEvaViewModel : BaseViewModel() {
 
     /** 查询订单 */
     fun requestListss(mContext: RxAppCompatActivity, data: HashMap<Any, Any>) {
-        // Without network nothing is requested.
+        // Without network nothing is requested, and progress 1 ends the caller's load at once.
         if (RetrofitFactory.judgmentNetWork(mContext)) {
             isShowProgress.value = View.VISIBLE
            // data is passed unchanged to requestOrderListss. Delivery on the main thread is needed
@@ -30,7 +30,7 @@ class WaitEvaViewModel : BaseViewModel() {
             observable.subscribe({ entity ->
                 orderLists.value = entity.data
             }, this::error){complate()}
-        }
+        } else isShowProgress.value = 1
     }
 
 

@@ -69,7 +69,7 @@ class MainFViewModel : BaseViewModel() {
                 .subscribe({ value ->
                     mainInfom.value = value.data
                 }, { error(it) }, { complate() })
-        }
+        } else isShowProgress().value = 1
     }
 
 
@@ -82,7 +82,7 @@ class MainFViewModel : BaseViewModel() {
                 .compose(mContext.bindToLifecycle<BaseEntity<ArticlePage>>())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ result -> getArtcilteLists.value = result.data }, { error(it) }, { complate() })
-        }
+        } else isShowProgress().value = 1
     }
 
     //获取首页更多数据
@@ -94,7 +94,7 @@ class MainFViewModel : BaseViewModel() {
                 .compose(mContext.bindToLifecycle<BaseEntity<MblogPage>>())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ result -> getHomeMoreResult.value = result.data }, { error(it) }, { complate() })
-        }
+        } else isShowProgress().value = 1
     }
     //获取纬度获取城市Id
     fun requestLatlngWithID(mContext: RxAppCompatActivity, lat: String?,lng:String?) {

@@ -41,8 +41,8 @@ class RecyclerViewModel : BaseViewModel() {
      * 智能盒子
      */
     fun getBoxLists(mContext: RxAppCompatActivity) {
-        // With no network the call returns at once: no progress is shown, no request is sent and
-        // no LiveData changes.
+        // With no network no request is sent and no result changes; progress 1 ends the caller's
+        // load at once.
         if (RetrofitFactory.judgmentNetWork(mContext)) {
             isShowProgress().value = 0
             // The area id is read when the call is made, so a later area change needs a new call.
@@ -64,7 +64,7 @@ class RecyclerViewModel : BaseViewModel() {
                 }, {
                     complate()
                 })
-        }
+        } else isShowProgress().value = 1
     }
 
     fun submitDeleteAll(mContext: RxAppCompatActivity) {

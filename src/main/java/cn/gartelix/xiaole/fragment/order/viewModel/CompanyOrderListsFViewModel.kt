@@ -28,8 +28,8 @@ class CompanyOrderListsFViewModel : BaseViewModel() {
     }
 
     fun requestListss(mContext: RxAppCompatActivity, data: HashMap<Any, Any>) {
-        // A null network check throws here. When it is false, no progress is set and nothing is
-        // posted.
+        // A null network check throws here. When it is false, nothing is requested and progress 1
+        // ends the caller's load at once.
         if (RetrofitFactory.judgmentNetWork(mContext)!!) {
             isShowProgress().value = 0
             // Work runs on io and results return on the main thread, as LiveData.value requires.
@@ -45,7 +45,7 @@ class CompanyOrderListsFViewModel : BaseViewModel() {
                 }, {
                     complate()
                 })
-        }
+        } else isShowProgress().value = 1
     }
 
     fun submitCannerOrder(mContext: RxAppCompatActivity,id:String) {

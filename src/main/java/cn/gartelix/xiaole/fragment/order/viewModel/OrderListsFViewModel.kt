@@ -18,8 +18,8 @@ class OrderListsFViewModel:BaseViewModel() {
     val getDeleteResult by lazy { MutableLiveData<Any>() }
     val getSureOrderResult by lazy { MutableLiveData<Any>() }
     fun requestListss(mContext:RxAppCompatActivity,data:HashMap<Any,Any>){
-        // If this check fails, the call does nothing: no progress change, no request, and
-        // orderLists keeps its previous value.
+        // If this check fails, no request is sent and orderLists keeps its previous value;
+        // progress 1 ends the caller's load at once.
         if (RetrofitFactory.judgmentNetWork(mContext)) {
             isShowProgress().value = 0
             // Results are delivered on the main thread because a LiveData value must be set there.
@@ -28,7 +28,7 @@ class OrderListsFViewModel:BaseViewModel() {
             RetrofitFactory.createMainRetrofit().requestOrderListss(data).subscribeOn(Schedulers.io()).compose(mContext.bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe({ entity ->
                 orderLists.value = entity.data
             }, { throwable -> error(throwable) }) { complate() }
-        }
+        } else isShowProgress().value = 1
     }
 
     fun submitCannerOrder(mContext:RxAppCompatActivity,id:String){

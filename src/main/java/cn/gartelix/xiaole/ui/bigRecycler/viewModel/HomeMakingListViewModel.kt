@@ -16,7 +16,7 @@ class HomeMakingListViewModel : BaseViewModel() {
     val getBigSelectTypeData: MutableLiveData<BigSelectLiftVo> by lazy { MutableLiveData<BigSelectLiftVo>() }
 
     /**
-     * Does nothing when judgmentNetWork fails, so observers get no value and no progress is shown.
+     * Requests nothing when judgmentNetWork fails, so observers get no value, only progress 1.
      * The area comes from the saved "areaId" tag, read at call time.
      */
     fun requestBigSelectType(mContext: RxAppCompatActivity, id: String?) {
@@ -36,6 +36,6 @@ class HomeMakingListViewModel : BaseViewModel() {
                 }, {
                     complate()
                 })
-        }
+        } else isShowProgress().value = 1
     }
 }

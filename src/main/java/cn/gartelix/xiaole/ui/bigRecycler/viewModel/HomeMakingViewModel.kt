@@ -18,7 +18,7 @@ class HomeMakingViewModel : BaseViewModel() {
     val getHomeMarkingDataMore: MutableLiveData<ServiceGroups> by lazy { MutableLiveData<ServiceGroups>() }
 
     /**
-     * Skipped entirely, with no progress and no value, when judgmentNetWork returns false.
+     * Skipped, with progress 1 and no value, when judgmentNetWork returns false.
      */
     fun requestHomeMarkingData(mContext: RxAppCompatActivity) {
         if (RetrofitFactory.judgmentNetWork(mContext)) {
@@ -37,7 +37,7 @@ class HomeMakingViewModel : BaseViewModel() {
                 }, {
                     complate()
                 })
-        }
+        } else isShowProgress().value = 1
     }
 
     fun requestHomeMarkingDataMORE(mContext: RxAppCompatActivity,page:Int) {
@@ -57,6 +57,6 @@ class HomeMakingViewModel : BaseViewModel() {
                 }, {
                     complate()
                 })
-        }
+        } else isShowProgress().value = 1
     }
 }

@@ -25,8 +25,8 @@ class CollarCentreViewModel: BaseViewModel() {
      * isShowProgress is set synchronously here.
      */
     fun requestCollarCentreData(mContext: RxAppCompatActivity,page: Int) {
-        // With no network nothing is requested, no progress is shown and the LiveData keeps its
-        // previous value.
+        // With no network nothing is requested and the LiveData keeps its previous value;
+        // progress 1 ends the caller's load at once.
         if (RetrofitFactory.judgmentNetWork(mContext)) {
             isShowProgress.value = 0
             // The request runs on io, but results come back to the main thread before LiveData is
@@ -38,7 +38,7 @@ class CollarCentreViewModel: BaseViewModel() {
                 .subscribe(Consumer<BaseEntity<CouponCentreVo>> {
                     getCollarCentreData.value = it.data
                 }, Consumer { error(it) }, Action { complate() })
-        }
+        } else isShowProgress.value = 1
     }
 
     /**
@@ -54,7 +54,7 @@ class CollarCentreViewModel: BaseViewModel() {
                 .subscribe(Consumer<BaseEntity<CouponInfos>> {
                     getCollarCentreMoreData.value = it.data
                 }, Consumer { error(it) }, Action { complate() })
-        }
+        } else isShowProgress.value = 1
     }
 
     fun submitCouponsDatas(mContext: RxAppCompatActivity,id: String) {

@@ -18,8 +18,8 @@ class SelectCouponViewModel : BaseViewModel() {
     val couponDataLists: MutableLiveData<SelectCouponVo> by lazy { MutableLiveData<SelectCouponVo>();};
 
     fun requestDataLists(mContext:RxAppCompatActivity,map:HashMap<Any,Any>){
-        // Without network nothing is requested, the progress state is untouched and
-        // couponDataLists keeps its previous value.
+        // Without network nothing is requested and couponDataLists keeps its previous value;
+        // progress 1 ends the caller's load at once.
         if(RetrofitFactory.judgmentNetWork(mContext)){
             isShowProgress.value = 0;
             RetrofitFactory.createMainRetrofit().requestShopCouponLists(map)
@@ -31,6 +31,6 @@ class SelectCouponViewModel : BaseViewModel() {
                     // bindToLifecycle drops results after the activity ends.
                     couponDataLists.value = it.data
                 }, this::error, this::complate)
-        }
+        } else isShowProgress.value = 1
     }
 }

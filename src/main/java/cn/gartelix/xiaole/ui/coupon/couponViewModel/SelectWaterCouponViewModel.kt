@@ -18,8 +18,8 @@ class SelectWaterCouponViewModel : BaseViewModel() {
     val getWaterLists: MutableLiveData<CouponVo> by lazy { MutableLiveData<CouponVo>();};
 
     fun requestWaterLists(mContext:RxAppCompatActivity,map:HashMap<Any,Any>){
-        // Without network nothing is requested, the progress state is untouched and getWaterLists
-        // keeps its previous value.
+        // Without network nothing is requested and getWaterLists keeps its previous value;
+        // progress 1 ends the caller's load at once.
         if(RetrofitFactory.judgmentNetWork(mContext)){
             isShowProgress.value = 0;
             RetrofitFactory.createMainRetrofit().requestCouponWaterLists(map)
@@ -31,6 +31,6 @@ class SelectWaterCouponViewModel : BaseViewModel() {
                     // responses that arrive after the activity ends.
                     getWaterLists.value = it.data
                 }, this::error, this::complate)
-        }
+        } else isShowProgress.value = 1
     }
 }

@@ -32,8 +32,8 @@ class ForumDetailViewModel :BaseViewModel(){
      * 请求详细内容
      * */
     fun requestDetail(mContext: RxAppCompatActivity,id:String?){
-        // With no network the method returns silently: no progress is shown, no request is sent
-        // and no LiveData changes.
+        // With no network no request is sent and no result changes; progress 1 ends the caller's
+        // load at once.
         if (RetrofitFactory.judgmentNetWork(mContext)){
             // Set before subscribing, on the calling thread, so it must be called from the main
             // thread.
@@ -56,7 +56,7 @@ class ForumDetailViewModel :BaseViewModel(){
                         complate()
                     }
                 )
-        }
+        } else isShowProgress().value = 1
     }
 
     /**
@@ -81,7 +81,7 @@ class ForumDetailViewModel :BaseViewModel(){
                         complate()
                     }
                 )
-        }
+        } else isShowProgress().value = 1
     }
     /**
      * 提交评论

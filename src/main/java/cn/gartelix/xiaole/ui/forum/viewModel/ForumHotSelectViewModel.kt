@@ -19,8 +19,8 @@ class ForumHotSelectViewModel : BaseViewModel() {
     val getHotLists by lazy { MutableLiveData<HotListsVo>() }
 
     fun requestHotLists(mContext: RxAppCompatActivity, mPage: Int) {
-        // Offline, nothing is requested, the progress flag is left alone and getHotLists keeps its
-        // previous value.
+        // Offline, nothing is requested and getHotLists keeps its previous value; progress 1 ends
+        // the caller's load at once.
         if (RetrofitFactory.judgmentNetWork(mContext)) {
             isShowProgress().value = 0
             RetrofitFactory.createMainRetrofit().requestHotLists(DataMessageVo.PAGE_NUMBER, mPage)
@@ -32,6 +32,6 @@ class ForumHotSelectViewModel : BaseViewModel() {
                     // bindToLifecycle disposes the request when the activity's lifecycle ends.
                     getHotLists.value=it.data
                 }, ::error, ::complate)
-        }
+        } else isShowProgress().value = 1
     }
 }

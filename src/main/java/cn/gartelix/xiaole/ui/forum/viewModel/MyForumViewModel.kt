@@ -25,8 +25,8 @@ class MyForumViewModel : BaseViewModel() {
     val getForumDeleteResult by lazy { MutableLiveData<Any>() }
 
     fun requestMyForumInfom(mContext: RxAppCompatActivity) {
-        // Without network nothing is requested, the progress flag is left unchanged and no
-        // LiveData is updated, so observers get no callback.
+        // Without network nothing is requested and no result is updated; progress 1 ends the
+        // caller's load at once.
         if (RetrofitFactory.judgmentNetWork(mContext)) {
             isShowProgress().value = 0
             // The request runs on the io scheduler, but results are observed on the main thread
@@ -39,7 +39,7 @@ class MyForumViewModel : BaseViewModel() {
                     .subscribe(Consumer<BaseEntity<MyForumVo>> {
                         getMyForumInfom.value = it.data
                     }, Consumer<Throwable>(::error), Action(::complate))
-        }
+        } else isShowProgress().value = 1
     }
 
     fun requestMyForumLists(mContext: RxAppCompatActivity, page: Int, userId: String?) {
@@ -54,7 +54,7 @@ class MyForumViewModel : BaseViewModel() {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer<BaseEntity<Page>> { getMyForumInfomLists.value = it.data },
                             Consumer<Throwable>(::error), Action(::complate))
-        }
+        } else isShowProgress().value = 1
     }
 
     /**

@@ -46,8 +46,8 @@ class TopiceViewModel : BaseViewModel() {
      * 帖子基本信息
      */
     fun requestTopiceInfom(mContext: RxAppCompatActivity, id: String?) {
-        // Without network nothing is sent, no progress is shown and the LiveData keeps its
-        // previous value.
+        // Without network nothing is sent and the LiveData keeps its previous value; progress 1
+        // ends the caller's load at once.
         if (RetrofitFactory.judgmentNetWork(mContext)) {
             isShowProgress().value = 0x00
             // A null id is passed on to the request unchanged.
@@ -63,7 +63,7 @@ class TopiceViewModel : BaseViewModel() {
                 }, {
                     complate()
                 })
-        }
+        } else isShowProgress().value = 1
     }
 
     /**
@@ -85,7 +85,7 @@ class TopiceViewModel : BaseViewModel() {
                 }, {
                     complate()
                 })
-        }
+        } else isShowProgress().value = 1
     }
 
     /**

@@ -17,7 +17,7 @@ class FundDetailViewModel : BaseViewModel() {
      * Each call replaces the value in getFundDetailInfom, so earlier pages are not kept here.
      */
     fun getFundDetailInfom(mContext: RxAppCompatActivity, page: Int) {
-        // Offline, nothing runs: no progress, no value, no error callback.
+        // Offline, nothing is requested: no value, no error callback, and progress 1 at once.
         if (RetrofitFactory.judgmentNetWork(mContext)) {
             isShowProgress.value = 0
             // The result is observed on the main thread because LiveData.value may only be set
@@ -34,7 +34,7 @@ class FundDetailViewModel : BaseViewModel() {
                     this::error,
                     this::complate
                 )
-        }
+        } else isShowProgress.value = 1
     }
 
 }

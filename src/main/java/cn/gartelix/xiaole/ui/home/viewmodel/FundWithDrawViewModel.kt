@@ -18,7 +18,7 @@ class FundWithDrawViewModel : BaseViewModel() {
      * value in getWithDrawLists.
      */
     fun requestWithDrawLists(mContext: RxAppCompatActivity, mPage: Int) {
-        // Without network the request is skipped silently.
+        // Without network the request is skipped, and progress 1 ends the caller's load at once.
         if (RetrofitFactory.judgmentNetWork(mContext)) {
             isShowProgress.value = 0
             // bindToLifecycle disposes the request when the activity's lifecycle ends, so no value
@@ -33,7 +33,7 @@ class FundWithDrawViewModel : BaseViewModel() {
                     this::error,
                     this::complate
                 )
-        }
+        } else isShowProgress.value = 1
     }
 
 }

@@ -21,7 +21,8 @@ class RechargeMoneyDetailViewModel : BaseViewModel() {
      *请求充值详情
      */
     fun requestRechargeMoneyDetail(mContext: RxAppCompatActivity, id: String) {
-        // Offline, nothing is sent and the detail LiveData is not updated.
+        // Offline, nothing is sent and the detail LiveData is not updated; progress 1 ends the
+        // caller's load at once.
         if (RetrofitFactory.judgmentNetWork(mContext)) {
             isShowProgress.value = 0
             // The subscription ends with the activity lifecycle, and results come back on the main
@@ -37,6 +38,6 @@ class RechargeMoneyDetailViewModel : BaseViewModel() {
                 }, {
                     complate()
                 })
-        }
+        } else isShowProgress.value = 1
     }
 }

@@ -20,7 +20,8 @@ class RechargeMoneyNoteViewModel : BaseViewModel() {
      * pages.
      */
     fun requestRechargeMoenyNote(mContext: RxAppCompatActivity, page: Int) {
-        // Offline, the call is skipped and the previous page's value stays.
+        // Offline, the call is skipped and the previous page's value stays; progress 1 ends the
+        // caller's load at once.
         if (RetrofitFactory.judgmentNetWork(mContext)) {
             isShowProgress.value = 0
             RetrofitFactory.createMainRetrofit().requestRechargeMoneyNoteData(page)
@@ -34,6 +35,6 @@ class RechargeMoneyNoteViewModel : BaseViewModel() {
                 }, {
                     complate()
                 })
-        }
+        } else isShowProgress.value = 1
     }
 }

@@ -34,6 +34,6 @@ class SignDaoDetailViewModel : BaseViewModel() {
                 }, {
                     complate()
                 })
-        }
+        } else isShowProgress().value = 1
     }
 }

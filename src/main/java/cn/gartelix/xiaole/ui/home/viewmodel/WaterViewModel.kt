@@ -34,7 +34,7 @@ class WaterViewModel : BaseViewModel() {
                 }, {
                     complate()
                 })
-        }
+        } else isShowProgress().value = 1
     }
     /*提交加入购物车*/
     val getAddShopBoxResult by lazy { MutableLiveData<Any>() }

@@ -22,8 +22,8 @@ class MsgViewModel : BaseViewModel(){
 
     fun getMsgLists(mContext: RxAppCompatActivity, limit : Int, page : Int){
 
-        // Without a network the call does nothing: no progress change, no request and no new
-        // value.
+        // Without a network no request is sent and no new value comes; progress 1 ends the
+        // caller's load at once.
         if (RetrofitFactory.judgmentNetWork(mContext)) {
             isShowProgress().value = 0
             // Disposed with the activity's lifecycle, so a late response is dropped instead of
@@ -39,7 +39,7 @@ class MsgViewModel : BaseViewModel(){
                     error(it)
                 }, Action { complate() })
 
-        }
+        } else isShowProgress().value = 1
     }
 
 

@@ -21,8 +21,8 @@ class OrderDetailViewModel: BaseViewModel() {
 
     //订单详情
     fun requestDetail(mContext: RxAppCompatActivity, id: String?){
-        // When this check fails, nothing is sent, no progress is shown and no LiveData changes, so
-        // observers get no signal.
+        // When this check fails, nothing is sent and no result changes; progress 1 ends the
+        // caller's load at once.
         if (RetrofitFactory.judgmentNetWork(mContext)) {
             // Progress is shown here and this class never hides it; that is left to error() and
             // complate().
@@ -37,7 +37,7 @@ class OrderDetailViewModel: BaseViewModel() {
                     // observeOn(mainThread) comes before subscribe.
                     getRequestDetail.value = it.data
                 },{error(it)},{complate()})
-        }
+        } else isShowProgress().value = 1
     }
 
     //取消订单

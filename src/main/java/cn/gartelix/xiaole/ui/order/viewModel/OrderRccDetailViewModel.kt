@@ -33,8 +33,8 @@ class OrderRccDetailViewModel : BaseViewModel() {
     }
 
     fun requestDetail(mContext: RxAppCompatActivity, id: String?) {
-        // When this check fails, no request is made, no progress is shown and no LiveData is
-        // updated, so observers receive nothing.
+        // When this check fails, no request is made and no result is updated; progress 1 ends the
+        // caller's load at once.
         if (RetrofitFactory.judgmentNetWork(mContext)) {
             // Progress is raised before subscribing. The success path leads to complate(), while a
             // failure calls only error(it).
@@ -56,7 +56,7 @@ class OrderRccDetailViewModel : BaseViewModel() {
                     },
                     { complate() }
                 )
-        }
+        } else isShowProgress().value = 1
     }
 
     fun submitCannerOrder(mContext: RxAppCompatActivity, id: String) {

@@ -107,7 +107,7 @@ class ShopListViewModel:BaseViewModel(){
                     .compose(mContext.bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe( { getShopLists?.value = it.data },{ error(it) },{ complate() })
-        }
+        } else isShowProgress.value = 1
     }
     //提醒快递员上门
     fun submitAlarmDelivery(mContext: RxAppCompatActivity,id:String){

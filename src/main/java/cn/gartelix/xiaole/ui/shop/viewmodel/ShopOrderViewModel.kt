@@ -65,7 +65,7 @@ class ShopOrderViewModel : BaseViewModel() {
                     }, {
                         complate()
                     })
-        }
+        } else isShowProgress().value = 1
     }
 
     fun submitCannerOrder(

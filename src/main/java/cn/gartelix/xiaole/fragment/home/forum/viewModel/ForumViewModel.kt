@@ -44,8 +44,8 @@ class ForumViewModel : BaseViewModel() {
     fun requestHome(
         mContext: RxAppCompatActivity
     ) {
-        // With no network nothing is requested and no LiveData changes, so observers receive no
-        // signal.
+        // With no network nothing is requested and no result changes; progress 1 ends the
+        // caller's load at once.
         if (RetrofitFactory.judgmentNetWork(mContext)) {//有网络加载数据
             // setValue must run on the main thread, so callers must invoke these methods from the
             // main thread.
@@ -59,7 +59,7 @@ class ForumViewModel : BaseViewModel() {
                 .subscribe(Consumer { t ->
                     getHomeResult.value = t.data
                 }, this::error, this::complate)
-        }
+        } else isShowProgress().value = 1
     }
 
     //获取心动推荐
@@ -77,7 +77,7 @@ class ForumViewModel : BaseViewModel() {
                 .subscribe(Consumer { t ->
                     getHomeMoreResult.value = t.data
                 }, this::error, this::complate)
-        }
+        } else isShowProgress().value = 1
     }
 
     //喜欢、取消喜欢

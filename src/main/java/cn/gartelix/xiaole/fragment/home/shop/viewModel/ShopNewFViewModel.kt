@@ -24,8 +24,8 @@ class ShopNewFViewModel : BaseViewModel() {
 
     fun requestShopHomeData(mContext: RxAppCompatActivity) {
 
-        // When the network check fails, the request is skipped entirely, so no progress flag is
-        // set and neither LiveData changes.
+        // When the network check fails, the request is skipped, so neither result changes;
+        // progress 1 ends the caller's load at once.
         if (RetrofitFactory.judgmentNetWork(mContext)) {
             isShowProgress().value = 0
             // Work runs on the IO scheduler and results return on the main thread, because
@@ -47,7 +47,7 @@ class ShopNewFViewModel : BaseViewModel() {
                     complate()
                 })
 
-        }
+        } else isShowProgress().value = 1
 
     }
 

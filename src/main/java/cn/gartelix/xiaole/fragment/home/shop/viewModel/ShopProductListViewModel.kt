@@ -21,7 +21,8 @@ class ShopProductListViewModel : BaseViewModel() {
      */
     fun requestGoodTypeData(mContext: RxAppCompatActivity, map: HashMap<Any, Any>) {
 
-        // Without network nothing is sent, so getGoodTypeData keeps its previous page.
+        // Without network nothing is sent, so getGoodTypeData keeps its previous page; progress 1
+        // ends the caller's load at once.
         if (RetrofitFactory.judgmentNetWork(mContext)) {
             isShowProgress().value = 0
             // The map goes straight to the request with no checks here.
@@ -39,7 +40,7 @@ class ShopProductListViewModel : BaseViewModel() {
                     complate()
                 })
 
-        }
+        } else isShowProgress().value = 1
 
     }
 

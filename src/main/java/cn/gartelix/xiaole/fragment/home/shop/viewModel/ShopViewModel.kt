@@ -34,9 +34,12 @@ class ShopViewModel : BaseViewModel() {
      */
     @SuppressLint("CheckResult")
     fun getHomeInfom(mContext: RxAppCompatActivity) {
-        // With no network the method returns before isShowProgress is set, so observers get
-        // neither a progress signal nor a result.
-        if (!RetrofitFactory.judgmentNetWork(mContext)) return
+        // With no network the method returns with progress 1 and no result, so the caller's load
+        // ends at once.
+        if (!RetrofitFactory.judgmentNetWork(mContext)) {
+            isShowProgress.value = 1
+            return
+        }
         // This is set on the caller's thread, and setValue requires the main thread, so call these
         // methods from it.
         isShowProgress.value = 0
@@ -57,7 +60,10 @@ class ShopViewModel : BaseViewModel() {
      */
     @SuppressLint("CheckResult")
     fun requestHomeLists(mContext: RxAppCompatActivity, page: Int) {
-        if (!RetrofitFactory.judgmentNetWork(mContext)) return
+        if (!RetrofitFactory.judgmentNetWork(mContext)) {
+            isShowProgress.value = 1
+            return
+        }
         isShowProgress.value = 0
         // Page size is fixed by DataMessageVo.PAGE_NUMBER and only the page index varies. The
         // saved "rccCityId" tag scopes the list, as in getHomeInfom.

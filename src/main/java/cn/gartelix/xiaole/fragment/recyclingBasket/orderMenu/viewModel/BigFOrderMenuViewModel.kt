@@ -16,7 +16,8 @@ import io.reactivex.schedulers.Schedulers
 /**
  * Every request below follows the same pattern: it runs only when the network check passes, shows
  * progress, calls the service on the IO scheduler and posts the response's data to one LiveData on
- * the main thread. When the network check fails, no request is sent and no LiveData changes.
+ * the main thread. When the network check fails, no request is sent and no result changes (the
+ * order list's request still ends with progress 1).
  */
 class BigFOrderMenuViewModel : BaseViewModel() {
     /**
@@ -35,7 +36,7 @@ class BigFOrderMenuViewModel : BaseViewModel() {
      * 大件订单详情
      */
     fun requestBigOrderMenuDetail(mContext: RxAppCompatActivity, map: HashMap<Any, Any>) {
-        // Without a network there is no progress and no request, and the caller gets no callback.
+        // Without a network there is no request; progress 1 ends the caller's load at once.
         if (RetrofitFactory.judgmentNetWork(mContext)) {
             this.isShowProgress().setValue(0)
             // The subscription is bound to the activity's lifecycle, so a response arriving after
@@ -53,7 +54,7 @@ class BigFOrderMenuViewModel : BaseViewModel() {
                     }, {
                         complate()
                     })
-        }
+        } else isShowProgress().value = 1
     }
 
     /**

@@ -25,8 +25,8 @@ class CustomerServiceFListViewModel : BaseViewModel(){
      */
     fun requestCustomerServiceList(mContext: RxAppCompatActivity, map: HashMap<Any, Any>){
 
-        // Without a network nothing is requested, so the progress stays hidden and neither
-        // LiveData changes.
+        // Without a network nothing is requested, so the progress stays hidden and the list does
+        // not change; progress 1 ends the caller's load at once.
         if (RetrofitFactory.judgmentNetWork(mContext)){
 
             isShowProgress().value = View.VISIBLE
@@ -43,7 +43,7 @@ class CustomerServiceFListViewModel : BaseViewModel(){
                 ::error,//错误
                 ::complate//成功结束
             )
-        }
+        } else isShowProgress().value = 1
     }
 
 

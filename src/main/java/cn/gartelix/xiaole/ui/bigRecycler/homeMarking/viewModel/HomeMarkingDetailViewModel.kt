@@ -16,8 +16,8 @@ import io.reactivex.schedulers.Schedulers
 class HomeMarkingDetailViewModel : BaseViewModel() {
 
     fun requestHomeMarkingData(mContext: RxAppCompatActivity, id: String) {
-        // When the network check fails, nothing is requested and the progress state is left
-        // unchanged.
+        // When the network check fails, nothing is requested and progress 1 ends the caller's
+        // load at once.
         if (RetrofitFactory.judgmentNetWork(mContext)) {
             // 0 asks the observer to show progress; error or completion handling is expected to
             // clear it.
@@ -32,7 +32,7 @@ class HomeMarkingDetailViewModel : BaseViewModel() {
                 .subscribe(Consumer {
                     getHomeMarkingDetailData.value = it.data
                 }, { error(it) }, { complate() })
-        }
+        } else isShowProgress().value = 1
     }
 
     /**

@@ -13,7 +13,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 /**
- * Each request below follows one pattern: it skips silently when there is no network, otherwise it
+ * Each request below follows one pattern: it skips when there is no network (the detail request
+ * then ends with progress 1), otherwise it
  * sets the progress flag to 0, runs the call on the IO scheduler and posts the response's data to
  * the matching LiveData.
  */
@@ -57,8 +58,8 @@ class BigOrderDetailViewModel : BaseViewModel() {
      * 请求大订单详情数据
      */
     fun requestBigOrderDetail(mContext: RxAppCompatActivity, id: String?) {
-        // With no network nothing is sent, the progress flag is not touched and no LiveData
-        // changes, so observers get no callback at all.
+        // With no network nothing is sent and the detail does not change; progress 1 ends the
+        // caller's load at once.
         if (RetrofitFactory.judgmentNetWork(mContext)) {
             isShowProgress().value = 0
             RetrofitFactory.createMainRetrofit().requestOrderDetailBig(id)
@@ -69,7 +70,7 @@ class BigOrderDetailViewModel : BaseViewModel() {
                     // it.data may be null; assigning null still notifies observers.
                     getBigOrderDetailData.value = it.data
                 }, this::error, this::complate)
-        }
+        } else isShowProgress().value = 1
     }
 
     /**

@@ -21,7 +21,7 @@ class CustomerServiceDetailViewModel:BaseViewModel (){
     //获取售后详情数据
     val getCustomerServiceDetail by lazy { MutableLiveData<CustomerServiceListChild>() }
     fun requestCustomerServiceDetail(mContext: RxAppCompatActivity,id:String){
-        // Offline, the detail request is skipped and no progress flag is raised.
+        // Offline, the detail request is skipped and progress 1 ends the caller's load at once.
         if (RetrofitFactory.judgmentNetWork(mContext)){
             isShowProgress.value=0
             // The call is bound to mContext's lifecycle, so a result arriving after it ends is
@@ -34,7 +34,7 @@ class CustomerServiceDetailViewModel:BaseViewModel (){
 
                     getCustomerServiceDetail.value=it.data
                 },::error,::complate)
-        }
+        } else isShowProgress.value = 1
     }
     //取消申请
     val getCustomerServiceCanner by lazy { MutableLiveData<Any>() }
