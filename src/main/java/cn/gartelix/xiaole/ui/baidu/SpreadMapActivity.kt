@@ -87,6 +87,7 @@ class SpreadMapActivity : BaseActivity() {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        setIntent(intent)
         initEvent()
         initBaidu()
         initListener()
@@ -159,6 +160,9 @@ class SpreadMapActivity : BaseActivity() {
     }
 
     private fun initViewModel() {
+        // onNewIntent runs this again, so the observers of an earlier run are removed first.
+        mSpreadMapViewModel.isShowProgress().removeObservers(this)
+        mSpreadMapViewModel.getGetWorkerMapData().removeObservers(this)
         // A value of 0 shows the progress indicator and 1 dismisses it. Null and any other value
         // are ignored.
         mSpreadMapViewModel.isShowProgress().observe(this, Observer { integer: Int? ->

@@ -74,6 +74,7 @@ class OrderRccDetailActivity : BaseActivity() {
     // Map settings and the header text are applied again, but no detail request is made here.
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        setIntent(intent)
         initEvent()
         initBaidu()
     }

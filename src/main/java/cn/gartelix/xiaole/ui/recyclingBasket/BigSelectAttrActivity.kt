@@ -109,9 +109,10 @@ class BigSelectAttrActivity : BaseActivity() {
         requestHttp()
     }
 
-    // A new intent reloads the product. The data observer then clears both lists.
+    // A new intent reloads the product. The data observer then clears both lists and the selection.
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        setIntent(intent)
         initEvent()
         requestHttp()
     }
@@ -298,6 +299,9 @@ class BigSelectAttrActivity : BaseActivity() {
             mUnit = it.epUnit
             clearData()
             clearSelectData()
+            // A reload starts the selection over: no row is answered and no stock is matched yet.
+            mSelectPostions?.clear()
+            mSelectStocks = null
             //获取到了清单
             mStocks = it.stocks
             bindGoodData(it)

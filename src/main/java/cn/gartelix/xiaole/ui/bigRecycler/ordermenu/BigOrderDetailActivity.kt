@@ -68,6 +68,7 @@ class BigOrderDetailActivity : BaseActivity() {
      */
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        setIntent(intent)
         initEvent()
         showloadData(true)
     }
