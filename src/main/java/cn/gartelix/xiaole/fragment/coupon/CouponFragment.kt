@@ -115,11 +115,10 @@ class CouponFragment : BaseFragment() {
      */
     private fun showLoadData(b: Boolean) {
 
-        mRefresh = b
-
         // Drops a pull or load-more while a request is in flight. mIsRefresh is reset only when
         // the view model reports state 1.
         if (mIsRefresh) return
+        mRefresh = b
 
         mIsRefresh = true
 

@@ -129,16 +129,16 @@ class WaitEvaFragment : BaseFragment() {
     }
 
     /**
-     * mRefresh is recorded even when a request is already running; the progress observer reads it
+     * mRefresh is recorded only when no request is already running; the progress observer reads it
      * to choose finishRefresh or finishLoadMore.
      */
     private fun showLoadData(refresh: Boolean) {
-        mRefresh = refresh
         // Only one request at a time; the flag is cleared when the view model reports progress
         // value 1.
         if (mIsRefresh) {
             return
         }
+        mRefresh = refresh
         mIsRefresh = true
         if (refresh) {
             mPage = 1

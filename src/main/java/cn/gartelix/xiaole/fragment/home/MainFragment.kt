@@ -534,15 +534,14 @@ class MainFragment : BaseFragment() {
      * @param isRefresh 是否刷新
      */
     private fun showLoadData(isRefresh: Boolean) {
-        // mRefresh is recorded before the busy check, so a pull that arrives during a pending
-        // request still decides whether the next progress signal finishes the refresh or the
-        // load-more.
-        this.mRefresh = isRefresh
         // Only one request runs at a time. The flag is cleared only when isShowProgress delivers
         // 1, so without that signal every later pull and load-more is ignored.
         if (mIsRefresh) {
             return
         }
+        // mRefresh is recorded after the busy check, so the next progress signal finishes the
+        // refresh or the load-more of the request in flight.
+        this.mRefresh = isRefresh
         mIsRefresh = true
         //是否刷新
         if (isRefresh) {

@@ -229,14 +229,13 @@ class OrderListsFragment : BaseFragment() {
     }
 
     /**
-     * mRefresh is overwritten even when the call is dropped below, so a reply still in flight is
-     * closed with finishRefresh or finishLoadMore according to the latest call, not the one that
-     * started it.
+     * mRefresh is set only when the call is not dropped below, so a reply still in flight is
+     * closed with finishRefresh or finishLoadMore according to the call that started it.
      */
     private fun showLoadData(b: Boolean) {
-        mRefresh = b
         // Ignore new requests while one is still running
         if (mIsRefresh)return
+        mRefresh = b
         mIsRefresh = true
         // A refresh always restarts at page 1. Load-more stays disabled until a non-empty page
         // arrives and sets mPage, so page 0 is never requested.

@@ -77,10 +77,10 @@ class CollarCentreActivity: BaseActivity() {
     }
 
     private fun loadViewData(show: Boolean) {
-        mRefresh = show
         // Only one request runs at a time: mIsRefresh stays set until isShowProgress emits 1, so
-        // swipes made while a load is in flight are dropped.
+        // swipes made while a load is in flight are dropped and mRefresh keeps the load in flight.
         if (mIsRefresh) return
+        mRefresh = show
         mIsRefresh = true
         // A pull-to-refresh always restarts from page 1, and page 1 goes through the full-data
         // request instead of the more-data one.

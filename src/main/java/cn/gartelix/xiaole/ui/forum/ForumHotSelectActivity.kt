@@ -62,8 +62,8 @@ class ForumHotSelectActivity : BaseActivity() {
     // mRefresh records which gesture asked; mIsRefresh drops further calls until progress state 1
     // clears it.
     private fun showLoadData(isRefresh: Boolean) {
-        mRefresh = isRefresh
         if (mIsRefresh) return
+        mRefresh = isRefresh
         mIsRefresh = true
         // Load-more keeps mPage from the last response instead of resetting it.
         if (isRefresh) mPage = 1

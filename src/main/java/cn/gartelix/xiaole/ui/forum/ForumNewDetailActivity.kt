@@ -158,10 +158,10 @@ class ForumNewDetailActivity: BaseActivity() {
     // dropped. mRefresh records which gesture started the load, so the progress observer finishes
     // the matching indicator.
     private fun showLoadData(it: Boolean) {
-        mRefresh = it
         if (mIsRefresh) {
             return
         }
+        mRefresh = it
         mIsRefresh = true
         if (it) {
             forumDetailViewModel.requestDetail(this as ForumNewDetailActivity, mForum_Id)

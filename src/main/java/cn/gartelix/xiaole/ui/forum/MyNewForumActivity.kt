@@ -98,12 +98,12 @@ class MyNewForumActivity : BaseActivity() {
      * @param b true 下拉刷新 false 上拉加载更多
      */
     private fun showLoadData(b: Boolean) {
-        mRefresh = b
         // Blocks a second request while one is still running; mIsRefresh is cleared only when the
         // progress state 1 arrives.
         if (mIsRefresh) {
             return
         }
+        mRefresh = b
         // Set before the request so that progress state 0 skips the dialog while the refresh
         // layout shows its own indicator.
         mIsRefresh = true

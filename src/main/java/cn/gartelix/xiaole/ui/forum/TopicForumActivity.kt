@@ -216,13 +216,13 @@ class TopicForumActivity : BaseActivity() {
     }
 
     private fun showLoadData(refresh: Boolean) {
-        mRefresh = refresh
         // Only one request runs at a time. mIsRefresh is cleared only when isShowProgress emits 1,
-        // and a call made in the meantime is dropped. mRefresh is still overwritten, and it
+        // and a call made in the meantime is dropped. mRefresh is set after the guard, and it
         // decides which indicator is finished.
         if (mIsRefresh) {
             return
         }
+        mRefresh = refresh
         mIsRefresh = true
         if (refresh) {
             mPage = 1

@@ -83,9 +83,9 @@ class FundWithDrawListActivity : BaseActivity() {
 
     private var mPage = 0
     private fun showLoadData(isRefresh: Boolean) {
-        mRefresh = isRefresh
         // Only one request runs at a time; the flag is released when isShowProgress reports 1.
         if (mIsRefresh)return
+        mRefresh = isRefresh
         mIsRefresh = true
         if (isRefresh)mPage = 1
         fundWithDrawViewModel.requestWithDrawLists(this,mPage)

@@ -59,11 +59,11 @@ class RechargeMoneyNoteActivity : BaseActivity() {
     private fun showLoadData(show: Boolean){
         // True for pull-to-refresh, false for load more; decides whether the list is cleared and
         // whether the header or footer is finished.
-        mRefresh = show
         // A request is already in flight
         if (mIsRefresh){
             return
         }
+        mRefresh = show
         mIsRefresh = true
         if (show){
             // Refresh restarts at page 1; load more keeps the page computed from the last

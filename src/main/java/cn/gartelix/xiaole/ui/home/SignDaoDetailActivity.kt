@@ -59,10 +59,10 @@ class SignDaoDetailActivity: BaseActivity() {
     }
 
     private fun showLoadData(isRefresh: Boolean) {
-        mRefresh = isRefresh
         // mIsRefresh is true while a request is pending, and any further call is dropped until the
         // value 1 clears it.
         if (mIsRefresh) return
+        mRefresh = isRefresh
         mIsRefresh = true
         // A refresh restarts at page 1, while load-more reuses the page set by the last response.
         if (isRefresh) mPage = 1

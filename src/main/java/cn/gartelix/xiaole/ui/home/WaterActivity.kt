@@ -126,9 +126,9 @@ class WaterActivity : BaseActivity() {
      * 刷新数据
      */
     private fun showLoadData(show: Boolean) {
-        mRefresh = show
         // Only one request at a time; the flag is reset when the progress state reaches 1.
         if (mIsRefresh) return
+        mRefresh = show
         mIsRefresh = true
         // Refresh restarts at page 1; load-more uses the page stored from the previous response.
         if (show) mPage = 1

@@ -61,10 +61,10 @@ class MsgActivity : BaseActivity() {
     }
 
     private fun showLoadData(reload: Boolean) {
-        refresh = reload
         // Only one request runs at a time: calls made while isRefreshS is set are dropped, and the
         // flag is cleared only when the view model reports type 1.
         if (isRefreshS) return
+        refresh = reload
         isRefreshS = true
         // A refresh always restarts at page 1, while load-more reuses mPage from the last
         // response.

@@ -230,10 +230,10 @@ class ShopListsActivity : BaseActivity() {
      * observer receives state 1.
      */
     private fun showLoadData(b: Boolean): Unit {
-        mRefresh = b
         if (mIsRefresh) {
             return
         }
+        mRefresh = b
         mIsRefresh = true
 
         // A refresh always restarts at page 1. A load-more reuses mPage as set from the last

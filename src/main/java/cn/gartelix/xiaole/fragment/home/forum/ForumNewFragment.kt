@@ -184,14 +184,14 @@ class ForumNewFragment : BaseFragment() {
     }
 
     /**
-     * mRefresh records which call came last, even when the guard below drops it. mIsRefresh lets
-     * only one request run at a time, so a pull and a load more never overlap.
+     * mRefresh records which call started the request in flight; the guard below drops later
+     * calls. mIsRefresh lets only one request run at a time, so a pull and a load more never overlap.
      */
     private fun showLoadData(b: Boolean) {
-        mRefresh = b
         if(mIsRefresh){
             return
         }
+        mRefresh = b
         mIsRefresh = true
         if(b) {
             activity!!.run {

@@ -380,10 +380,10 @@ class ForunFragment : BaseFragment() {
      * 加载数据
      */
     private fun showLoadData(refresh: Boolean) {
-        mRefresh = refresh
         // mIsRefresh keeps one home request in flight. It is cleared only when isShowProgress
         // reports 1, and calls arriving before that are dropped.
         if (mIsRefresh) return
+        mRefresh = refresh
 
         mIsRefresh = true
         if (refresh){

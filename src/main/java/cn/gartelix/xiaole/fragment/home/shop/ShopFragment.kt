@@ -215,7 +215,6 @@ class ShopFragment : BaseFragment() {
     }
 
     private fun showLoadData(refresh: Boolean) {
-        mRefresh = refresh
         // Only one request runs at a time. mIsRefresh stays true until isShowProgress emits 1, so
         // repeated pulls in between send nothing.
         if (mIsRefresh) {
@@ -223,6 +222,7 @@ class ShopFragment : BaseFragment() {
         } else {
             mIsRefresh = true
         }
+        mRefresh = refresh
         if (refresh) {
             shopViewModel.getHomeInfom(activity!! as RxAppCompatActivity)
         } else {

@@ -240,11 +240,11 @@ class BigOrderMenuFragment : BaseFragment() {
 
     //加载数据
     private fun loadData(isRefresh: Boolean) {
-        mRefresh = isRefresh
         // The guard drops a load while one is still in flight; mIsRefresh is cleared only when the
-        // view model posts progress state 1. mRefresh is set before the guard, so it always holds
-        // the mode of the latest call.
+        // view model posts progress state 1. mRefresh is set after the guard, so it holds the mode
+        // of the load in flight.
         if (mIsRefresh) return
+        mRefresh = isRefresh
         mIsRefresh = true
         if (isRefresh)
             mPage = 1
@@ -277,7 +277,7 @@ class BigOrderMenuFragment : BaseFragment() {
                     }
                     //是刷新模式
                     if (mIsRefresh) {
-                        // Finish whichever indicator the latest loadData call started. Without
+                        // Finish whichever indicator the loadData call in flight started. Without
                         // this call the layout keeps spinning.
                         if (mRefresh) {
                             //执行刷新动作
