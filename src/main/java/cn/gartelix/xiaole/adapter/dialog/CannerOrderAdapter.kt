@@ -22,10 +22,14 @@ class CannerOrderAdapter(var mContext: Context,var infoList:MutableList<SelectRl
     }
 
     /**
-     * Replaces infoList and redraws every row; no per-item change events are sent.
+     * Replaces infoList and the rows the adapter shows with list's items, and redraws every row;
+     * no per-item change events are sent.
      */
     fun refreshData(list:MutableList<SelectRlv>){
         this.infoList=list
+        val items = ArrayList(list)
+        data.clear()
+        data.addAll(items)
         notifyDataSetChanged()
     }
 }
