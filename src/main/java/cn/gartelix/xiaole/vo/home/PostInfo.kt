@@ -1,5 +1,7 @@
 package cn.gartelix.xiaole.vo.home
 
+import java.io.Serializable
+
 /**
  * Every String property defaults to an empty string and may be left out when constructing. Every
  * Int property has no default and must always be passed.
@@ -31,4 +33,4 @@ data class PostInfo(
     val thumbStyle: Int,
     val updateTime: String = "",
     val userId: String = "",
-)
+) : Serializable
