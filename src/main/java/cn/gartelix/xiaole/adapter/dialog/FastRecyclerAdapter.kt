@@ -30,12 +30,12 @@ class FastRecyclerAdapter(var mContext: Context, var infoList: MutableList<Recyc
         holder.setText(R.id.tv_fast_r_title,item.name)
 
         var children=item.children
+        // Holders are recycled, so old chips are cleared before rebuilding; otherwise a reused row
+        // would keep the previous row's tags too, even a row with no children.
+        mFlowLayout.removeAllViews()
         if (children.isNullOrEmpty()){
             return
         }
-        // Holders are recycled, so old chips are cleared before rebuilding; otherwise a reused row
-        // would keep the previous row's tags too.
-        mFlowLayout.removeAllViews()
         for (i in children!!.indices){
             var mView=LayoutInflater.from(mContext).inflate(R.layout.item_fast_r_item,null)
             var mCheckBox=mView.findViewById<CheckBox>(R.id.ch_fast_r_tag)
