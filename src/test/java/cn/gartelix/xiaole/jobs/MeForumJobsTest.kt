@@ -268,7 +268,7 @@ class MeForumJobsTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
 
-    // Reply to a post from its detail screen; the comment is on the server
+    // Reply to a post from its detail screen; the comment is on the server, and a like made before stays shown
     @Test
     fun replyToAPost() {
         freshUser()
@@ -277,6 +277,11 @@ class MeForumJobsTest {
                 Intent().putExtra(ForumNewDetailActivity.MForumId, post.blogId)).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.rlv_content)
         assertTrue(until { list.adapter!!.itemCount >= 1 })
+        val like = row(list, 0).findViewById<CheckBox>(R.id.cb_item_forum_detail_zan)
+        like.isPressed = true
+        like.performClick()
+        like.isPressed = false
+        assertTrue(until { like.text.toString() == "取消" })
         row(list, 0).findViewById<View>(R.id.tv_item_forum_detail_eva).performClick()
         screen.findViewById<View>(R.id.tv2_send_comment).performClick()
         assertEquals("请输入留言内容", ShadowToast.getTextOfLatestToast())
@@ -286,6 +291,8 @@ class MeForumJobsTest {
         assertTrue(toastSays(screen.getString(R.string.message_success)))
         val comments = api.requestForumDetailEvaLists(1, post.blogId, 100).blockingFirst().data!!.list
         assertTrue(comments.any { it.content == text })
+        settle()   // the list is drawn again with the new comment: the post stays liked
+        assertEquals("取消", row(list, 0).findViewById<CheckBox>(R.id.cb_item_forum_detail_zan).text.toString())
     }
 
     // My posts list my post; the long-press menu deletes it
@@ -356,7 +363,7 @@ class MeForumJobsTest {
         assertTrue(until { count(map.findViewById(R.id.rlv_gm_spread_content)) == 2 })
     }
 
-    // A pinned post is listed once, marked as pinned
+    // A pinned post is listed once, marked as pinned, and shown when it is the only post
     @Test
     fun pinnedPostIsListedOnce() {
         val login = freshUser()
@@ -370,6 +377,7 @@ class MeForumJobsTest {
         assertTrue(toastSays("置顶成功"))
         assertTrue(until { row(list, 0).findViewById<View>(R.id.tv_my_forum_stick).visibility == View.VISIBLE })
         assertEquals(1, count(list))
+        assertEquals(View.VISIBLE, list.visibility)
     }
 
     // Each message shows the day it came

@@ -45,6 +45,7 @@ class ForumNewDetailActivity: BaseActivity() {
     var mCommnetData: CommentData? = null
     private var mRefresh: Boolean = false
     var mCheckBox: CheckBox? = null
+    var mLikeComment: CommentData? = null
     var mTopCheckBox: CheckBox? = null
     var mForum_Id: String = ""
     val forumDetailViewModel: ForumDetailViewModel  by lazy { ViewModelProviders.of(this).get(ForumDetailViewModel::class.java) }
@@ -215,6 +216,7 @@ class ForumNewDetailActivity: BaseActivity() {
 
             override fun onShowCbClick(cb: CheckBox?, b: Boolean?, data: CommentData?, position: Int) {
                 mCheckBox = cb
+                mLikeComment = data
                 // When isLogin() is true, the toggle made by the click is undone and no request is
                 // sent.
                 if (isLogin()) {
@@ -356,12 +358,17 @@ class ForumNewDetailActivity: BaseActivity() {
                 } else {
                     mCheckBox!!.text = text.minus(1).toString()
                 }
+                // The comment keeps what the box shows, so a redrawn row shows it too.
+                mLikeComment?.liked = if (mCheckBox!!.isChecked) 1 else 0
+                mLikeComment?.likeNum = KotlinStringUtil.getObjectToStr(mCheckBox!!).toInt()
             }
         })
 
         forumDetailViewModel.getForumLick.observe(this, Observer { data ->
             if (mTopCheckBox != null) {
                 mTopCheckBox!!.isChecked = !mTopCheckBox!!.isChecked
+                // The post keeps what the box shows, so a redrawn header shows it too.
+                mDetailData?.liked = if (mTopCheckBox!!.isChecked) 1 else 0
                 // The label alternates between the two texts each time a like result arrives.
                 if (KotlinStringUtil.getObjectToStr(mTopCheckBox!!) == "点赞") {
                     mTopCheckBox!!.setText("取消")

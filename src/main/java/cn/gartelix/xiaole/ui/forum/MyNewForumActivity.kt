@@ -175,9 +175,9 @@ class MyNewForumActivity : BaseActivity() {
                 gm_empty.visibility = View.GONE
                 gm_rlv_content.visibility = View.VISIBLE
             } else {
-                //MARK --显示UI的状态
-                gm_empty.visibility = View.VISIBLE
-                gm_rlv_content.visibility = View.GONE
+                //MARK --显示UI的状态: the pinned posts alone still fill the list
+                gm_empty.visibility = if (it.topMblog.isNullOrEmpty()) View.VISIBLE else View.GONE
+                gm_rlv_content.visibility = if (it.topMblog.isNullOrEmpty()) View.GONE else View.VISIBLE
             }
             initBindTopData(mForumData)
             mAdapter!!.notifyDataSetChanged()

@@ -2,7 +2,7 @@ package cn.gartelix.xiaole.vo.forum
 
 /**
  * String fields fall back to an empty string when not passed; numbers and lists have no default.
- * commentPage is the only var, so it can be reassigned without copying.
+ * commentPage and liked are vars, so they can be reassigned without copying.
  */
 data class ForumDetailVo(
     val attachementList: List<String>,
@@ -16,7 +16,7 @@ data class ForumDetailVo(
     val headImage: String = "",
     val lat: Double,
     val likeCount: Int,
-    val liked: Int,
+    var liked: Int,
     val lng: Double,
     val publishTime: String = "",
     val readCount: Int,
