@@ -1,5 +1,6 @@
 package cn.gartelix.xiaole.jobs
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -14,6 +15,7 @@ import cn.gartelix.xiaole.R
 import cn.gartelix.xiaole.confirmDialog
 import cn.gartelix.xiaole.fragment.order.CompanyOrderListsFragment
 import cn.gartelix.xiaole.meTab
+import cn.gartelix.xiaole.ui.baidu.BaiDuWorkInfomActivity
 import cn.gartelix.xiaole.ui.order.CompanyOrderListsActivity
 import cn.gartelix.xiaole.ui.order.OrderListsActivity
 import cn.gartelix.xiaole.dialogWith
@@ -235,7 +237,7 @@ class OrdersJobsTest {
         assertTrue(until { refund.findViewById<TextView>(R.id.tv_refund_progress_moeny).text.toString() == "120.0" })
     }
 
-    /** The worker's app (the server's test-only call) takes the order and sets out: 查看位置; once done: 确认完工, then 去评价. */
+    /** The worker's app (the server's test-only call) takes the order and sets out: 查看位置 maps the visit address; once done: 确认完工, then 去评价. */
     @Test
     fun workerStepsBringTheLocationThenFinishAndEvaluation() {
         val orderId = serviceOrder(freshUser().let { addAddress().id }, "s2", null, true)
@@ -243,6 +245,11 @@ class OrdersJobsTest {
         worker(orderId, "depart")
         val list = serviceOrderList()
         assertTrue("查看位置", until { row(list, 0).findViewById<TextView>(R.id.btn_shop_list_life).text.toString() == app.getString(R.string.look_address) })
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        settle()
+        row(list, 0).findViewById<View>(R.id.btn_shop_list_life).performClick()
+        val map = started(list.context as Activity, BaiDuWorkInfomActivity::class.java)!!
+        assertEquals("116.44,39.92", map.getStringExtra(BaiDuWorkInfomActivity.LngLat))   // the visit address, not the worker
         worker(orderId, "finish")
         val again = serviceOrderList()
         fun right() = row(again, 0).findViewById<TextView>(R.id.btn_shop_list_right)

@@ -204,7 +204,7 @@ class BigOrderMenuFragment : BaseFragment() {
             //查看地址
             getString(R.string.look_address) -> {
                 showLocationPermission(getString(R.string.location_teacher)) {
-                    data.workerInfo?.let { mResultTo.startBaiDuWorkInfom(data.eoDeliveryEndTime, it.uwLocation, it) }
+                    data.workerInfo?.let { mResultTo.startBaiDuWorkInfom(data.eoDeliveryEndTime, "${data.lng},${data.lat}", it) }
                 }
             }
             //确认完工

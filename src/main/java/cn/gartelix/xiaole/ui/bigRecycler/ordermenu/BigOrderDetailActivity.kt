@@ -174,7 +174,7 @@ class BigOrderDetailActivity : BaseActivity() {
                 showLocationPermission(message) {
                     val workerInfo = this.workerInfo
                     workerInfo?.let {
-                        mResultTo.startBaiDuWorkInfom(eoDeliveryEndTime, workerInfo.uwLocation, workerInfo)
+                        mResultTo.startBaiDuWorkInfom(eoDeliveryEndTime, "${lng},${lat}", workerInfo)
                     }
                 }
             } else if (life == getString(R.string.sure_over)) {
