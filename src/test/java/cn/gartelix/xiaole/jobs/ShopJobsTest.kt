@@ -261,13 +261,17 @@ class ShopJobsTest {
         assertTrue(until { views(root).filterIsInstance<RecyclerView>().any { it.isShown && count(it) == 1 } })
     }
 
-    // The coupon centre; 立即领取 claims a coupon for the user
+    // The coupon centre; 立即领取 claims a coupon for the user; rebuilt, it shows its coupons again
     @Test
     fun couponCentreClaims() {
-        val centre = start(CollarCentreActivity::class.java)
+        val screen = Robolectric.buildActivity(CollarCentreActivity::class.java).setup()
+        val centre = screen.get()
         clickText(centre.window.decorView, "立即领取")
         assertTrue(toastSays(app.getString(R.string.receiving_success)))
         assertEquals(1, api.requestCouponLists(hashMapOf("page" to 1, "limit" to 10)).blockingFirst().data!!.list.size)
+        // rebuilt (the phone turned), the centre shows its coupons again
+        val again = screen.recreate().get()
+        assertTrue(until { count(again.findViewById(R.id.gm_rlv_content)) > 0 })
     }
 
     // A water product bought with no e-water tickets: the delivery slot picked on its row goes out with the order

@@ -113,8 +113,8 @@ class CollarCentreActivity: BaseActivity() {
         })
         mCollarCentreViewModel.getCollarCentreData.observe(this , Observer<CouponCentreVo> {
             // A refresh drops the pages gathered so far and keeps the new object as the container
-            // the adapter draws from.
-            if (mRefresh) {
+            // the adapter draws from; so does the first value a rebuilt screen is handed.
+            if (mRefresh || mCollarCentre == null) {
                 clearData()
                 mCollarCentre = it
             }
