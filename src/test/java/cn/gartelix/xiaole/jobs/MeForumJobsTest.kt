@@ -445,6 +445,9 @@ class MeForumJobsTest {
         clickText(comment, "发送")
         assertTrue(toastSays(screen.getString(R.string.message_success)))
         assertTrue(api.requestForumDetailEvaLists(1, post.blogId, 100).blockingFirst().data!!.list.any { it.content == "压扁真省地方" })
+        settle()   // the feed is drawn again with the new comment count: the like stays
+        val liked = row(posts(), 0).findViewById<CheckBox>(R.id.cb_forum_item_zan)
+        assertTrue(liked.isChecked && liked.text.toString() == (post.likeCount + 1).toString())
 
         row(posts(), 0).findViewById<View>(R.id.tv_forum_item_share).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.iv_share_weixin).performClick()

@@ -45,6 +45,7 @@ class TopicForumActivity : BaseActivity() {
     private var mIsRefresh = false                                          //刷新
     private var mRefresh = false                                            //主界面刷新
     private var mCheckBox: CheckBox? = null
+    private var mLikeData: MblogPageX? = null
 
     private var mblogPageX: MblogPageX? = null                               //当前点击选择的
     private var mEvaAlertDialog: EvaDialog? = null
@@ -158,6 +159,7 @@ class TopicForumActivity : BaseActivity() {
                     return
                 // The result observer updates whichever box was tapped last.
                 mCheckBox = cb
+                mLikeData = data
                 topicViewModel.submitForumLick(this@TopicForumActivity,data.blogId)
             }
 
@@ -305,6 +307,9 @@ class TopicForumActivity : BaseActivity() {
                     o--
                 }
                 it.text = o.toString()
+                // The post keeps what the box shows, so a redrawn row shows it too.
+                mLikeData?.liked = if (it.isChecked) 1 else 0
+                mLikeData?.likeCount = o
             }
 
         })

@@ -1,8 +1,8 @@
 package cn.gartelix.xiaole.vo.forum
 
 /**
- * commentCount and isLoadImager are the only mutable fields; data-class equality and hashCode
- * include them, so changing them alters both.
+ * commentCount, likeCount, liked and isLoadImager are the mutable fields; data-class equality
+ * and hashCode include them, so changing them alters both.
  */
 data class MblogPageX(
     val hotComment: HotComment? = null,
@@ -15,8 +15,8 @@ data class MblogPageX(
     val content: String = "",
     val headImage: String = "",
     val lat: Double,
-    val likeCount: Int,
-    val liked: Int,
+    var likeCount: Int,
+    var liked: Int,
     val lng: Double,
     val publishTime: String = "",
     val readCount: Int,

@@ -63,6 +63,7 @@ class ForunFragment : BaseFragment() {
     private var mPostion : Int = -1
 
     private var mCheckBox: CheckBox? = null
+    private var mLikeData: MblogPageX? = null
 
     //是否刷新
     private var mIsRefresh : Boolean = false
@@ -185,6 +186,7 @@ class ForunFragment : BaseFragment() {
                 if (isLogin()) return
 
                 mCheckBox = cb
+                mLikeData = data
                 forumViewModel.submitUserLick(requireActivity() as RxAppCompatActivity,data.blogId)
             }
 
@@ -479,6 +481,9 @@ class ForunFragment : BaseFragment() {
             }
 
             mCheckBox!!.text = streatu.toString()
+            // The post keeps what the box shows, so a redrawn row shows it too.
+            mLikeData?.liked = if (mCheckBox!!.isChecked) 1 else 0
+            mLikeData?.likeCount = streatu
         })
 
         //评论
