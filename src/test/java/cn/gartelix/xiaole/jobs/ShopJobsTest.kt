@@ -326,8 +326,9 @@ class ShopJobsTest {
         // a pull with no network ends at once, and the next pull loads again
         lateinit var pull: SmartRefreshLayout
         assertTrue(until { pull = coupons.supportFragmentManager.fragments.filterIsInstance<CouponWaterFragment>()[0].requireView().findViewById(R.id.gm_SmartRefreshLayout); pull.isShown })
-        val online = app.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
-        val network = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val online = connectivity.activeNetworkInfo
+        val network = shadowOf(connectivity)
         network.setActiveNetworkInfo(null)
         assertTrue(until { pull.autoRefresh() })
         assertTrue(toastSays("网络异常，请检查网络") && until { pull.state == RefreshState.None })
